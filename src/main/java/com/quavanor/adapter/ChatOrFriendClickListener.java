@@ -1,0 +1,87 @@
+package com.quavanor.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.quavanor.express.App;
+import com.quavanor.express.Friends_Info_Activity;
+import com.quavanor.express.R;
+import com.quavanor.express.huanxin.chatuidemo.activity.ChatActivity;
+import com.quavanor.util.AppUtils;
+import com.quavanor.util.LogUtils;
+
+/**
+ * Name click for sent and other non type 3 rows: chats when the item is anonymous and has an im
+ * name, otherwise opens the friend profile.
+ */
+class ChatOrFriendClickListener implements View.OnClickListener {
+    final ExpressAdapter adapter;
+    private final int position;
+
+    /**
+     * Captures the position at bind time, so it can point past the end of a list that later
+     * shrinks.
+     */
+    ChatOrFriendClickListener(ExpressAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only shows a toast and does not return, so the logic below still runs for this sender.
+        if ("biaobai001".equals(adapter.items.get(position).getImname())) {
+            AppUtils.getInstance().showToastResource(adapter.context, R.string.guanfankapianzaibuzhichi);
+        }
+
+        if (1 == adapter.items.get(position).getAnonymous() && adapter.items.get(position).getImname() != null && !"".equals(adapter.items.get(position).getImname())) {
+
+            String username = adapter.items.get(position).getImname(); // 对方imname
+            LogUtils.log("username:" + username + "");
+            LogUtils.log("getImname:" + App.currentUser.getImname() + "");
+            // Chatting with your own im name is refused with a toast.
+            if (!username.equals(App.currentUser.getImname())) {
+                Intent intent = new Intent(adapter.context, ChatActivity.class);
+
+                // 查找ID与对方imname相同的群组
+                adapter.groups = EMGroupManager.getInstance().getAllGroups();
+                EMGroup group = null;
+                // A group whose id equals the im name switches the chat to group mode; otherwise
+                // that name serves as both group and user id.
+                for (EMGroup item : adapter.groups) {
+                    if (item.getGroupId().equals(username)) {
+                        group = item;
+                        break;
+                    }
+                }
+                if (group != null && group instanceof EMGroup) {
+                    intent.putExtra("chatType", 2);
+                    intent.putExtra("groupId", ((EMGroup) group).getGroupId());
+                } else {
+                    intent.putExtra("groupId", username);
+                    intent.putExtra("userId", username);
+                }
+                // The extras below carry the other party's im name, nickname and avatar, unlike
+                // the received card listener, which sends the current user's.
+                LogUtils.log(adapter.items.get(position).getImname());
+                // 发送附加参数
+                intent.putExtra("imname", adapter.items.get(position).getImname());
+                intent.putExtra("nickname", adapter.items.get(position).getNickname());
+                intent.putExtra("headimgurl", adapter.items.get(position).getNickheadimgurl());
+                intent.putExtra("niname", adapter.items.get(position).getName());
+
+                adapter.context.startActivity(intent);
+            } else {
+                AppUtils.getInstance().showToastResource(adapter.context, R.string.bunenghezijiliaotian);
+            }
+        } else {
+            // Reached when the item is not anonymous or has no im name.
+            Intent intent = new Intent(adapter.context, Friends_Info_Activity.class);
+            intent.putExtra("type", 2);
+            intent.putExtra("uid", adapter.items.get(position).getFriend_id());
+            adapter.context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.quavanor.express;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+class AfternoonTeaScrollListener implements AbsListView.OnScrollListener {
+
+    final Afternoon_tea_Activity owner;
+
+    AfternoonTeaScrollListener(Afternoon_tea_Activity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (owner.brand != null && firstVisibleItem + visibleItemCount == totalItemCount) {
+            if (owner.brand.getData().getTotalPages() > owner.brand.getData().getNowPages()) {
+                if (owner.firstLoad) {
+                    owner.footerView.setVisibility(View.VISIBLE);
+                    owner.listView.addFooterView(owner.footerView);
+                    owner.firstLoad = false;
+                    owner.loadGoods(owner.brand.getData().getNowPages() + 1, 10);
+                }
+            } else {
+                if (owner.firstLoad) {
+                    try {
+                        owner.listView.removeFooterView(owner.footerView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    owner.firstLoad = false;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+}

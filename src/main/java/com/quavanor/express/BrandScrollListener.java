@@ -1,0 +1,41 @@
+package com.quavanor.express;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * 品牌
+ */
+class BrandScrollListener implements AbsListView.OnScrollListener {
+    private final Brand_List_Activity activity;
+
+    BrandScrollListener(Brand_List_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // A request for the next page of 10 starts when the last row becomes visible.
+        if (activity.goodsListBean!=null && firstVisibleItem+visibleItemCount==totalItemCount) {
+            if (activity.goodsListBean.getData().getTotalPages()>activity.goodsListBean.getData().getNowPages()) {
+                // isLoading is a gate: true means a request may start. It is cleared before
+                // fetching and reopened by BrandListCallback.
+                if (activity.isLoading) {
+                    activity.footerView.setVisibility(View.VISIBLE);
+                    activity.listView.addFooterView(activity.footerView);
+                    activity.isLoading = false;
+                    activity.fetchGoods(activity.goodsListBean.getData().getNowPages()+1, 10);
+                }
+            } else {
+                if (activity.isLoading) {
+                    // On the last page the gate stays closed, so no further request starts.
+                    activity.isLoading = false;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavanor.express;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CityListHandler extends Handler {
+    private final City_list_Activity activity;
+
+    CityListHandler(City_list_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 1 comes from CityListLoader once the city list is built, so refreshList runs on
+        // this handler's thread.
+        switch (msg.what) {
+            case 1:
+                activity.refreshList();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavanor.express;
+
+import android.view.View;
+
+/**
+ * Shows the loading layout before highlighting the clicked district.
+ */
+class FilmDetailsClickListener implements View.OnClickListener {
+	final Film_Details_Tab_Activity activity;
+
+	FilmDetailsClickListener(Film_Details_Tab_Activity film_Details_Tab_Activity) {
+		this.activity = film_Details_Tab_Activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.cinemaLoadingLayout.setVisibility(View.VISIBLE);
+		activity.highlightDistrict(v);
+	}
+}

@@ -1,0 +1,23 @@
+package com.quavanor.express;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+class PlpListDismissListener implements DialogInterface.OnClickListener {
+	final PlpListActivity activity;
+	private final AlertDialog.Builder builder;
+
+    PlpListDismissListener(PlpListActivity activity, AlertDialog.Builder builder) {
+		this.activity = activity;
+		this.builder = builder;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        builder.create();
+        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+        }
+        activity.reportBottle();
+	}
+}

@@ -1,0 +1,24 @@
+package com.quavanor.express;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlpListItemClickListener implements AdapterView.OnItemClickListener {
+	final PlpListActivity activity;
+	
+    PlpListItemClickListener(PlpListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+							long id) {
+		if (activity.bottleList != null
+				&& activity.bottleList.get(position - 1) != null) {
+			activity.selectedBottle = activity.bottleList.get(position - 1);
+
+            activity.showPopup(v);
+		}
+
+	}
+}

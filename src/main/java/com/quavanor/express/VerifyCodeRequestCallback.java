@@ -1,0 +1,56 @@
+package com.quavanor.express;
+
+import android.content.Context;
+
+import com.quavanor.http.HttpCallback;
+import com.quavanor.util.AppUtils;
+import com.quavanor.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to requesting an SMS code; the button becomes clickable again on every path
+ * except success.
+ */
+class VerifyCodeRequestCallback extends HttpCallback<String> {
+	final User_loginActivity owner;
+
+	VerifyCodeRequestCallback(User_loginActivity owner, boolean dialog,
+			Context context) {
+		super(dialog, context);
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.b_2 exception,
+			String msg) {
+		super.a(exception, msg);
+		LogUtils.log("onFailure:" + msg);
+		owner.updateGetCodeButton(1, "点击获取\n验证码");
+		AppUtils.getInstance().showToastResource(owner, R.string.yanzhengmafasongshibai);
+	}
+
+	@Override
+	public void a(
+			com.lidroid.xutils.d.e<String> responseInfo) {
+		super.a(responseInfo);
+		LogUtils.log("onSuccess:" + responseInfo.a);
+		try {
+			JSONObject json = new JSONObject(responseInfo.a);
+			// Only status "200" starts the countdown; the button stays disabled until the
+			// countdown ends.
+			if ("200".equals(json.getString("status"))) {
+				AppUtils.getInstance().showToast(owner, json.getString("info"));
+				owner.startCountdown();
+			} else {
+				owner.updateGetCodeButton(1, "点击获取\n验证码");
+				AppUtils.getInstance().showToast(owner, json.getString("info"));
+			}
+		} catch (JSONException e) {
+			owner.updateGetCodeButton(1, "点击获取\n验证码");
+			AppUtils.getInstance().showToastResource(owner, R.string.yanzhengmafasongshibai);
+			e.printStackTrace();
+		}
+	}
+}

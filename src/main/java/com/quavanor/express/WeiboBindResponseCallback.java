@@ -1,0 +1,66 @@
+package com.quavanor.express;
+
+import android.content.Context;
+
+import com.quavanor.bean.User_Bean;
+import com.quavanor.http.HttpCallback;
+import com.quavanor.util.AppUtils;
+import com.quavanor.util.WeiboTokenStore;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to binding a Weibo account and copies the token's fields into the
+ * current user.
+ */
+class WeiboBindResponseCallback extends HttpCallback<String> {
+	final User_infoActivity owner;
+	private final com.sina.weibo.sdk.c.a.a_2 weiboToken;
+
+	WeiboBindResponseCallback(User_infoActivity owner, boolean dialog,
+									Context context, com.sina.weibo.sdk.c.a.a_2 weiboToken) {
+		super(dialog, context);
+		this.owner = owner;
+		this.weiboToken = weiboToken;
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.b_2 exception,
+					 String msg) {
+		super.a(exception, msg);
+		AppUtils.getInstance().showToastResource(owner, R.string.bangdingshibai);
+	}
+
+	@Override
+	public void a(
+			com.lidroid.xutils.d.e<String> responseInfo) {
+		super.a(responseInfo);
+		User_Bean user = new User_Bean();
+		try {
+			JSONObject json = new JSONObject(responseInfo.a);
+			// Only status "200" stores the binding; "102" and every other status just show the
+			// server's "info" text.
+			if ("200".equals(json.getString("status"))) {
+				App.currentUser.setBlogid(weiboToken.b);
+				App.currentUser.setBlogname(weiboToken.d);
+				// The token and its time are read again from WeiboTokenStore, not from weiboToken.
+				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(owner).c());
+				// The token's time is saved as text in the form "yyyy-MM-dd HH:mm:ss".
+				App.currentUser.setBlogtime(AppUtils.getInstance().formatDate(
+						"yyyy-MM-dd HH:mm:ss",
+						WeiboTokenStore.loadToken(owner).d()));
+				user.setData(App.currentUser);
+				App.saveUser(user);
+				owner.refreshUserInfo();
+				AppUtils.getInstance().showToast(owner, json.getString("info"));
+			}else if("102".equals(json.getString("status"))){
+				AppUtils.getInstance().showToast(owner, json.getString("info"));
+			}else {
+				AppUtils.getInstance().showToast(owner, json.getString("info"));
+			}
+		} catch (Exception e) {
+			AppUtils.getInstance().showToastResource(owner, R.string.bangdingshibai);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,272 @@
+package com.quavanor.express.fragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quavanor.adapter.BiaobaiListAdapter;
+import com.quavanor.bean.Expressed_info_c;
+import com.quavanor.bean.Expressed_list_c;
+import com.quavanor.express.App;
+import com.quavanor.express.R;
+import com.quavanor.util.AppUtils;
+import com.quavanor.util.HttpRequestHelper;
+import com.quavanor.util.LogUtils;
+import com.quavanor.view.XListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+public class MyBiaobaijlFragment1 extends Fragment {
+
+	@ViewInject(R.id.mybiaobaijl_listview1)
+	XListView listView;
+
+	@ViewInject(R.id.mybiaobaiquan_list_button1)
+	private TextView retryButton;
+	@ViewInject(R.id.list_pb)
+	private View progressView;
+	@ViewInject(R.id.tab_two_pop)
+	private View popAnchor;
+
+	Expressed_list_c listData;
+	BiaobaiListAdapter adapter;
+	int type;
+	private View popupView;
+	PopupWindow popupWindow;
+	boolean loaded = false;
+
+	private void loadList(int page, int size) {
+		String url = "";
+		if (type == 1)
+			url = "http://www.api-host.example/cards/myticketslist"
+
+					+ "&token="
+					+ AppUtils.getInstance().getToken(
+							getActivity())
+					+ "&uid="
+					+ App.currentUser.getId()
+					+ "&page="
+					+ page
+					+ "&size="
+					+ size
+					+ "&ordertype=2"
+					+ "&time"
+					+ System.currentTimeMillis();
+		else if (type == 2)
+			url = "http://www.api-host.example/cards/youticketslist"
+
+					+ "&token="
+					+ AppUtils.getInstance().getToken(
+							getActivity())
+					+ "&uid="
+					+ App.currentUser.getId()
+					+ "&page="
+					+ page
+					+ "&size="
+					+ size
+					+ "&ordertype=2";
+		else if (type == 3)
+			url = "http://www.api-host.example/cards/unticketslist"
+
+					+ "&token="
+					+ AppUtils.getInstance().getToken(
+							getActivity())
+					+ "&uid="
+					+ App.currentUser.getId()
+					+ "&ordertype=2";
+
+		LogUtils.log(url.replaceAll("token=[^&]*", "token=***"));
+		HttpRequestHelper.get(null, url, new Fragment1LoadCallback(this,
+
+		page));
+	}
+
+	// Lets the list callbacks reach the private loader.
+	static void loadListFor(MyBiaobaijlFragment1 fragment, int page, int size) {
+		fragment.loadList(page, size);
+	}
+
+	final void deleteTicket(final int position) {
+		String url = "http://www.api-host.example/cards/ticketdelete"
+
+
+				+ "&uid="
+				+ App.currentUser.getId()
+				+ "&ordertype=2"
+				+ "&tickettype="
+				+ type
+				+ "&token="
+				+ AppUtils.getInstance().getToken(
+						getActivity())
+				+ "&id="
+				+ ((Expressed_info_c.Data) listData.getData().getInfo().get(position))
+						.getTicketsid();
+
+		HttpRequestHelper.get(null, url,
+				new Fragment1DeleteCallback(this,
+
+				true, getActivity(), position));
+	}
+
+	final void handleResult(int code) {
+		switch (code) {
+		case -300:
+			AppUtils.getInstance().handleLoginExpired(getActivity());
+			break;
+		case -7:
+			retryButton.setText("无未送出早午茶记录~！");
+			showState(3);
+			break;
+		case -5:
+			showState(3);
+			retryButton.setText("无送出早午茶记录~！");
+			break;
+		case -2:
+			retryButton.setText("网络不给力，请稍后重试~！");
+			showState(3);
+			break;
+		case -1:
+			showState(3);
+			retryButton.setText("无收到下午茶记录~！");
+			break;
+		case 1:
+			if (adapter == null) {
+				adapter = new BiaobaiListAdapter(
+
+				getActivity(), listData.getData()
+						.getInfo(), 1, type, false);
+				listView.setAdapter(adapter);
+			} else {
+				adapter.setGifts(listData.getData().getInfo());
+			}
+			showState(1);
+			break;
+		case 9:
+			AppUtils.getInstance().showToast(getActivity(),
+					R.string.shanchuchenggong);
+			adapter.setGifts(listData.getData().getInfo());
+			showState(1);
+			break;
+		case -9:
+			AppUtils.getInstance().showToast(getActivity(),
+					R.string.shanchushibai);
+			adapter.notifyDataSetChanged();
+			showState(1);
+			break;
+		}
+
+	}
+
+	public void showState(int state) {
+		switch (state) {
+
+		case 1:
+			listView.setVisibility(View.VISIBLE);
+			progressView.setVisibility(View.GONE);
+			retryButton.setVisibility(View.GONE);
+			break;
+
+		case 3:
+			listView.setVisibility(View.GONE);
+			progressView.setVisibility(View.GONE);
+			retryButton.setVisibility(View.VISIBLE);
+			break;
+
+		case 2:
+			listView.setVisibility(View.GONE);
+			progressView.setVisibility(View.VISIBLE);
+			retryButton.setVisibility(View.GONE);
+			break;
+		}
+	}
+
+	public void showPopup(View v, int position) {
+
+		popupView = View.inflate(getActivity(), R.layout.tab_two_pop, null);
+		View delete = popupView
+				.findViewById(R.id.tab_two_pop_shanchutv);
+		delete.setTag(position);
+		delete.setOnClickListener(new Fragment1ButtonClickListener(this
+				));
+		popupWindow = new PopupWindow(popupView,
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		int[] location = new int[2];
+		v.getLocationOnScreen(location);
+		if (v.getTop() < 0) {
+			popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
+					location[1] + v.getHeight());
+		} else {
+
+			popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1]
+					- popAnchor.getHeight());
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(true);
+		type = getArguments().getInt("type");
+
+		showState(2);
+
+		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())) {
+			AppUtils.getInstance().showToast(getActivity(),
+					R.string.wangluo);
+			showState(3);
+			retryButton.setText("网络不给力，请稍后重试~！");
+
+		} else {
+			loadList(1, 10);
+
+			listView.setXListViewListener(new MyBiaobaijlFragment1ListListener
+					(this));
+			listView.setOnItemClickListener(new Fragment1ItemClickListener
+					(this));
+			listView.setOnItemLongClickListener(new Fragment1ItemLongClickListener
+					(this));
+
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.mybiaobaijl_viewpager1, container,
+
+		false);
+		ViewUtils.inject(this, v);
+		return v;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@OnClick({ R.id.mybiaobaiquan_list_button1 })
+	public void onclick(View v) {
+		switch (v.getId()) {
+		case R.id.mybiaobaiquan_list_button1:
+			showState(2);
+			loadList(1, 10);
+			break;
+
+		default:
+			break;
+		}
+	}
+}
