@@ -106,8 +106,8 @@ public class BottleAdapter extends BaseAdapter
 		
 		holder.type.setText("来自：");
 		
-		ImageOptions.createAvatarOptions(context, R.drawable.default_avatar, R.drawable.default_avatar).a(holder.avatar, bottles.get(position).getHeadimgurl());
-		ImageOptions.createOptions(context).a(holder.image, bottles.get(position).getUsercardsimg());
+		ImageOptions.createAvatarOptions(context, R.drawable.default_avatar, R.drawable.default_avatar).display(holder.avatar, bottles.get(position).getHeadimgurl());
+		ImageOptions.createOptions(context).display(holder.image, bottles.get(position).getUsercardsimg());
 		holder.content.setText(bottles.get(position).getContent());
 		// page, alignment and wordtype are numeric strings. A non-numeric or null value throws
 		// while the row is drawn.

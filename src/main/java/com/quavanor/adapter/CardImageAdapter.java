@@ -91,7 +91,7 @@ public class CardImageAdapter extends BaseAdapter
 		{
 			holder.name.setText(cards.get(position).getName());
 			// Any other item loads img as a URL.
-			ImageOptions.createOptions(context).a(holder.image, cards.get(position).getImg());
+			ImageOptions.createOptions(context).display(holder.image, cards.get(position).getImg());
 		}
 		return convertView;
 	}

@@ -66,7 +66,7 @@ public class FriendAdapter extends BaseAdapter
 			{// 好友请求
 				// The request sends the current user as "from", this device's identifier as
 				// "token" and the row user's id as "to".
-				com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 				params.a("from", App.currentUser.getId());
 				params.a("token", AppUtils.getInstance().getDeviceIdentifier(context));
 				params.a("to", users.get(this.position).getId());
@@ -204,7 +204,7 @@ public class FriendAdapter extends BaseAdapter
 				holder.secondaryButton.setVisibility(8);
 			}
 			holder.nameView.setText(this.users.get(position).getNickname());
-			ImageOptions.createAvatarOptions(this.context,	R.drawable.default_avatar, R.drawable.default_avatar).a(holder.avatar, this.users.get(position).getHeadimgurl());
+			ImageOptions.createAvatarOptions(this.context,	R.drawable.default_avatar, R.drawable.default_avatar).display(holder.avatar, this.users.get(position).getHeadimgurl());
 		}
 		
 		return contentView;// 加载布局view

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavanor.express.MyFriends_Activity;
 import com.quavanor.express.R;
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 
@@ -23,25 +23,25 @@ class FriendAgreeCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(com.lidroid.xutils.c.b_2 error, String message) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String message) {
         super.onFailure(error, message);
         LogUtils.log("onFailure:" + message);
         AppUtils.getInstance().showToastResource(this.listener.adapter.context, R.string.qingqiushibai);
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.d.e<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         super.onSuccess(response);
-        LogUtils.log("onSuccess:" + ((String) response.a));
+        LogUtils.log("onSuccess:" + ((String) response.result));
         try {
-            JSONObject json = new JSONObject((String) response.a);
+            JSONObject json = new JSONObject((String) response.result);
             String status = json.getString("status");
             // Status 200 removes the answered row; only an accepted request marks the friend list
             // for reload.
             if ("200".equals(status)) {
                 this.listener.adapter.users.remove(this.listener.position);
                 if (this.listener.agree) {
-                    MyFriends_Activity.needLoadFriend = true;
+                    MyFriends_Activity.needLoad = true;
                 }
                 this.listener.adapter.notifyDataSetChanged();
             } else if ("300".equals(status)) {

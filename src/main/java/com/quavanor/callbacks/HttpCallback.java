@@ -3,15 +3,15 @@ package com.quavanor.callbacks;
 import android.content.Context;
 
 import com.quavanor.util.WaitDialog;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
- * Request callback that can show a modal wait dialog. Any of the three a(...) callbacks closes the
+ * Request callback that can show a modal wait dialog. Any of the three callbacks closes the
  * dialog.
  */
-public class HttpCallback<T> extends d<T> {
+public class HttpCallback<T> extends RequestCallBack<T> {
     Context context;
 
     private WaitDialog dialog;
@@ -41,18 +41,18 @@ public class HttpCallback<T> extends d<T> {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onCancelled() {
+        super.onCancelled();
         dismissDialog();
     }
 
     @Override
-    public void a(b_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         dismissDialog();
     }
 
     @Override
-    public void a(e<T> arg0) {
+    public void onSuccess(ResponseInfo<T> arg0) {
         dismissDialog();
     }
 

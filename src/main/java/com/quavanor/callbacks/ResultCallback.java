@@ -3,7 +3,7 @@ package com.quavanor.callbacks;
 import com.quavanor.util.AppUtils;
 
 /**
- * Shows the result text as a toast with the owner's context, then calls owner.a(), which closes
+ * Shows the result text as a toast with the owner's context, then calls owner.onCancelled(), which closes
  * the wait dialog.
  */
 class ResultCallback implements RequestCallback<String> {
@@ -18,6 +18,6 @@ class ResultCallback implements RequestCallback<String> {
         // 显示提示
         AppUtils.getInstance().showToast(owner.context, content);
 
-        owner.a();
+        owner.onCancelled();
     }
 }

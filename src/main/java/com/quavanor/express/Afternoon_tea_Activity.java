@@ -95,7 +95,7 @@ public class Afternoon_tea_Activity extends Activity {
 	private void initListView() {
 		listView.addHeaderView(headerLayout);
 		listView.setOnItemClickListener(new AfternoonTeaItemClickListener(this));
-		listView.setOnScrollListener(new com.lidroid.xutils.a.e(ImageOptions.createOptions(this), false, true, new AfternoonTeaScrollListener(this)));
+		listView.setOnScrollListener(new com.lidroid.xutils.bitmap.PauseOnScrollListener(ImageOptions.createOptions(this), false, true, new AfternoonTeaScrollListener(this)));
 	}
 	private void checkCityAndLoad() {
 		if (App.currentUser == null || App.currentUser.getId() == null || "".equals(App.currentUser.getId())){

@@ -1,8 +1,8 @@
 package com.quavanor.express;
 
-import com.quavanor.http.HttpCallback;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.e;
+import com.quavanor.callbacks.HttpCallback;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,16 +16,16 @@ class AnonymousSettingCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(b_2 error, String msg) {
-		super.a(error, msg);
+	public void onFailure(HttpException error, String msg) {
+		super.onFailure(error, msg);
 	}
 
 	@Override
-	public void a(e<String> response) {
-		super.a(response);
+	public void onSuccess(ResponseInfo<String> response) {
+		super.onSuccess(response);
 		JSONObject json;
 		try {
-			json = new JSONObject(response.a);
+			json = new JSONObject(response.result);
 			if ("200".equals(json.getString("status"))) {
 				App.setNiming(json.getJSONObject("data")
 						.getString("anonymous"));

@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 
@@ -24,19 +24,19 @@ class AnyuRequestCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception,
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception,
 			String msg) {
-		super.a(exception, msg);
+		super.onFailure(exception, msg);
 		AppUtils.getInstance().showToastResource(owner, R.string.wangluo);
 	}
 
 	@Override
-	public void a(
-			com.lidroid.xutils.d.e<String> responseInfo) {
-		super.a(responseInfo);
-		LogUtils.log(responseInfo.a);
+	public void onSuccess(
+			com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		super.onSuccess(responseInfo);
+		LogUtils.log(responseInfo.result);
 		try {
-			JSONObject json = new JSONObject(responseInfo.a);
+			JSONObject json = new JSONObject(responseInfo.result);
 			if ("200".equals(json.getString("status"))) {
 				AppUtils.getInstance().showToastResource(owner, R.string.zhongyudengdaoni);
 				Intent intentAnyu = new Intent(owner, Tab_card_two.class);

@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.quavanor.crash.CrashHandler;
+import com.quavanor.callbacks.CrashHandler;
 import com.quavanor.bean.Card_configurtion;
 import com.quavanor.bean.Configuration_Bean;
 import com.quavanor.bean.Location_Cinema_bean;
@@ -22,7 +22,9 @@ import com.quavanor.bean.User_Bean;
 import com.quavanor.express.huanxin.chatuidemo.ImHelper;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 import com.quavanor.util.AppUtils;
+import com.quavanor.util.ImageOptions;
 import com.quavanor.util.MovieApi;
+import com.quavanor.view.CircleImageView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -55,6 +57,7 @@ public class App extends Application implements AMapLocationListener, Runnable {
 	public static Context appContext;                                  //应用的上下文
 	private LocationManagerProxy locationManager;                      //地图定位的代理
 	private AMapLocation lastLocation;                                 //最后的位置
+	public static String baseUrl = "http://www.lovecard.example";      //服务器地址
 	
 	public static App getInstance() {
 		return instance;											   //instance是该类的一个对象
@@ -181,6 +184,14 @@ public class App extends Application implements AMapLocationListener, Runnable {
 	public static String getNiming() {
 		return appContext.getSharedPreferences("niming", Context.MODE_PRIVATE)
 				.getString("niming", null);
+	}
+
+	/**
+	 * 加载当前用户头像
+	 */
+	public static void loadAvatar(CircleImageView avatarView) {
+		ImageOptions.createAvatarOptions(appContext, R.drawable.default_avatar, R.drawable.default_avatar)
+				.display(avatarView, currentUser.getHeadimgurl());
 	}
 	/**
 	 * 停止定位

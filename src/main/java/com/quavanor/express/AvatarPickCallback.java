@@ -9,7 +9,7 @@ import com.quavanor.util.ImageUtils;
 import java.io.File;
 
 /**
- * Copies the picked image into the cache under "top" in the background, then uploads it.
+ * Copies the picked image into the cache under "top" in the background, then opens it for cropping.
  */
 class AvatarPickCallback implements AsyncLoadTask.ResultListener {
 	final User_infoActivity owner;
@@ -37,7 +37,7 @@ class AvatarPickCallback implements AsyncLoadTask.ResultListener {
 			if (owner.uploading) {
 				AppUtils.getInstance().dismissPopup(owner.popupWindow);
 				owner.uploading = false;
-				owner.uploadAvatar(imagePath);
+				owner.cropImage(imagePath);
 				owner.finish();
 			}
 		}

@@ -1,6 +1,6 @@
 package com.quavanor.express;
 
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.User_Bean;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;

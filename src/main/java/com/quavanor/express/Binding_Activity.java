@@ -59,7 +59,7 @@ public class Binding_Activity extends Activity {
 	}
 
 	// 更新获取验证码按钮的状态和文字
-	private void setCodeButton(int state, String text) {
+	void setCodeButton(int state, String text) {
 		if (state == 0) {
 			codeButton.setEnabled(false);
 		} else {
@@ -87,7 +87,7 @@ public class Binding_Activity extends Activity {
 		} else {
 			loadingDialog.show();
 			String url = "http://api.service.example";
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.a("code", codeEdit.getText().toString());
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(Binding_Activity.this));
 			params.a("mobile", phoneEdit.getText().toString());
@@ -95,8 +95,8 @@ public class Binding_Activity extends Activity {
 				url += "/index.php?c=wb_login&m=regist";
 				params.a("blogid", App.currentUser.getBlogid());
 				params.a("blogname", App.currentUser.getBlogname());
-				params.a("blogtoken", WeiboTokenStore.loadToken(Binding_Activity.this).getAccessToken());
-				params.a("blogtime", AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss",WeiboTokenStore.loadToken(Binding_Activity.this).getExpiresTime()));
+				params.a("blogtoken", WeiboTokenStore.loadToken(Binding_Activity.this).c());
+				params.a("blogtime", AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss",WeiboTokenStore.loadToken(Binding_Activity.this).d()));
 				params.a("headimgurl", App.currentUser.getHeadimgurl());
 			}else if(App.currentUser != null && App.currentUser.getUnionid()!= null && !"".equals(App.currentUser.getUnionid())){// 微信注册
 				url += "/index.php?c=wx_login&m=regist";

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.quavanor.util.ActivityStack;
-import com.lidroid.xutils.a.a.a_2;
-import com.lidroid.xutils.a.a.b_2;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-class BitmapLoadCallback extends a_2<ImageView> {
+class BitmapLoadCallback extends BitmapLoadCallBack<ImageView> {
 
     final SelectImageItemClickListener owner;
 
@@ -18,13 +18,13 @@ class BitmapLoadCallback extends a_2<ImageView> {
     }
 
     @Override
-    public void a(ImageView container, String uri, Bitmap bitmap, c_2 config, b_2 from) {
+    public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
         App.defaultBitmap = bitmap;
         ActivityStack.getInstance().removeActivity(owner.activity);
     }
 
     @Override
-    public void a(ImageView container, String uri, Drawable drawable) {
+    public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
         owner.activity.handler.sendEmptyMessage(-2);
     }
 }

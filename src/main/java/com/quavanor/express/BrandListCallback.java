@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.view.View;
 
 import com.quavanor.adapter.GoodsAdapter;
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.Goods_List_Bean;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;

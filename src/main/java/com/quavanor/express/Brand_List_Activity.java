@@ -58,7 +58,7 @@ public class Brand_List_Activity extends Activity
 		listView.setOnItemClickListener(new BrandItemClickListener(this));
 		// The scroll listener is given the image options and a BrandScrollListener, which gets
 		// scroll events passed through to it.
-		listView.setOnScrollListener(new com.lidroid.xutils.a.e(ImageOptions.createOptions(this), false, true,
+		listView.setOnScrollListener(new com.lidroid.xutils.bitmap.PauseOnScrollListener(ImageOptions.createOptions(this), false, true,
 				new BrandScrollListener(this)));
 		handleConnect();
 	}

@@ -1,11 +1,11 @@
 package com.quavanor.express;
 
 import com.quavanor.bean.Card_configurtion;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class CardConfigCallback extends HttpCallback<String> {
 
@@ -16,18 +16,18 @@ class CardConfigCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(b_2 error, String msg) {
-		super.a(error, msg);
+	public void onFailure(HttpException error, String msg) {
+		super.onFailure(error, msg);
 		LogUtils.log("onFailure:" + msg);
 		App.cardConfiguration = null;
 	}
 
 	@Override
-	public void a(e<String> response) {
-		super.a(response);
-		LogUtils.log(response.a);
+	public void onSuccess(ResponseInfo<String> response) {
+		super.onSuccess(response);
+		LogUtils.log(response.result);
 		Card_configurtion bean = JsonUtils
-				.fromJson(response.a, Card_configurtion.class);
+				.fromJson(response.result, Card_configurtion.class);
 		if (bean != null && bean.getData() != null) {
 			App.cardConfiguration = bean.getData();
 			owner.checkTime = System.currentTimeMillis();

@@ -63,7 +63,7 @@ public class Chat_Activity extends FragmentActivity implements RongIM.Conversati
 
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 2) { // 清空会话
-				RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.PRIVATE, targetId, new ClearMessagesCallback(this));
+				RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.PRIVATE, targetId, new ChatResultCallback(this));
 			} else if (requestCode == 3) { // 复制消息
 				LogUtils.log("requestCode:" + "TEXTMESSAGE");
 				int type = data.getIntExtra("type", -1);
@@ -77,13 +77,13 @@ public class Chat_Activity extends FragmentActivity implements RongIM.Conversati
 					int id = data.getIntExtra("id", -1);// 删除消息
 					LogUtils.log("id:" + id);
 
-					RongIM.getInstance().getRongIMClient().deleteMessages(new int[] { id }, new DeleteTextMessageCallback(this));
+					RongIM.getInstance().getRongIMClient().deleteMessages(new int[] { id }, new ChatDeleteCallback(this));
 				}
 
 			} else if (requestCode == 4) {
 				int id = data.getIntExtra("id", -1);
 				LogUtils.log("id:" + id);
-				RongIM.getInstance().getRongIMClient().deleteMessages(new int[] { id }, new DeleteMessageCallback(this));
+				RongIM.getInstance().getRongIMClient().deleteMessages(new int[] { id }, new ChatStatusCallback(this));
 			}
 		}
 	}
@@ -148,9 +148,9 @@ public class Chat_Activity extends FragmentActivity implements RongIM.Conversati
 			// usable thumbnail URI is passed in as the starting image.
 			if (remote == null || !remote.isAbsolute()) {
 				if (local != null && local.isAbsolute()) {
-					ImageOptions.createOptionsFromUri(this, local).a(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 缩略图
+					ImageOptions.createOptionsFromUri(this, local).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 缩略图
 				} else
-					ImageOptions.createOptions(this).a(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 拉取原图
+					ImageOptions.createOptions(this).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 拉取原图
 			} else {
 				imageView.setImageURI(local);
 			}

@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.City_Bean;
 import com.quavanor.util.ActivityStack;
 import com.quavanor.util.AppUtils;

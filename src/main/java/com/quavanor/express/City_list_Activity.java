@@ -54,7 +54,7 @@ public class City_list_Activity extends Activity
 	 * run on the UI thread.
 	 */
 	Handler handler = new CityListHandler(this);
-	String[] alphabet = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
+	String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
 	private void initViews() {
 
@@ -323,6 +323,8 @@ public class City_list_Activity extends Activity
 	}
 
 	class CityItemClickListener implements AdapterView.OnItemClickListener {
+		final City_list_Activity activity = City_list_Activity.this;
+
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 
 		{

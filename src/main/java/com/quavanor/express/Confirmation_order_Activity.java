@@ -32,6 +32,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -244,7 +245,7 @@ public class Confirmation_order_Activity extends Activity implements
 			quitPay.setOnClickListener(this);
 			
 			this.popupWindow = new PopupWindow(this.payView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-			this.popupWindow.showAtLocation(findViewById(R.id.confirmation_order_main), Gravity.BOTTOM, 0, 0);
+			this.popupWindow.showAtLocation((View)findViewById(R.id.confirmation_order_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.zhifu_zfb:
 			this.payChannel = "alipay";
@@ -302,7 +303,7 @@ public class Confirmation_order_Activity extends Activity implements
 		protected String requestPay(PayRequest...params) {
 			String url = null;
 			PayRequest payRequest = params[0];
-			List<BasicNameValuePair> map = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> map = new ArrayList<NameValuePair>();
 			map.add(new BasicNameValuePair("uid", payRequest.uid));
 			LogUtils.log("uid:" + payRequest.uid);
 			map.add(new BasicNameValuePair("channel", payRequest.channel));

@@ -3,6 +3,7 @@ package com.quavanor.express;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ class ExpressCardHandler extends Handler {
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 						true);
 				activity.popupWindow.showAtLocation(
-						activity.findViewById(R.id.express_card_main),
+						(View)activity.findViewById(R.id.express_card_main),
 						Gravity.CENTER, 0, 0);
 			} else if (activity.popupWindow.isShowing()) {
 				activity.popupText.setText("\t   "
@@ -46,7 +47,7 @@ class ExpressCardHandler extends Handler {
 				activity.popupText.setText("\t   "
 						+ activity.currentTexts[index]);
 				activity.popupWindow.showAtLocation(
-						activity.findViewById(R.id.express_card_main),
+						(View)activity.findViewById(R.id.express_card_main),
 						Gravity.CENTER, 0, 0);
 			}
 			// Shaking is re-enabled only after a popup text has been shown.

@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import com.quavanor.bean.Expressed_info_c;
 import com.quavanor.bean.Expressed_info_f;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.lidroid.xutils.exception.HttpException;

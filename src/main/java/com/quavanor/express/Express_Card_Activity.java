@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Random;
 
 public class Express_Card_Activity extends Activity implements SensorEventListener {
-	Handler shakeHandler = new ShakeHandler(this);
+	Handler shakeHandler = new ExpressCardHandler(this);
 	private SensorManager mSensorManager;
 	int anonymousType;
 	private List<String[]> cardTextLists = new ArrayList<String[]>();
@@ -101,7 +101,7 @@ public class Express_Card_Activity extends Activity implements SensorEventListen
 	 * fontDir. The fourth file refreshes previews 4 and 5 and reselects the current font, so that
 	 * font is reapplied to the edit fields.
 	 */
-	private void applyFontFile(String fontFile) {
+	void applyFontFile(String fontFile) {
 		String info = fontDir + "HYChenMZJF1.ttf";
 		if (info.equals(fontFile))
 			AppUtils.getInstance().setFont(this, 1, 
@@ -254,11 +254,11 @@ public class Express_Card_Activity extends Activity implements SensorEventListen
 	 */
 	private void showCustomCard() {
 		LogUtils.log("seturl");
-		com.quavanor.util.BitmapUtils bitmapUtils = new com.quavanor.util.BitmapUtils(
+		com.lidroid.xutils.BitmapUtils bitmapUtils = new com.lidroid.xutils.BitmapUtils(
 				App.getContext(), App.getImageDir().getAbsolutePath());
-		bitmapUtils.a(R.drawable.tupiankuang);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.tupiankuang);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bitmapUtils.a(true);
+		bitmapUtils.configDiskCacheEnabled(true);
 		LogUtils.log(App.cardConfiguration.getCards());
 		bitmapUtils.display(this.cardImage, App.cardConfiguration.getCards(),
 				new CardImageLoadListener(this));
@@ -749,7 +749,7 @@ public class Express_Card_Activity extends Activity implements SensorEventListen
 			nameEdit.setText(App.currentUser.getNickname());
 			if (App.placeholderBitmap == null) {
 				try {
-					ImageOptions options = ImageOptions
+					com.lidroid.xutils.BitmapUtils options = ImageOptions
 							.createAvatarOptions(this, R.drawable.default_avatar,
 									R.drawable.default_avatar);
 					options.display(nameAvatar, App.currentUser.getHeadimgurl());

@@ -227,8 +227,8 @@ public class Expressed_info_Activity extends Activity {
 		if (2 == orderIdType) {
 			// 商品
 			// 商品图片
-			ImageOptions options = ImageOptions.createOptions(Expressed_info_Activity.this);
-			options.displayImage(infoImage, goodsInfo.getData().getGoodsimg());
+			com.lidroid.xutils.BitmapUtils options = ImageOptions.createOptions(Expressed_info_Activity.this);
+			options.display(infoImage, goodsInfo.getData().getGoodsimg());
 			nameText.setText(goodsInfo.getData().getGoodsname());
 			// 有效期
 			timeText.setText("有效期：" + goodsInfo.getData().getGoodsexp());
@@ -243,9 +243,9 @@ public class Expressed_info_Activity extends Activity {
 				userAvatar.setVisibility(View.VISIBLE);
 				userNameText.setText(goodsInfo.getData().getNickname());
 				// 头像
-				ImageOptions avatarOptions = ImageOptions.createAvatarOptions(Expressed_info_Activity.this, R.drawable.default_avatar,
+				com.lidroid.xutils.BitmapUtils avatarOptions = ImageOptions.createAvatarOptions(Expressed_info_Activity.this, R.drawable.default_avatar,
 						R.drawable.default_avatar);
-				avatarOptions.displayImage(userAvatar, goodsInfo.getData().getHeadimgurl());
+				avatarOptions.display(userAvatar, goodsInfo.getData().getHeadimgurl());
 			} else { // 已失效
 				userNameText.setVisibility(View.GONE);
 				userAvatar.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class Expressed_info_Activity extends Activity {
 				}
 			}
 		} else {
-			ImageOptions options = ImageOptions.createOptions(Expressed_info_Activity.this);
-			options.displayImage(infoImage, filmInfo.getData().getMovieimg());
+			com.lidroid.xutils.BitmapUtils options = ImageOptions.createOptions(Expressed_info_Activity.this);
+			options.display(infoImage, filmInfo.getData().getMovieimg());
 			nameText.setText(filmInfo.getData().getMoviename());
 			hallNameText.setText("影院：" + filmInfo.getData().getHallname());
 			timeText.setText("开场时间：" + filmInfo.getData().getFeaturetime());
@@ -286,9 +286,9 @@ public class Expressed_info_Activity extends Activity {
 				userAvatar.setVisibility(View.VISIBLE);
 				userNameText.setText(filmInfo.getData().getNickname());
 				// 头像
-				ImageOptions avatarOptions = ImageOptions.createAvatarOptions(Expressed_info_Activity.this, R.drawable.default_avatar,
+				com.lidroid.xutils.BitmapUtils avatarOptions = ImageOptions.createAvatarOptions(Expressed_info_Activity.this, R.drawable.default_avatar,
 						R.drawable.default_avatar);
-				avatarOptions.displayImage(userAvatar, filmInfo.getData().getHeadimgurl());
+				avatarOptions.display(userAvatar, filmInfo.getData().getHeadimgurl());
 			} else {
 				userNameText.setVisibility(View.GONE);
 				userAvatar.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quavanor.util.AppExitManager;
-import com.quavanor.util.DialogHelper;
+import com.quavanor.util.ActivityStack;
+import com.quavanor.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -35,7 +35,7 @@ public class FeedbackActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The loading popup is dismissed here so it does not outlive the window it is attached to.
-		DialogHelper.getInstance().dismissPopup(loadingPopup);
+		AppUtils.getInstance().dismissPopup(loadingPopup);
 		super.onDestroy();
 	}
 
@@ -52,7 +52,7 @@ public class FeedbackActivity extends Activity {
 	}
 
 	private void initViews() {
-		AppExitManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		tipView   = (TextView)findViewById(R.id.feedback_access_tip);
 		inputView = (EditText)findViewById(R.id.feedback_input);
 		inputView.addTextChangedListener(new FeedbackTextWatcher(this));
@@ -65,17 +65,17 @@ public class FeedbackActivity extends Activity {
 	public void onclick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_fankui_back:
-			AppExitManager.getInstance().finishActivity(this);
+			ActivityStack.getInstance().removeActivity(this);
 			break;
 		case R.id.btn_fankui_tijiao:
 			// The null test on toString() never matches; only an empty string blocks submission,
 			// so whitespace-only text is still sent.
 			if (inputView.getText().toString() == null || "".equals(inputView.getText().toString())) {
-				DialogHelper.getInstance().showToast(this, "写点啥吧！");
+				AppUtils.getInstance().showToast(this, "写点啥吧！");
 			} else {
 				// The popup is kept in loadingPopup so onDestroy can dismiss it if the activity
 				// closes before the submit task finishes.
-				loadingPopup = DialogHelper.getInstance().showLoadingPopup(this, loadingPopup, findViewById(R.id.pop_feedback_root));
+				loadingPopup = AppUtils.getInstance().showPopup(this, loadingPopup, findViewById(R.id.pop_feedback_root));
 				submitFeedback();
 			}
 			break;

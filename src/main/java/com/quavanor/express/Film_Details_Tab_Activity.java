@@ -333,7 +333,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 		}
 	}
 
-	private void showCinemas(List<Film_Cinema_Bean.Cinemas> cinemas) {
+	void showCinemas(List<Film_Cinema_Bean.Cinemas> cinemas) {
 		if (cinemas.size() > 0) {
 			// Only the first entry's distance is checked. Distances are either all computed or all
 			// left unset, depending on whether App.cinemaLocation was known when they loaded.
@@ -384,7 +384,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 		}
 	}
 
-	private void selectCinema(View v) {
+	void selectCinema(View v) {
 		CheckBox checked_znema = (CheckBox) v
 				.findViewById(R.id.film_details_list_xz);
 		// Tapping a checked cinema collapses all plan lists. Tapping another one checks only it,
@@ -428,7 +428,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 		}
 	}
 
-	private void highlightDistrict(View textView) {
+	void highlightDistrict(View textView) {
 		TextView text = (TextView) textView;
 		// Tabs are matched by visible text. Only the matching one is selected and focusable.
 		for (int k = 0; k < districtViews.size(); k++) {
@@ -578,7 +578,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 		}
 	}
 
-	private void loadCinemasForDate(String date) throws Exception{
+	void loadCinemasForDate(String date) throws Exception{
 		int index = findDateIndex(date);
 		String schPlanInfo = "";
 		// Index -1 means there is no following date, so the request is sent with no end date.

@@ -262,7 +262,7 @@ public class Film_Order_Activity extends Activity implements View.OnClickListene
                     LayoutParams.WRAP_CONTENT, true);
 
             popupWindow.showAtLocation(
-                    findViewById(R.id.film_order_main), Gravity.BOTTOM, 0, 0);
+                    (View)findViewById(R.id.film_order_main), Gravity.BOTTOM, 0, 0);
 
             break;
         case R.id.zhifu_zfb:

@@ -270,7 +270,7 @@ public class Film_Selection_Activity extends Activity {
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        popupWindow.showAtLocation(findViewById(R.id.film_selection_main),
+        popupWindow.showAtLocation((View)findViewById(R.id.film_selection_main),
                 Gravity.CENTER, 0, 0);
     }
 

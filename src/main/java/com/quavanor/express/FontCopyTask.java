@@ -115,6 +115,6 @@ class FontCopyTask implements Runnable {
 					activity.fontDir + "HYHanSTFJ1.ttf");
 		}
 		// Message 12 is sent even when copying or conversion failed.
-		activity.handler.sendEmptyMessage(12);
+		activity.shakeHandler.sendEmptyMessage(12);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavanor.adapter.FriendAdapter;
 import com.quavanor.bean.Friends_bean;
-import com.quavanor.callback.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;

@@ -1,7 +1,7 @@
 package com.quavanor.express;
 
 import com.quavanor.bean.Friends_bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;

@@ -17,7 +17,7 @@ import com.quavanor.util.LogUtils;
 import com.quavanor.util.RongyunUserCache;
 import com.quavanor.view.ActionBar;
 import com.quavanor.view.CircleImageView;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
@@ -112,7 +112,7 @@ public class Friends_Info_Activity extends Activity {
 		this.contentLayout.setVisibility(View.VISIBLE);
 		actionBar.setTitleText(user.getNickname());
 		ImageOptions.createAvatarOptions(this, R.drawable.default_avatar, R.drawable.default_avatar)
-				.a(userLogo, user.getHeadimgurl());
+				.display(userLogo, user.getHeadimgurl());
 
 		nameText.setText(user.getNickname());
 		idText.setText(getResources().getText(R.string.biaobaihao) + user.getBiaobaiId());
@@ -132,7 +132,7 @@ public class Friends_Info_Activity extends Activity {
 	private void sendFriendRequest() {
 		String url = "http://api.app.example/index.php?c=friend&m=request";
 		LogUtils.log("url:" + url);
-		d params = new d();
+		RequestParams params = new RequestParams();
 		params.a("from", App.currentUser.getId());
 		LogUtils.log("from:" + App.currentUser.getId());
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
@@ -154,6 +154,7 @@ public class Friends_Info_Activity extends Activity {
 			intent.putExtra("orderid", "1");
 			intent.putExtra("ordertype", 0);
 			intent.putExtra("type", 1);
+			startActivity(intent);
 			
 			break;
 		case R.id.friends_info_sion:

@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.view.View;
 
 import com.quavanor.adapter.GoodsAdapter;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.Goods_Brand_Bean;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
@@ -59,7 +59,7 @@ class GoodsBrandCallback extends HttpCallback<String> {
 			activity.footerView.setVisibility(View.GONE);
 			// The adapter is built once and reused, so later pages only hand it the grown list.
 			if (activity.adapter == null) {
-				activity.adapter = new GoodsAdapter(activity.brand.getData().getInfo(), activity);
+				activity.adapter = new com.quavanor.adapter.GoodsListAdapter(activity.brand.getData().getInfo(), activity);
 				activity.listView.setAdapter(activity.adapter);
 			} else {
 				activity.adapter.setGoods(activity.brand.getData().getInfo());

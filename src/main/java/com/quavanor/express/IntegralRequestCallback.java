@@ -1,9 +1,9 @@
 package com.quavanor.express;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.LogUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -16,8 +16,8 @@ class IntegralRequestCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(b_2 error, String msg) {
-		super.a(error, msg);
+	public void onFailure(HttpException error, String msg) {
+		super.onFailure(error, msg);
 		if (owner.jifen == 0) {
 			owner.jifenView.setText("0");
 		}
@@ -28,12 +28,12 @@ class IntegralRequestCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(e<String> response) {
-		super.a(response);
-		LogUtils.log("responseInfo:" + response.a);
+	public void onSuccess(ResponseInfo<String> response) {
+		super.onSuccess(response);
+		LogUtils.log("responseInfo:" + response.result);
 		JSONObject message;
 		try {
-			message = new JSONObject(response.a);
+			message = new JSONObject(response.result);
 			if ("200".equals(message.getString("status"))) {
 				JSONObject info = message.getJSONObject("data");
 				String integral_s = info.getString("integral");

@@ -39,15 +39,15 @@ class InviteHandler extends Handler {
 			Invite_Lianxiren.adapter.setPhones(Invite_Lianxiren.contacts);
 			break;
 		case -2:
-			activity.showState(3);
+			activity.setViewState(3);
 			AppUtils.getInstance().showToastResource(activity, R.string.wangloubugeili);
 			break;
 		case -1:
-			activity.showState(3);
+			activity.setViewState(3);
 			AppUtils.getInstance().showToastResource(activity, R.string.wangloubugeili);
 			break;
 		case 0:
-			activity.showState(1);
+			activity.setViewState(1);
 			// The adapter is static, so it may outlive this activity and is only reused when
 			// present.
 			if (Invite_Lianxiren.adapter == null) {

@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.view.View;
 
 import com.quavanor.adapter.InviteAdapter;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.InviteXinlag;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;

@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import android.content.Context;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;

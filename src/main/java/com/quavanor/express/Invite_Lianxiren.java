@@ -17,7 +17,7 @@ import com.quavanor.bean.Phone_info_bran;
 import com.quavanor.util.ActivityStack;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.HttpRequestHelper;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class Invite_Lianxiren extends Activity {
 	 }    	
     }
    
-    private void matchContacts(List<Phone_info_bran> phones) {
+    void matchContacts(List<Phone_info_bran> phones) {
 	for (int i = 0; i < contacts.size(); i++) {
 	    boolean match = true;
 	    for (int j = 0; j < phones.size(); j++) {
@@ -95,7 +95,7 @@ public class Invite_Lianxiren extends Activity {
     }
 
     final void sendInviteRequest(int position) {
-	d params = new d();
+	RequestParams params = new RequestParams();
 	params.a("from", App.currentUser.getId());
 	params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 	params.a("to", contacts.get(position).getFriendId());

@@ -173,8 +173,8 @@ public class Invite_friends_Activity extends TabActivity {
 		sbTo.append("]");
 
 		// 发送批量请求
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
-		params.a("access_token", App.user.getBlogtoken());
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.a("access_token", App.currentUser.getBlogtoken());
 		params.a("blogname", sbTo.toString());
 		System.out.println("blogname:" + sbTo.toString());
 
@@ -254,9 +254,9 @@ public class Invite_friends_Activity extends TabActivity {
 
 		case R.id.fenxiang_pyq:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.shareType = 2;
+				App.counter = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 1,
-						"www.invite-app.example", String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),
+						"www.invite-app.example", String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),
 						App.wxApi);
 			} else {
 				AppUtils.getInstance().showToastResource(this, R.string.weianzhuangweixin);
@@ -264,10 +264,10 @@ public class Invite_friends_Activity extends TabActivity {
 			break;
 		case R.id.fenxiang_hy:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.shareType = 2;
+				App.counter = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 0,
 						"www.invite-app.example", "此处有表白！",
-						 String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),
+						 String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),
 						App.wxApi);
 			} else {
 				AppUtils.getInstance().showToastResource(this, R.string.weianzhuangweixin);
@@ -288,7 +288,7 @@ public class Invite_friends_Activity extends TabActivity {
 					mobiles.append(",");
 				}
 				mobiles.delete(mobiles.length() - 1, mobiles.length());
-				sendSms(mobiles.toString(), String.format(getResources().getString(R.string.yaoqingwenzi_dx),App.user.getBiaobaiId()));
+				sendSms(mobiles.toString(), String.format(getResources().getString(R.string.yaoqingwenzi_dx),App.currentUser.getBiaobaiId()));
 				Invite_Lianxiren.refreshAdapter();
 				selectedFriends = null;
 				if (popMainView.getVisibility() == 0) {
@@ -313,7 +313,7 @@ public class Invite_friends_Activity extends TabActivity {
 		         sharePopup = new PopupWindow(invite_popup,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				 sharePopup.setFocusable(true);
 					sharePopup.setBackgroundDrawable(new BitmapDrawable());
-					sharePopup.showAtLocation(findViewById(R.id.invite_friends_main),
+					sharePopup.showAtLocation((View)findViewById(R.id.invite_friends_main),
 							Gravity.CENTER, 0, 0);
 			}
 			break;

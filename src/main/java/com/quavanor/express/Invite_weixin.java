@@ -53,9 +53,9 @@ public class Invite_weixin extends Activity {
 		switch (paramView.getId()) {
 		case R.id.fenxiang_pyq:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.shareType = 2;
+				App.counter = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 1,
-						"www.invite-app.example", String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),
+						"www.invite-app.example", String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),
 						App.wxApi);
 			} else {
 				AppUtils.getInstance().showToastResource(this, R.string.weianzhuangweixin);
@@ -63,10 +63,10 @@ public class Invite_weixin extends Activity {
 			break;
 		case R.id.fenxiang_hy:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.shareType = 2;
+				App.counter = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 0,
 						"www.invite-app.example", "此处有表白！",
-						 String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.user.getBiaobaiId()),
+						 String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),
 						App.wxApi);
 			} else {
 				AppUtils.getInstance().showToastResource(this, R.string.weianzhuangweixin);
@@ -82,7 +82,7 @@ public class Invite_weixin extends Activity {
 	         sharePopup = new PopupWindow(invite_popup,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			 sharePopup.setFocusable(true);
 				sharePopup.setBackgroundDrawable(new BitmapDrawable()); 
-				sharePopup.showAtLocation(findViewById(R.id.invite_weixin),
+				sharePopup.showAtLocation((View)findViewById(R.id.invite_weixin),
 						Gravity.CENTER, 0, 0);
 			
 			break;

@@ -53,7 +53,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	}
 
 	// 按好友状态设置类型后加入列表
-	private void addSelectedFriends(List<Phone_info_bran> friends) {
+	void addSelectedFriends(List<Phone_info_bran> friends) {
 
 		if (selectedFriends == null || selectedFriends.size() <= 0) {
 			selectedFriends = new ArrayList<Phone_info_bran>();
@@ -77,10 +77,10 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	/*
 	 * 发送好友请求
 	 */
-	private void requestFriend(int id) {
+	void requestFriend(int id) {
 
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
-		params.a("from", App.user.getId());
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.a("from", App.currentUser.getId());
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 
 		params.a("to", selectedFriends.get(id).getFriendId());
@@ -91,8 +91,8 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	
 	// 绑定微博
 	private void bindWeibo(com.sina.weibo.sdk.c.a.a_2 accessToken) {
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
-		params.a("uid", App.user.getId());
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.a("uid", App.currentUser.getId());
 		params.a("blogid", accessToken.b);
 		params.a("blogname", accessToken.d);
 		params.a("blogtoken", WeiboTokenStore.loadToken(this).c());
@@ -122,7 +122,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 
 		friendList.setOnItemClickListener(new InviteXinlangItemClickListener(this));
 		// 已绑定微博
-		if (App.user != null && App.user.getBlogid() != null && !"".equals(App.user.getBlogid())) {
+		if (App.currentUser != null && App.currentUser.getBlogid() != null && !"".equals(App.currentUser.getBlogid())) {
 			showState(2);
 			checkAuthExpiry();
 
@@ -135,16 +135,16 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 
 	final void loadFriends(int cnt) {
 
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
-		params.a("uid", App.user.getId());
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.a("uid", App.currentUser.getId());
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
-		params.a("wb_token", App.user.getBlogtoken());
-		params.a("blog_id", App.user.getBlogid());
+		params.a("wb_token", App.currentUser.getBlogtoken());
+		params.a("blog_id", App.currentUser.getBlogid());
 		if (cursor != 0) {
 			params.a("cursor", cursor + "");
 		}
 		LogUtils.log("url:" + "http://api.invite-app.example/index.php?c=friend&m=check_wb_funs");
-		LogUtils.log("getBlogid:" + App.user.getBlogid());
+		LogUtils.log("getBlogid:" + App.currentUser.getBlogid());
 		
 		
 		HttpRequestHelper.post(params, "http://api.invite-app.example/index.php?c=friend&m=check_wb_funs", new InviteXinlangLoadCallback(this));
@@ -156,8 +156,8 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	final void checkAuthExpiry() {
 
 		try {
-			if (App.user.getBlogtime() != null && !"".equals(App.user.getBlogtime())) {
-				long time=AppUtils.getInstance().parseDateToMillis("yyyy-MM-dd HH:mm:ss", App.user.getBlogtime());
+			if (App.currentUser.getBlogtime() != null && !"".equals(App.currentUser.getBlogtime())) {
+				long time=AppUtils.getInstance().parseDateToMillis("yyyy-MM-dd HH:mm:ss", App.currentUser.getBlogtime());
 				if (time> System.currentTimeMillis()) { // 没过期
 					cursor = 0;
 					loadingMore = false;
@@ -242,7 +242,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	@Override
 	protected void onResume() {
 		try {
-			if (App.user != null && App.user.getBlogid() != null && !"".equals(App.user.getBlogid())) {
+			if (App.currentUser != null && App.currentUser.getBlogid() != null && !"".equals(App.currentUser.getBlogid())) {
 				if (selectedFriends != null && selectedFriends.size() > 0) {
 					// 解除之前选中
 					if (Invite_friends_Activity.isSelectionEmpty()) {
@@ -356,7 +356,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	public void a(String response) {
 		if (!TextUtils.isEmpty(response)) {
 			com.sina.weibo.sdk.c.a.a_2 userInfo = com.sina.weibo.sdk.c.a.a_2.a(response); // 返回当前授权的博客
-			if (App.user.getBlogtoken() != null && !"".equals(App.user.getBlogtoken())) { // 是否绑定过博客
+			if (App.currentUser.getBlogtoken() != null && !"".equals(App.currentUser.getBlogtoken())) { // 是否绑定过博客
 				// 询问替换博客
 				showRebindDialog(userInfo);
 

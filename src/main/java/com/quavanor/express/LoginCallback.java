@@ -5,7 +5,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
-import com.quavanor.express.huanxin.chatuidemo.db.ContactAdapter;
+import com.quavanor.express.huanxin.chatuidemo.adapter.ContactAdapter;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ class LoginCallback implements EMCallBack
                     .setImContacts(userlist);
             // The adapter gets a copy of the map values, in HashMap order, not sorted.
             ContactAdapter adapter = new ContactAdapter(owner);
-            adapter.setItems(new ArrayList<User>(userlist.values()));
+            adapter.saveContacts(new ArrayList<User>(userlist.values()));
             // 加载群组列表
             EMGroupManager.getInstance()
                     .getGroupsFromServer();

@@ -40,14 +40,14 @@ class LoginHandler2 extends Handler {
 		case -14:
 			// On a failed login the partial session is cleared before the failure toast.
 			AppUtils.getInstance().logout2(owner);
-			if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+			if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 				owner.loadingDialog.dismiss();
 			}
 			AppUtils.getInstance().showToastResource(owner, R.string.denglushibai);
 			break;
 		case -15:
 			LogUtils.log("登录成功");
-			if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+			if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 				owner.loadingDialog.dismiss();
 			}
 			// The card count is broadcast before this screen is removed.

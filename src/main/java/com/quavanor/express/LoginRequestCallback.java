@@ -8,7 +8,7 @@ import com.quavanor.util.LogUtils;
 /**
  * Handles the login reply: a "200" status with data is saved and then chat login starts.
  */
-class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+class LoginRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	
 	final User_loginActivity owner;
 
@@ -21,10 +21,10 @@ class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 	 * shown.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception,
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception,
 			String msg) {
 		AppUtils.getInstance().logout2(owner);
-		if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+		if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 			owner.loadingDialog.dismiss();
 		}
 		AppUtils.getInstance().showToastResource(owner, R.string.denglushibai);
@@ -32,10 +32,10 @@ class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(
-			com.lidroid.xutils.d.e<String> responseInfo) {
-		LogUtils.log("onSuccess:" + responseInfo.a);
-		User_Bean bean=JsonUtils.fromJson(responseInfo.a, User_Bean.class);
+	public void onSuccess(
+			com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		LogUtils.log("onSuccess:" + responseInfo.result);
+		User_Bean bean=JsonUtils.fromJson(responseInfo.result, User_Bean.class);
 		// All three checks must pass; a missing data field counts as a failure even when the
 		// status is "200".
 		if(null!=bean&&null!=bean.getData()&&"200".equals(bean.getStatus())){
@@ -43,7 +43,7 @@ class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 			owner.loginChatServer();
 		}else{
 			AppUtils.getInstance().logout2(owner);
-			if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+			if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 				owner.loadingDialog.dismiss();
 			}
 			// The server's info is shown when the body parsed; if it did not parse, the generic

@@ -12,7 +12,7 @@ import com.quavanor.util.LogUtils;
  * Handles the login reply; an account without a mobile number is sent to binding before any chat
  * login.
  */
-class LoginResponseCallback extends com.lidroid.xutils.d.a.d<String> {
+class LoginResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final User_loginActivity owner;
 
 	LoginResponseCallback(User_loginActivity owner) {
@@ -20,19 +20,19 @@ class LoginResponseCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
 		LogUtils.log(msg);
 		AppUtils.getInstance().logout2(owner);
-		if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+		if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 			owner.loadingDialog.dismiss();
 		}
 		AppUtils.getInstance().showToastResource(owner, R.string.denglushibai);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
-		LogUtils.log(responseInfo.a);
-		User_Bean user = JsonUtils.fromJson(responseInfo.a, User_Bean.class);
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		LogUtils.log(responseInfo.result);
+		User_Bean user = JsonUtils.fromJson(responseInfo.result, User_Bean.class);
 		if (null != user && null != user.getData()
 				&& "200".equals(user.getStatus())) {
 			App.saveUser(user);
@@ -44,7 +44,7 @@ class LoginResponseCallback extends com.lidroid.xutils.d.a.d<String> {
 			} else {
 				//仅清除自身登录模块
 				App.currentUser.setId("");
-				if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+				if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 					owner.loadingDialog.dismiss();
 				}
 				AppUtils.getInstance().showToastResource(owner, R.string.weilnindezhanghuanquan);
@@ -54,7 +54,7 @@ class LoginResponseCallback extends com.lidroid.xutils.d.a.d<String> {
 			}
 		} else {
 			AppUtils.getInstance().logout2(owner);
-			if (null != owner.loadingDialog && owner.loadingDialog.isShowingDialog()) {
+			if (null != owner.loadingDialog && owner.loadingDialog.checkShowing()) {
 				owner.loadingDialog.dismiss();
 			}
 			AppUtils.getInstance().showToastResource(owner, R.string.denglushibai);

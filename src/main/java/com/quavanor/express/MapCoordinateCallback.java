@@ -1,7 +1,7 @@
 package com.quavanor.express;
 
 import com.amap.api.maps.model.LatLng;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.Kf_Map_Coordinate;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;

@@ -83,7 +83,7 @@ public class MyFriends_Activity extends Activity {
 	/**
 	 * 显示好友列表
 	 */
-	final void refreshList() {
+	final void finishLoading() {
 		needLoad = false;
 		if (friends != null && friends.size() > 0) {
 			if (friends.size() <= 1) {

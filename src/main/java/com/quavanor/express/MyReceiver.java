@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } else if ("gift".equals(type)) {
                     if (!AppUtils.getInstance().isAppInForeground(context)) {
                         Intent giftIntent1 = new Intent(context,
-                                Tab_card_one.class);
+                                PageframeActivity.class);
                         giftIntent1.putExtra("type", 10);
                         giftIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
                                         .getString("cardscount"));
                             }
                             Intent giftIntent = new Intent(context,
-                                    Tab_card_one.class);
+                                    PageframeActivity.class);
                             giftIntent.putExtra("type", 10);
                             giftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,7 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } else if ("upgrade".equals(type)) {
                     if (!AppUtils.getInstance().isAppInForeground(context)) {
                         Intent giftIntent = new Intent(context,
-                                Tab_card_one.class);
+                                PageframeActivity.class);
                         giftIntent.putExtra("type", 11);
                         giftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);

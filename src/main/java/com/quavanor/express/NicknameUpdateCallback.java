@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.quavanor.bean.User_Bean;
 import com.quavanor.bean.Users;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;

@@ -15,8 +15,8 @@ import com.quavanor.util.AppUtils;
 import com.quavanor.util.HttpRequestHelper;
 import com.quavanor.util.LogUtils;
 import com.quavanor.view.ActionBar;
-import com.lidroid.xutils.d.d;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
 public class Nickname_Activity extends Activity {
@@ -112,19 +112,19 @@ public class Nickname_Activity extends Activity {
             AppUtils.getInstance().showToastResource(this, R.string.wangluo);
             return;
         }
-        c_2.a_2 httpMethod = null;
+        HttpMethod httpMethod = null;
         String url = null;
-        d requestParams = new d();
+        RequestParams requestParams = new RequestParams();
         String text = nicknameInput.getText().toString();
         if (type == 1) {
-            httpMethod = c_2.a_2.POST;
+            httpMethod = HttpMethod.POST;
             url = "http://www.service.example/user/xgnick";
             requestParams.a("uid", App.currentUser.getId());
             requestParams.a("nickname", text);
             requestParams.a("token",
                     AppUtils.getInstance().getDeviceIdentifier(this));
         } else {
-            httpMethod = c_2.a_2.GET;
+            httpMethod = HttpMethod.GET;
             if (type == 2) {
                 url = "http://www.service.example"
                         + "/user/getcode&token="

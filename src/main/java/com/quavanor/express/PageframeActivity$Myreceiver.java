@@ -68,7 +68,7 @@ public class PageframeActivity$Myreceiver extends BroadcastReceiver {
 					// An opened gift notification switches to the second tab only when the frame
 					// is in the foreground and that tab is not already visible.
 					if (PageframeActivity.isResumed) {
-						if (!Tab_card_two.isVisible) {
+						if (!Tab_card_two.loggedIn) {
 							activity.tabHost.setCurrentTab(1);
 						}
 					}
@@ -78,7 +78,7 @@ public class PageframeActivity$Myreceiver extends BroadcastReceiver {
 					String cardsCountValue = jsonObject.getString("cardscount");
 					// The count is stored before the foreground check so the next onResume shows
 					// it even if this broadcast arrives while paused.
-					if (App.config != null) App.config.setCardscount(cardsCountValue);
+					if (App.configuration != null) App.configuration.setCardscount(cardsCountValue);
 					if (PageframeActivity.isResumed) {
 						showCardsCount(cardsCountValue);
 					}
@@ -86,7 +86,7 @@ public class PageframeActivity$Myreceiver extends BroadcastReceiver {
 			} else if ("com.quavanor.receiver.cardscount".equals(intent.getAction())) {
 				if ("gift".equals(typeValue)) {
 					String cardsCountValue = jsonObject.getString("cardscount");
-					if (App.config != null) App.config.setCardscount(cardsCountValue);
+					if (App.configuration != null) App.configuration.setCardscount(cardsCountValue);
 					if (PageframeActivity.isResumed) {
 						showCardsCount(cardsCountValue);
 					}

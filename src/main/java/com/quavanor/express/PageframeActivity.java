@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.quavanor.util.AppExitManager;
-import com.quavanor.util.DialogHelper;
+import com.quavanor.util.ActivityStack;
+import com.quavanor.util.AppUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
@@ -82,28 +82,28 @@ public class PageframeActivity extends TabActivity {
 		registerCardsReceiver();
 		isResumed = true;
 		// With no config yet, the badge is left as it is and the config is fetched instead.
-		if (App.config == null) { 
+		if (App.configuration == null) { 
 			fetchConfig();
 		} else {
 			// A null, empty or "0" count hides the badge.
-			if (App.config.getCardscount() == null || "".equals(App.config.getCardscount()) || "0".equals(App.config.getCardscount())) {
+			if (App.configuration.getCardscount() == null || "".equals(App.configuration.getCardscount()) || "0".equals(App.configuration.getCardscount())) {
 				cardsCountView.setVisibility(View.GONE);
 				cardsCountView.setText("");
 			} else {
 				cardsCountView.setVisibility(View.VISIBLE);
 				boolean xiaoshuFlag = true;
 				// Any non-digit character hides the badge, so "-3" or "1.5" show nothing.
-				for (int i = 0; i < App.config.getCardscount().length(); i++) {
-					if (!(Character.isDigit(App.config.getCardscount().charAt(i)))) {
+				for (int i = 0; i < App.configuration.getCardscount().length(); i++) {
+					if (!(Character.isDigit(App.configuration.getCardscount().charAt(i)))) {
 						xiaoshuFlag = false;
 					}
 				}
 				if (xiaoshuFlag) {
 					// Values above 99 show as "99+", e.g. "150" becomes "99+", "42" stays "42".
-					if (exceedsDisplayLimit(App.config.getCardscount())) {
+					if (exceedsDisplayLimit(App.configuration.getCardscount())) {
 						cardsCountView.setText("99+");
 					} else {
-						cardsCountView.setText(App.config.getCardscount());
+						cardsCountView.setText(App.configuration.getCardscount());
 					}
 				} else {
 					cardsCountView.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PageframeActivity extends TabActivity {
 	}
 
 	private void initActivity() {
-		AppExitManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		// Selects the starting tab in setupTabs: 1 gives tab 0, 10 gives tab 1, 11 gives tab 2;
 		// any other value keeps the TabHost default.
 		tabType = getIntent().getIntExtra("type", 0);
@@ -140,12 +140,12 @@ public class PageframeActivity extends TabActivity {
 	private void fetchConfig() {
 		HttpUtils http   = new HttpUtils();
 		String    params = App.baseUrl;
-		if (App.user != null && !"".equals(App.user.getId())) {
+		if (App.currentUser != null && !"".equals(App.currentUser.getId())) {
 			// A logged-in user is identified by uid; otherwise the Umeng channel is sent with the
 			// request.
-			params += ("/user/configuration&uid=" + App.user.getId() + "&type=2&token=" + DialogHelper.getInstance().getToken(this));
+			params += ("/user/configuration&uid=" + App.currentUser.getId() + "&type=2&token=" + AppUtils.getInstance().getDeviceIdentifier(this));
 		} else {
-			params += ("/user/configuration&type=2&token=" + DialogHelper.getInstance().getToken(this) + "&channel="+ getUmengChannel());
+			params += ("/user/configuration&type=2&token=" + AppUtils.getInstance().getDeviceIdentifier(this) + "&channel="+ getUmengChannel());
 		}
 		http.send(HttpMethod.GET, params, new ConfigResponseListener(this));
 	}
@@ -184,7 +184,7 @@ public class PageframeActivity extends TabActivity {
 	@SuppressLint("InflateParams")
 	public View createTabView(int index) {
 		View convertView = getLayoutInflater().inflate(R.layout.card_tab_item, null);
-		DialogHelper.getInstance().initTabView(convertView, index);
+		AppUtils.getInstance().setTabItem(convertView, index);
 		// Only the second tab's view holds the badge, and onResume and the receiver write to it,
 		// so setupTabs must run before the first onResume.
 		if (index == 2) cardsCountView = (TextView) convertView.findViewById(R.id.card_tab_item_notice);
@@ -222,7 +222,7 @@ public class PageframeActivity extends TabActivity {
 		// A second back press within 2000 ms exits the whole app; otherwise the press time is
 		// recorded and a hint is shown.
 		if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-			AppExitManager.getInstance().exitApp();
+			ActivityStack.getInstance().finishAll();
 		} else {
 			lastBackPressTime = System.currentTimeMillis();
 			Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.content.Context;
 
 import com.quavanor.express.fragment.Tab_two_Fragment1;
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;

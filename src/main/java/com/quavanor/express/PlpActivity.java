@@ -28,7 +28,7 @@ import com.quavanor.util.ImageOptions;
 import com.quavanor.util.LogUtils;
 import com.quavanor.view.ActionBar;
 import com.quavanor.view.CircleImageView;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class PlpActivity extends Activity {
@@ -67,7 +67,7 @@ public class PlpActivity extends Activity {
         bottlePopup = new PopupWindow(bottlePop,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         bottlePopup.setBackgroundDrawable(new BitmapDrawable());
-        bottlePopup.showAtLocation(findViewById(R.id.plp_main),
+        bottlePopup.showAtLocation((View)findViewById(R.id.plp_main),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -256,7 +256,7 @@ public class PlpActivity extends Activity {
         } else {
             url = "http://api.service.example" + "/index.php?c=bottle&m=throwBottle";
         }
-        d requestParams = new d();
+        RequestParams requestParams = new RequestParams();
         requestParams.a("uid", App.currentUser.getId());
         requestParams.a("token",
                 AppUtils.getInstance().getDeviceIdentifier(this));
@@ -278,7 +278,7 @@ public class PlpActivity extends Activity {
 
     final void reportBottle() {
         String url = "http://api.service.example/index.php?c=bottle&m=reportBottle";
-        d requestParams = new d();
+        RequestParams requestParams = new RequestParams();
         requestParams.a("uid", App.currentUser.getId());
         requestParams.a("token",
                 AppUtils.getInstance().getDeviceIdentifier(this));

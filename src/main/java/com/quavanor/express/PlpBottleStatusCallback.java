@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.view.View;
 
 import com.quavanor.bean.Bottle_bean_status;
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;

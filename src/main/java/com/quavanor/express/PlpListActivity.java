@@ -82,7 +82,7 @@ public class PlpListActivity  extends Activity{
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void showPopup(View parent) {
+	void showPopup(View parent) {
 		// 一个自定义的布局，作为显示的内容
 		View contentView = View.inflate(this, R.layout.bottle_pop, null);
 		bindCard(contentView);
@@ -104,7 +104,7 @@ public class PlpListActivity  extends Activity{
 		}else{	//扔出瓶子
 			requestUrl = "http://api.bottleapp.example"+"/index.php?c=bottle&m=throwBottle";
 		}
-		com.lidroid.xutils.d.d param = new com.lidroid.xutils.d.d();
+		com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
 		param.a("uid",App.currentUser.getId());
 		param.a("token",AppUtils.getInstance().getDeviceIdentifier(this));
 		param.a("card_id",selectedBottle.getCard_id());
@@ -140,8 +140,8 @@ public class PlpListActivity  extends Activity{
 		params.width =  (int)App.screenWidth - AppUtils.getInstance().dpToPx(this,60);
 		params.height = (int)App.screenWidth - AppUtils.getInstance().dpToPx(this,60);
 		cardImg.setLayoutParams(params);
-		ImageOptions.createOptions(this).a(cardImg, selectedBottle.getUsercardsimg());
-		ImageOptions.createAvatarOptions(this,R.drawable.default_avatar,R.drawable.default_avatar).a(avatarIcon,selectedBottle.getHeadimgurl());
+		ImageOptions.createOptions(this).display(cardImg, selectedBottle.getUsercardsimg());
+		ImageOptions.createAvatarOptions(this,R.drawable.default_avatar,R.drawable.default_avatar).display(avatarIcon,selectedBottle.getHeadimgurl());
 		
 		if(selectedBottle.getContent()!=null)
 			contentText.setText(selectedBottle.getContent());
@@ -213,7 +213,7 @@ public class PlpListActivity  extends Activity{
 	}
 	
 	final void reportBottle(){
-		com.lidroid.xutils.d.d param = new com.lidroid.xutils.d.d();
+		com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
 		param.a("uid",App.currentUser.getId());
 		param.a("token",AppUtils.getInstance().getDeviceIdentifier(this));
 		param.a("card_id",selectedBottle.getCard_id());

@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import android.content.Context;
 
-import com.quavanor.net.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -47,7 +47,7 @@ class PlpListReportCallback extends HttpCallback<String> {
                 // 移除
                 if (jubaoIndex != -1) {
                     activity.bottleList.remove(jubaoIndex);
-                    activity.adapter.setData(activity.bottleList);
+                    activity.adapter.setBottles(activity.bottleList);
                 } else {
                     activity.loadBottles();
                 }

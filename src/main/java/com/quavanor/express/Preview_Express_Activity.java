@@ -30,7 +30,7 @@ import com.quavanor.util.ImageOptions;
 import com.quavanor.util.LogUtils;
 import com.quavanor.view.ActionBar;
 import com.quavanor.view.CircleImageView;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.http.RequestParams;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -174,7 +174,7 @@ public class Preview_Express_Activity extends Activity implements
 	private void showSharePopup() {
 		if (popupWindow != null) {
 			popupWindow.showAtLocation(
-					findViewById(R.id.preview_express_main), Gravity.BOTTOM, 0,
+					(View)findViewById(R.id.preview_express_main), Gravity.BOTTOM, 0,
 					0);
 		} else {
 			View popupView = getLayoutInflater().inflate(
@@ -183,7 +183,7 @@ public class Preview_Express_Activity extends Activity implements
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 			popupWindow.showAtLocation(
-					findViewById(R.id.preview_express_main), Gravity.BOTTOM, 0,
+					(View)findViewById(R.id.preview_express_main), Gravity.BOTTOM, 0,
 					0);
 		}
 	}
@@ -304,8 +304,8 @@ public class Preview_Express_Activity extends Activity implements
 	final void fillViews() {
 
 		if (1 == type) {
-			if (App.cardBitmap != null) {
-				cardImage.setImageBitmap(App.cardBitmap);
+			if (App.defaultBitmap != null) {
+				cardImage.setImageBitmap(App.defaultBitmap);
 			}
 
 		} else {
@@ -315,13 +315,13 @@ public class Preview_Express_Activity extends Activity implements
 
 		if (1 == type) {
 			// 设置发送者头像
-			if (App.user != null && !"".equals(App.user.getId())) {
+			if (App.currentUser != null && !"".equals(App.currentUser.getId())) {
 				if ((expressBean != null)
 						&& (1 == (expressBean
 								.getAnonymous()))) {
 					avatarView.setImageResource(R.drawable.default_avatar);
 				} else {
-					if (App.avatarBitmap == null) {
+					if (App.placeholderBitmap == null) {
 						try {
 							ImageOptions
 									.createAvatarOptions(
@@ -329,12 +329,12 @@ public class Preview_Express_Activity extends Activity implements
 											R.drawable.default_avatar,
 											R.drawable.default_avatar)
 									.display(avatarView,
-											App.user.getHeadimgurl());
+											App.currentUser.getHeadimgurl());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
-						avatarView.setImageBitmap(App.avatarBitmap);
+						avatarView.setImageBitmap(App.placeholderBitmap);
 					}
 				}
 			} else {
@@ -407,7 +407,7 @@ public class Preview_Express_Activity extends Activity implements
 
 	private void submitCard() {
 		// 获取请求的数据
-		d params = new d();
+		RequestParams params = new RequestParams();
 
 		params.a("uid", expressBean.getId());
 		LogUtils.log("uid:" + expressBean.getId());
@@ -505,7 +505,7 @@ public class Preview_Express_Activity extends Activity implements
 					AppUtils.getInstance().showToastResource(this,
 							R.string.weianzhuangweixin);
 				} else {
-					App.wxActionType = 2;
+					App.counter = 2;
 					boolean iswxSupport = AppUtils.getInstance().shareImageToWeChat(1,bitmap,App.wxApi);
 
 					if (!iswxSupport) {
@@ -528,7 +528,7 @@ public class Preview_Express_Activity extends Activity implements
 					AppUtils.getInstance().showToastResource(this,
 							R.string.weianzhuangweixin);
 				} else {
-					App.wxActionType = 2;
+					App.counter = 2;
 					boolean iswxSupport = AppUtils.getInstance().shareImageToWeChat(0,bitmap1,App.wxApi);
 
 					if (!iswxSupport) {
@@ -562,8 +562,8 @@ public class Preview_Express_Activity extends Activity implements
 
 	public void sendCard() {
 		// 判断是否保存有登陆信息，如果有则直接提交 ，没有则跳转到登陆界面
-		if (App.user == null
-				|| "".equals(App.user.getId())) {
+		if (App.currentUser == null
+				|| "".equals(App.currentUser.getId())) {
 			AppUtils.getInstance().openLoginActivity(this, 1);
 		} else {
 			// 提交数据
@@ -640,10 +640,10 @@ public class Preview_Express_Activity extends Activity implements
 			// juid ：要发送的好友的ID号
 
 			// 获取请求的数据
-			d params = new d();
-			params.a("uid", App.user.getId());
+			RequestParams params = new RequestParams();
+			params.a("uid", App.currentUser.getId());
 			LogUtils.log("uid:"
-					+ App.user.getId());
+					+ App.currentUser.getId());
 
 			params.a("juid", mobile);
 			LogUtils.log("juid:" + mobile);
@@ -662,7 +662,7 @@ public class Preview_Express_Activity extends Activity implements
 			String mMessageUrl = "http://www.lovecard.example/user/message"
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
-							this) + "&uid=" + App.user.getId()
+							this) + "&uid=" + App.currentUser.getId()
 					+ "&mobile=" + encodeParam(mobile) + "&cardsid="
 					+ encodeParam(cardsId);
 			sendRequest(mMessageUrl, type, null);
@@ -679,7 +679,7 @@ public class Preview_Express_Activity extends Activity implements
 		}
 	}
 
-	public void sendRequest(String u, int type, d params) {
+	public void sendRequest(String u, int type, RequestParams params) {
 		LogUtils.log("u:" + String.valueOf(u).replaceAll("token=[^&]*", "token=***"));
 		LogUtils.log("type:" + type);
 
@@ -801,19 +801,19 @@ public class Preview_Express_Activity extends Activity implements
 					AppUtils.getInstance().showToastResource(this,
 							R.string.weianzhuangweixin);
 				} else {
-					if (null == App.user.getUnionid()
-							|| "".equals(App.user.getUnionid())) {
+					if (null == App.currentUser.getUnionid()
+							|| "".equals(App.currentUser.getUnionid())) {
 						// 唤起微信授权登录并提示
 						AppUtils.getInstance().showToastResource(this,
 								R.string.tongguoweixin);
 						// 登陆
-						App.wxActionType = 4;
+						App.counter = 4;
 						AppUtils.getInstance().startWeChatLogin(this);
 					} else {
 						if ("1".equals(expressBean.getOrderid())) {
-							App.wxActionType = 1;
+							App.counter = 1;
 						} else {
-							App.wxActionType = 3;
+							App.counter = 3;
 						}
 						String content = "";
 						if ((expressBean.getContent() != null)
@@ -848,9 +848,9 @@ public class Preview_Express_Activity extends Activity implements
 
 	private void sendBottle() {
 		// 获取请求的数据
-		d params = new d();
-		params.a("uid", App.user.getId());
-		LogUtils.log("uid:" + App.user.getId());
+		RequestParams params = new RequestParams();
+		params.a("uid", App.currentUser.getId());
+		LogUtils.log("uid:" + App.currentUser.getId());
 
 		params.a(
 				"token",
@@ -872,7 +872,7 @@ public class Preview_Express_Activity extends Activity implements
 
 			needsRedirect = false;
 
-			Intent intent = new Intent(this, Tab_card_one.class);
+			Intent intent = new Intent(this, PageframeActivity.class);
 			intent.putExtra("type", 2);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -958,7 +958,7 @@ public class Preview_Express_Activity extends Activity implements
 				if ("200".equals(status)) {
 					// 跳转
 					AppUtils.getInstance().showToastResource(this, R.string.fasongchenggong);
-					Intent intent = new Intent(this, Tab_card_one.class);
+					Intent intent = new Intent(this, PageframeActivity.class);
 					intent.putExtra("type", 1);
 					startActivity(intent);
 					// 发送广播

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.quavanor.adapter.MyPagerAdapter;
 import com.quavanor.bean.Recommendation_Bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

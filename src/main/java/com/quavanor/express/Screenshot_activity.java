@@ -353,7 +353,7 @@ public class Screenshot_activity extends Activity implements OnTouchListener {
 					if (url == null || "".equals(url)) {
 						AppUtils.getInstance().showToastResource(this,R.string.shangchuanshibai);
 					} else {
-						com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+						com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 						params.a("uid", App.currentUser.getId());
 						params.a("userheadimg", new File(url));
 						params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));

@@ -1,13 +1,13 @@
 package com.quavanor.express;
 
 import com.quavanor.bean.Film_Selection_Bean;
-import com.quavanor.callback.OnSeatClickListener;
+import com.quavanor.callbacks.SeatSelectListener;
 import com.quavanor.util.AppUtils;
 
 /**
  * 选取座位回调
  */
-class SeatClickCallback implements OnSeatClickListener {
+class SeatClickCallback implements SeatSelectListener {
 
     private final SelectionHandler handler;
 
@@ -59,7 +59,7 @@ class SeatClickCallback implements OnSeatClickListener {
     }
 
     @Override
-    public void onSeatLimitReached() {
+    public void onLimitReached() {
         AppUtils.getInstance().showToast(handler.activity, "最多选择两个座位~！");
     }
 }

@@ -33,7 +33,7 @@ class SelectImageItemClickListener implements AdapterView.OnItemClickListener {
             activity.progressPopup
                     .setBackgroundDrawable(new BitmapDrawable());
             activity.progressPopup.showAtLocation(
-                    activity.findViewById(R.id.select_image_main),
+                    (View)activity.findViewById(R.id.select_image_main),
                     Gravity.BOTTOM, 0, 0);
 
 		} else {
@@ -55,7 +55,7 @@ class SelectImageItemClickListener implements AdapterView.OnItemClickListener {
                         .createOptions(activity)
                         .display(imageView,
                                 activity.imageInfos.get(position).getImg(),
-                                new SelectImageLoadCallback(this));
+                                new BitmapLoadCallback(this));
             }
         }
 

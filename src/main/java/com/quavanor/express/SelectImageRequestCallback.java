@@ -1,10 +1,10 @@
 package com.quavanor.express;
 
 import com.quavanor.bean.Cards_img_bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class SelectImageRequestCallback extends HttpCallback<String> {
 
@@ -15,15 +15,15 @@ class SelectImageRequestCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void a(b_2 error, String msg) {
-        super.a(error, msg);
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
         owner.showCardImages(0);
     }
 
     @Override
-    public void a(e<String> response) {
-        super.a(response);
-        Cards_img_bean bean = JsonUtils.fromJson(response.a, Cards_img_bean.class);
+    public void onSuccess(ResponseInfo<String> response) {
+        super.onSuccess(response);
+        Cards_img_bean bean = JsonUtils.fromJson(response.result, Cards_img_bean.class);
         if(bean != null && bean.getData() != null && bean.getData().getInfo() != null && bean.getData().getInfo().size() >= 0) {
             owner.imageInfos.addAll(bean.getData().getInfo());
             owner.showCardImages(0);

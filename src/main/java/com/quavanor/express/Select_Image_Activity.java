@@ -38,7 +38,7 @@ public class Select_Image_Activity extends Activity{
 	Handler handler = new SelectImageHandler(this);
 
 	
-	private void showCardImages(int pageNumber) {
+	void showCardImages(int pageNumber) {
 		switch (pageNumber){
 		case 0:
 			imageInfos.add(new Cards_img_bean.Data.Info("-1","2130837706","告白"));

@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quavanor.util.AppExitManager;
-import com.quavanor.util.DialogHelper;
+import com.quavanor.util.ActivityStack;
+import com.quavanor.util.AppUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -86,14 +86,14 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 
 	/** 初始化参数 */
 	private void initFromIntent() {
-		AppExitManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		Intent intent  = getIntent();
 		shareUrl       = intent.getStringExtra("url");
 		shareContent   = intent.getStringExtra("content");
 		orderId        = intent.getStringExtra("orderid");
 		cardsId        = intent.getStringExtra("cardsid");
 		Button sendBut = (Button)findViewById(R.id.btn_order_success_send);
-		DialogHelper.getInstance().setupButton(this, 1, sendBut);
+		AppUtils.getInstance().setFont(this, 1, sendBut);
 	}
 
 	/** 发送卡片 */
@@ -101,18 +101,18 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 		// Setting the field to null makes showLoadingPopup build a new popup instead of reusing
 		// the share popup kept in the same field.
 		loadingPopup = null;
-		loadingPopup = DialogHelper.getInstance().showLoadingPopup(this, loadingPopup, findViewById(R.id.pop_chagen_photo_root));
+		loadingPopup = AppUtils.getInstance().showPopup(this, loadingPopup, findViewById(R.id.pop_chagen_photo_root));
 		// Type 1 posts to /user/mysend with form parameters; any other type sends the mobile in a
 		// GET query string.
 		if (type == SEND_CARD_REQUEST_POST) {
 			RequestParams params = new RequestParams();
-			params.a("uid", App.user.getId());
+			params.a("uid", App.currentUser.getId());
 			params.a("juid", mobile);
 			params.a("cardsid", cardsId);
-			params.a("token", DialogHelper.getInstance().getToken(this));
+			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			sendRequest(App.baseUrl + "/user/mysend", type, params);
 		} else {
-			String params = (App.baseUrl + "/user/message&token=" + DialogHelper.getInstance().getToken(this) + "&uid=" + App.user.getId() + "&mobile=" + mobile + "&cardsid=" + cardsId);
+			String params = (App.baseUrl + "/user/message&token=" + AppUtils.getInstance().getDeviceIdentifier(this) + "&uid=" + App.currentUser.getId() + "&mobile=" + mobile + "&cardsid=" + cardsId);
 			sendRequest(params, type, null);
 		}
 	}
@@ -153,7 +153,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 				// number gives [""] and gets the empty-number toast.
 				final String[] phoneAndName = getContactPhone(contactData).split("_");
 				if (phoneAndName[0] == null || "".equals(phoneAndName[0])) {
-					DialogHelper.getInstance().showToast(this, "号码为空~！");
+					AppUtils.getInstance().showToast(this, "号码为空~！");
 				} else {
 					try {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -190,13 +190,13 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 					// orderId "1" sets share type 1 and anything else sets 3, recorded in
 					// App.shareType before the WeChat share starts.
 					if ("1".equals(orderId)) { 
-						App.shareType = 1;
+						App.counter = 1;
 					} else {
-						App.shareType = 3;
+						App.counter = 3;
 					}
-					DialogHelper.getInstance().shareToWechat(this, 0, shareUrl, "想对你说", shareContent, App.wxApi);
+					AppUtils.getInstance().shareWebpageToWeChat(this, 0, shareUrl, "想对你说", shareContent, App.wxApi);
 				} else {
-					DialogHelper.getInstance().showToast(this, "未安装微信~！");
+					AppUtils.getInstance().showToast(this, "未安装微信~！");
 				}
 			}
 			break;
@@ -232,7 +232,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
         	Intent intent = new Intent(this, PageframeActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
-			AppExitManager.getInstance().finishActivity(this);
+			ActivityStack.getInstance().removeActivity(this);
         	return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -256,7 +256,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			// screen.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			AppExitManager.getInstance().finishActivity(this);
+			ActivityStack.getInstance().removeActivity(this);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			intent.putExtra("type", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			AppExitManager.getInstance().finishActivity(this);
+			ActivityStack.getInstance().removeActivity(this);
 			break;
 		case R.id.btn_order_success_share:
 			@SuppressLint("InflateParams")
@@ -277,7 +277,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			loadingPopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			// A background drawable is set so that touches outside the focusable popup close it.
 			loadingPopup.setBackgroundDrawable(new BitmapDrawable());
-			loadingPopup.showAtLocation(findViewById(R.id.pop_chagen_photo_root), Gravity.BOTTOM, 0, 0);
+			loadingPopup.showAtLocation((View)findViewById(R.id.pop_chagen_photo_root), Gravity.BOTTOM, 0, 0);
 			TextView   wechat  = (TextView)popView.findViewById(R.id.btn_share_wechat);
 			TextView   contact = (TextView)popView.findViewById(R.id.btn_share_select_contact);
 			TextView   friend  = (TextView)popView.findViewById(R.id.btn_share_select_friend);

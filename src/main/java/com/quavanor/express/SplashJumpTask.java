@@ -23,8 +23,8 @@ class SplashJumpTask extends TimerTask
         if (activity.expressEnabled)
         {
             Intent intent = new Intent(activity,
-                    Tab_card_one.class);
-            // Extra "type" = 1 is passed only to Tab_card_one.
+                    PageframeActivity.class);
+            // Extra "type" = 1 opens the frame on its first tab.
             intent.putExtra("type", 1);
             activity.startActivity(intent);
             activity.finish();

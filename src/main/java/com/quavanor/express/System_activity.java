@@ -25,7 +25,7 @@ public class System_activity extends Activity {
 	SystemMessageAdapter messageAdapter;
 	Handler handler = new SystemHandler(this);
 	int editMode = 0;
-	boolean loading = false;
+	boolean pendingRefresh = false;
 	TextView retryButton;
 	private View progressBar;
 
@@ -38,7 +38,7 @@ public class System_activity extends Activity {
 		retryButton = (TextView) findViewById(R.id.system_button);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
-		listView.setXListViewListener(new SystemListViewListener(this));
+		listView.setXListViewListener(new SystemListListener(this));
 		listView.setOnScrollListener(new SystemScrollListener(this));
 		setEditMode(1);
 		if (App.currentUser == null || "".equals(App.currentUser.getId())) {

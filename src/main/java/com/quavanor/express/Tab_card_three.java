@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavanor.c.AppExitManager;
-import com.quavanor.c.DialogHelper;
+import com.quavanor.util.ActivityStack;
+import com.quavanor.util.AppUtils;
 import com.quavanor.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ public class Tab_card_three extends Activity {
 	 * happens even if the layout lacks one of the views below.
 	 */
 	private void initViews() {
-		AppExitManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		cardCountText = (TextView) findViewById(R.id.tv_card_count);
 		cardLevelText = (TextView) findViewById(R.id.tv_card_level);
 
@@ -135,8 +135,8 @@ public class Tab_card_three extends Activity {
 	  * caller must not continue.
 	  */
 	 public boolean checkLogin() {
-		    if (App.user==null||"".equals(App.user.getId())) {
-		    	DialogHelper.getInstance().showLogin(this, 1);
+		    if (App.currentUser==null||"".equals(App.currentUser.getId())) {
+		    	AppUtils.getInstance().openLoginActivity(this, 1);
 		      return false;
 		    }
 		    return true;
@@ -148,10 +148,10 @@ public class Tab_card_three extends Activity {
 	  * runs on every resume.
 	  */
 	 public void loadCardCount(){
-		 if (App.user==null||"".equals(App.user.getId())) return;
+		 if (App.currentUser==null||"".equals(App.currentUser.getId())) return;
 		 // The token and the uid both go into the query, and the response is handled by
 		 // CountCardsCallback.
-		 new com.lidroid.xutils.c_2().a(com.lidroid.xutils.c.b.b_2.GET, App.baseUrl+"/user/countcards&token="+DialogHelper.getInstance().getToken(this)+"&uid="+App.user.getId(), new CountCardsCallback(this));
+		 new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, App.baseUrl+"/user/countcards&token="+AppUtils.getInstance().getDeviceIdentifier(this)+"&uid="+App.currentUser.getId(), new CountCardsCallback(this));
 	 } 
 	
 	
@@ -170,7 +170,7 @@ public class Tab_card_three extends Activity {
 
 	public void onclick(View v) {
 		if (v.getId() == R.id.tv_card_login) {
-			DialogHelper.getInstance().showLogin(this, 1);
+			AppUtils.getInstance().openLoginActivity(this, 1);
 		} else if (v.getId() == R.id.iv_card_userphoto) {
 			Intent intent = new Intent(this,User_infoActivity.class);
 			intent.putExtra("jifen", points);
@@ -240,7 +240,7 @@ public class Tab_card_three extends Activity {
 	public void onResume() {
 		// Uses the same logged-in test as checkLogin, which keeps the visible views in step with
 		// what the click handlers allow.
-		if (App.user != null && !"".equals(App.user.getId())) {
+		if (App.currentUser != null && !"".equals(App.currentUser.getId())) {
 			loadCardCount();
 			loginButton.setVisibility(View.GONE);
 			userInfoLayout.setVisibility(View.VISIBLE);
@@ -248,18 +248,18 @@ public class Tab_card_three extends Activity {
 			cardLevelText.setVisibility(View.VISIBLE);
 			TextView nickTextView=(TextView)findViewById(R.id.tv_card_username);
 			subtitleText = (TextView) findViewById(R.id.tv_card_title);
-			nickTextView.setText(App.user.getNickname());
+			nickTextView.setText(App.currentUser.getNickname());
 			CircleImageView headImage=(CircleImageView)findViewById(R.id.iv_card_userphoto);
 			// The avatar is cached in App.userAvatar. Until it exists it is loaded, and any
 			// failure is only logged so the rest of the screen still shows.
-			if (App.userAvatar==null) {
+			if (App.placeholderBitmap==null) {
 				try {
 					App.loadAvatar(headImage);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 
 			}else {
-				headImage.setImageBitmap(App.userAvatar);
+				headImage.setImageBitmap(App.placeholderBitmap);
 			}
 		} else {
 			loginButton.setVisibility(View.VISIBLE);

@@ -1,10 +1,10 @@
 package com.quavanor.express;
 
 import com.quavanor.bean.Configuration_Bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,19 +18,19 @@ class TickRequestCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void a(b_2 error, String msg) {
-        super.a(error, msg);
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
         owner.owner.enabled = true;
     }
 
     @Override
-    public void a(e<String> response) {
-        super.a(response);
+    public void onSuccess(ResponseInfo<String> response) {
+        super.onSuccess(response);
         owner.owner.enabled = true;
         JSONObject json;
         String status;
         try {
-            json = new JSONObject(response.a);
+            json = new JSONObject(response.result);
             status = json.getString("status");
             if ("200".equals(status)) {
                 String friendRequestCount = json.getJSONObject("data").getString("friendRequestCount");

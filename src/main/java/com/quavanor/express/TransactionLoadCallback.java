@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import com.quavanor.adapter.TransactionAdapter;
 import com.quavanor.bean.Transaction_bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;

@@ -75,7 +75,7 @@ public class User_infoActivity extends Activity implements
 		// The token and the expiry time are both read again from WeiboTokenStore, so the auth
 		// listener has to save the token before the user-info request whose result calls this
 		// method.
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("uid", App.currentUser.getId());
 		params.a("blogid", weiboUser.b);
 		params.a("blogname", weiboUser.d);
@@ -88,7 +88,7 @@ public class User_infoActivity extends Activity implements
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 		
 		HttpRequestHelper.post(params, "https://www.service.example/login/bindwb",
-				new BindWeiboCallback(this, true, this, weiboUser));
+				new WeiboBindResponseCallback(this, true, this, weiboUser));
 	}
 
 	private void initViews() {
@@ -157,16 +157,16 @@ public class User_infoActivity extends Activity implements
 		} else {
 			return;
 		}
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("uid", App.currentUser.getId());
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
-		HttpRequestHelper.post(params, url, new UnbindCallback(this, true, this, type));
+		HttpRequestHelper.post(params, url, new UnbindResponseCallback(this, true, this, type));
 	}
 
 	/**
 	 * 刷新绑定信息
 	 */
-	final void refreshBindingState() {
+	final void refreshUserInfo() {
 		// 刷新绑定信息
 		if (App.currentUser.getUnionid() == null
 				|| "".equals(App.currentUser.getUnionid())) {
@@ -212,7 +212,7 @@ public class User_infoActivity extends Activity implements
 			popupWindow = AppUtils.getInstance().showPopup(this,
 					popupWindow, findViewById(R.id.user_info_main));
 		}
-		TaskRunner.executeLoader(new UploadAvatarTask(this, path));
+		TaskRunner.executeLoader(new AvatarPickCallback(this, path));
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class User_infoActivity extends Activity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
 			// The neutral button confirms the unbind and the positive button cancels it.
-			builder.setNeutralButton("确定", new UnbindConfirmListener(this, message, builder));
-			builder.setPositiveButton("取消", new DialogCancelListener(this, builder));
+			builder.setNeutralButton("确定", new ConfirmDialogClickListener(this, message, builder));
+			builder.setPositiveButton("取消", new DialogShowClickListener(this, builder));
 			builder.setMessage("确定要解绑" + message + "?");
 			builder.show();
 		} catch (Exception e) {
@@ -303,7 +303,7 @@ public class User_infoActivity extends Activity implements
 		case 2:
 			// This path assumes a non-null intent. Only case 3 checks data for null.
 			Uri uri = data.getData();
-			imagePath = ImageUtils.getRealPathFromUri(this,
+			imagePath = com.quavanor.util.BitmapUtils.getRealPathFromUri(this,
 					uri);
 			uploadAvatar(imagePath);
 			break;
@@ -343,7 +343,7 @@ public class User_infoActivity extends Activity implements
 	public void onResume() {
 		// Runs on every resume, so the labels update after returning from the WeChat or Weibo
 		// binding flows.
-		refreshBindingState();
+		refreshUserInfo();
 
 		if (App.currentUser != null && App.currentUser.getId() != null
 				&& !"".equals(App.currentUser.getId())) {
@@ -357,7 +357,7 @@ public class User_infoActivity extends Activity implements
 					userLogo.setImageBitmap(App.placeholderBitmap);
 				} else {
 					ImageOptions.createAvatarOptions(this, R.drawable.default_avatar, R.drawable.default_avatar)
-							.a(userLogo, App.currentUser.getHeadimgurl());
+							.display(userLogo, App.currentUser.getHeadimgurl());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -409,7 +409,7 @@ public class User_infoActivity extends Activity implements
 					ViewGroup.LayoutParams.FILL_PARENT, true);
 			// A background drawable is set so the popup can be dismissed by touching outside it.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(findViewById(R.id.user_info_main), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View)findViewById(R.id.user_info_main), Gravity.BOTTOM, 0, 0);
 			break;
 
 		// 昵称

@@ -62,7 +62,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	private ActionBar actionBar;
 
 
-	Handler handler = new LoginHandler(this);
+	Handler handler = new LoginHandler2(this);
 	/**
 	 * Countdown in seconds for resending the SMS code.
 	 */
@@ -100,7 +100,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	 * A value of 0 disables the resend area and any other value enables it. The text is always
 	 * replaced.
 	 */
-	private void updateGetCodeButton(int t, String text) {
+	void updateGetCodeButton(int t, String text) {
 		if (t == 0) {
 			getCodeLayout.setEnabled(false);
 		}else {
@@ -116,7 +116,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			// loadingDialog is created in onCreate after initViews, so it exists before any Weibo
 			// callback can arrive.
 			loadingDialog.show();
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			// Unlike the bind request, this sends field a of the user info as blogid.
 			params.a("blogid", weiboInfo.a);
 			params.a("blogname", weiboInfo.d);
@@ -128,7 +128,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			params.a("headimgurl", weiboInfo.j);
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=wb_login",
-					new WeiboLoginCallback(this));
+					new LoginResponseCallback(this));
 		
 	}
 
@@ -150,7 +150,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 		// "42_<device id>", so each device of a user gets its own alias.
 		JPushInterface.setAlias(this,
 				App.currentUser.getId()+"_"+AppUtils.getInstance().getDeviceIdentifier(this),
-				new mAliasCallback(this));
+				new EmptyTagAliasCallback(this));
 	}
 
 	/**
@@ -166,25 +166,25 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			loadingDialog.show();
 			
 			//组装登录参数
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.a("mobile", phoneInput.getText().toString());
 			params.a("code", codeInput.getText().toString());
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=tel_login&m=login",
-					new PhoneLoginCallback(this));
+					new LoginRequestCallback(this));
 		}
 	}
 	
 	/**
 	 * 登录聊天服务器
 	 */
-	final void loginImChat() {
+	final void loginChatServer() {
 		// pendingName is set even when IM login is skipped because the name or the password is
 		// empty.
 		App.pendingName = App.currentUser.getImname();
 		if(!TextUtils.isEmpty(App.currentUser.getImname()) && !TextUtils.isEmpty(App.currentUser.getPwd())) {
 			EMChatManager.getInstance().login(App.currentUser.getImname(), App.currentUser.getPwd(),
-					new ImLoginCallback(this));
+					new LoginSyncCallback(this));
 		}
 	}
 
@@ -196,7 +196,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 		String url = "https://api.service.example/index.php?c=tel_login&m=get_code&mobile="
 				+ phoneInput.getText().toString();
 		LogUtils.log("url:" + url);
-		HttpRequestHelper.get(null, url, new VerifyCodeCallback(this, true, this));
+		HttpRequestHelper.get(null, url, new VerifyCodeRequestCallback(this, true, this));
 	}
 	/**
 	 * 开始倒计时
@@ -204,7 +204,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	final void startCountdown() {
 		countdownTimer = new Timer();
 		// 倒计时任务
-		CountdownTask task = new CountdownTask(this);
+		VerifyCodeCountdownTask task = new VerifyCodeCountdownTask(this);
 		// The first tick comes after 1 s, then one tick every 1 s until the task stops itself.
 		countdownTimer.schedule(task, 1000, 1000);
 	}

@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import android.content.Context;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
 
@@ -23,21 +23,21 @@ class VerifyCodeRequestCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception,
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception,
 			String msg) {
-		super.a(exception, msg);
+		super.onFailure(exception, msg);
 		LogUtils.log("onFailure:" + msg);
 		owner.updateGetCodeButton(1, "点击获取\n验证码");
 		AppUtils.getInstance().showToastResource(owner, R.string.yanzhengmafasongshibai);
 	}
 
 	@Override
-	public void a(
-			com.lidroid.xutils.d.e<String> responseInfo) {
-		super.a(responseInfo);
-		LogUtils.log("onSuccess:" + responseInfo.a);
+	public void onSuccess(
+			com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		super.onSuccess(responseInfo);
+		LogUtils.log("onSuccess:" + responseInfo.result);
 		try {
-			JSONObject json = new JSONObject(responseInfo.a);
+			JSONObject json = new JSONObject(responseInfo.result);
 			// Only status "200" starts the countdown; the button stays disabled until the
 			// countdown ends.
 			if ("200".equals(json.getString("status"))) {

@@ -1,9 +1,9 @@
 package com.quavanor.express;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.LogUtils;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -16,19 +16,19 @@ class VersionCheckCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(e<String> response) {
-		super.a(response);
-		LogUtils.log(response.a);
+	public void onSuccess(ResponseInfo<String> response) {
+		super.onSuccess(response);
+		LogUtils.log(response.result);
 		JSONObject m;
 		String result;
 		try {
-			m = new JSONObject(response.a);
+			m = new JSONObject(response.result);
 			result = m.getString("status");
 			if ("200".equals(result)) {
 				int currentCode = AppUtils.getInstance().getVersionCode(owner);
 				int version = 0;
 				try {
-					JSONObject version_j = new JSONObject(response.a);
+					JSONObject version_j = new JSONObject(response.result);
 					version_j = version_j.getJSONObject("data");
 					version = Integer.parseInt(version_j
 							.getString("min_version"));

@@ -2,7 +2,7 @@ package com.quavanor.express;
 
 import android.content.Context;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.User_Bean;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.WeiboTokenStore;

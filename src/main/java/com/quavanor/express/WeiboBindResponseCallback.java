@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.content.Context;
 
 import com.quavanor.bean.User_Bean;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.WeiboTokenStore;
 
@@ -25,19 +25,19 @@ class WeiboBindResponseCallback extends HttpCallback<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception,
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception,
 					 String msg) {
-		super.a(exception, msg);
+		super.onFailure(exception, msg);
 		AppUtils.getInstance().showToastResource(owner, R.string.bangdingshibai);
 	}
 
 	@Override
-	public void a(
-			com.lidroid.xutils.d.e<String> responseInfo) {
-		super.a(responseInfo);
+	public void onSuccess(
+			com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		super.onSuccess(responseInfo);
 		User_Bean user = new User_Bean();
 		try {
-			JSONObject json = new JSONObject(responseInfo.a);
+			JSONObject json = new JSONObject(responseInfo.result);
 			// Only status "200" stores the binding; "102" and every other status just show the
 			// server's "info" text.
 			if ("200".equals(json.getString("status"))) {

@@ -30,7 +30,7 @@ public class ZhiyinActivity extends Activity {
 
 	public void openMain() {
 		Intent intent = new Intent(ZhiyinActivity.this,
-				Tab_card_one.class);
+				PageframeActivity.class);
 		intent.putExtra("type", 1);
 		startActivity(intent);
 		finish();
@@ -58,9 +58,9 @@ public class ZhiyinActivity extends Activity {
 		 guideImages[4] = R.drawable.zhiyin5;
 		 viewPager.setAdapter(new ZhiyinPagerAdapter(this, guideImages));
 		
-		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
+		viewPager.setOnPageChangeListener(new ZhiyinPageChangeListener(this));
 
-		viewPager.setOnTouchListener(new GuideTouchListener(this));
+		viewPager.setOnTouchListener(new ZhiyinTouchListener(this));
 	}
 
 	@Override

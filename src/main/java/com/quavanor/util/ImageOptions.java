@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.quavanor.express.App;
 import com.quavanor.express.R;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -19,15 +19,15 @@ import java.io.IOException;
  */
 public class ImageOptions {
 
-	public static com.lidroid.xutils.a_2 createOptions(Context context) {
-		com.lidroid.xutils.a_2 options = new com.lidroid.xutils.a_2(App.getContext(), App.getImageDir()
+	public static com.lidroid.xutils.BitmapUtils createOptions(Context context) {
+		com.lidroid.xutils.BitmapUtils options = new com.lidroid.xutils.BitmapUtils(App.getContext(), App.getImageDir()
 				.getAbsolutePath());
-		options.a(R.drawable.img_delfat);
-		options.b(R.drawable.img_error);
+		options.configDefaultLoadingImage(R.drawable.img_delfat);
+		options.configDefaultLoadFailedImage(R.drawable.img_error);
 		// RGB_565 uses 2 bytes per pixel and drops alpha, so transparent images show with no
 		// transparency.
-		options.a(Bitmap.Config.RGB_565);
-		options.a(true);
+		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		options.configDiskCacheEnabled(true);
 		return options;
 
 	}
@@ -36,15 +36,15 @@ public class ImageOptions {
 	 * loadingResId is unused; only the default avatar id changes the placeholder drawables, and
 	 * every other id leaves the library defaults.
 	 */
-	public static com.lidroid.xutils.a_2 createAvatarOptions(Context context, int defResId, int loadingResId) {
-		com.lidroid.xutils.a_2 options = new com.lidroid.xutils.a_2(App.getContext(), App.getImageDir()
+	public static com.lidroid.xutils.BitmapUtils createAvatarOptions(Context context, int defResId, int loadingResId) {
+		com.lidroid.xutils.BitmapUtils options = new com.lidroid.xutils.BitmapUtils(App.getContext(), App.getImageDir()
 				.getAbsolutePath());
 		if (defResId == R.drawable.default_avatar) {
-			options.a(R.drawable.rc_default_portrait);
-			options.b(R.drawable.rc_default_portrait);
+			options.configDefaultLoadingImage(R.drawable.rc_default_portrait);
+			options.configDefaultLoadFailedImage(R.drawable.rc_default_portrait);
 		}
-		options.a(Bitmap.Config.RGB_565);
-		options.a(true);
+		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		options.configDiskCacheEnabled(true);
 		return options;
 
 	}
@@ -53,19 +53,19 @@ public class ImageOptions {
 	 * The image is decoded twice from the same Uri, once for each drawable slot; on failure the
 	 * options keep no custom drawables.
 	 */
-	public static com.lidroid.xutils.a_2 createOptionsFromUri(Context context, Uri uri) {
-		com.lidroid.xutils.a_2 options = new com.lidroid.xutils.a_2(App.getContext(), App.getImageDir()
+	public static com.lidroid.xutils.BitmapUtils createOptionsFromUri(Context context, Uri uri) {
+		com.lidroid.xutils.BitmapUtils options = new com.lidroid.xutils.BitmapUtils(App.getContext(), App.getImageDir()
 				.getAbsolutePath());
 		try {
-			options.a(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri));
-			options.b(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri));
+			options.configDefaultLoadingImage(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri));
+			options.configDefaultLoadFailedImage(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		options.a(Bitmap.Config.RGB_565);
-		options.a(true);
+		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		options.configDiskCacheEnabled(true);
 		return options;
 
 	}
@@ -74,7 +74,7 @@ public class ImageOptions {
 	 * Shows loaded bitmaps scaled to screen width in the ImageView given to the constructor, not
 	 * in the view passed to the callback.
 	 */
-	public static class ImageLoadListener extends com.lidroid.xutils.a.a.a_2<ImageView> {
+	public static class ImageLoadListener extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
 		private final ImageView imageView;
 		private Context context;
 
@@ -84,30 +84,30 @@ public class ImageOptions {
 		}
 
 		@Override
-		public void a(ImageView v, String uri, Bitmap bitmap, c_2 loadedFrom,
-				com.lidroid.xutils.a.a.b_2 displaySource) {
+		public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig loadedFrom,
+				com.lidroid.xutils.bitmap.callback.BitmapLoadFrom displaySource) {
 			LogUtils.log("onLoadCompleted:" + uri);
 			imageView.setImageBitmap(BitmapUtils.scaleBitmap(bitmap, App.screenWidth));
 		}
 
 		@Override
-		public void a(ImageView v, String uri, Drawable errorDrawable) {
+		public void onLoadFailed(ImageView v, String uri, Drawable errorDrawable) {
 			LogUtils.log("onLoadFailed:" + uri);
 			// A toast is shown on failure, so context must still be able to display one.
 			AppUtils.getInstance().showToastResource(context, R.string.jiazaishibai);
 		}
 
 		@Override
-		public void a(ImageView v, String uri, c_2 dataSource) {
-			super.a(v, uri, dataSource);
+		public void onLoadStarted(ImageView v, String uri, BitmapDisplayConfig dataSource) {
+			super.onLoadStarted(v, uri, dataSource);
 			LogUtils.log("onLoadStarted");
 		}
 
 		@Override
-		public void a(ImageView v, String uri, c_2 dataSource, long total, long current) {
+		public void onLoading(ImageView v, String uri, BitmapDisplayConfig dataSource, long total, long current) {
 			LogUtils.log("total:" + total);
 			LogUtils.log("current:" + current);
-			super.a(v, uri, dataSource, total, current);
+			super.onLoading(v, uri, dataSource, total, current);
 		}
 
 	}

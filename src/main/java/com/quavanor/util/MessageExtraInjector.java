@@ -26,7 +26,7 @@ class MessageExtraInjector implements RongIM.OnSendMessageListener {
         MessageContent messageContent = message.getContent();
         // Values are concatenated unescaped, so a nickname containing a quote produces JSON the
         // reader cannot parse.
-        String info = (new StringBuilder()).append("{\"ry_id\":\"").append(App.userData.getRy_id()).append("\",\"nickname\":\"").append(App.userData.getNickname()).append("\",\"headimgurl\":\"").append(App.userData.getHeadimgurl()).append("\"}").toString();
+        String info = (new StringBuilder()).append("{\"ry_id\":\"").append(App.currentUser.getRy_id()).append("\",\"nickname\":\"").append(App.currentUser.getNickname()).append("\",\"headimgurl\":\"").append(App.currentUser.getHeadimgurl()).append("\"}").toString();
         if (messageContent instanceof TextMessage)
             ((TextMessage)message.getContent()).setExtra(info);
         else

@@ -47,7 +47,7 @@ public class MovieApi {
     /**
      * 查询城市
      */
-    public String queryCities() throws Exception {
+    public String getCityJson() throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -60,7 +60,7 @@ public class MovieApi {
     /**
      * 查询可售座位
      */
-    public String querySeats(int planId) throws Exception {
+    public String getSeats(int planId) throws Exception {
         SignedRequest request = new SignedRequest(getBaseUrl(), this.getAppKey(), this.getVersion());
         
         request.addParam(new Param("action", "seat_Query"));
@@ -75,7 +75,7 @@ public class MovieApi {
     /**
      * 在当前的正在上映并且可预定的电影中查询电影
      */
-    public String queryMovies(int cityid, int cinemaId) throws Exception {
+    public String getMovies(int cityid, int cinemaId) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -95,7 +95,7 @@ public class MovieApi {
     /**
      * 查询场次
      */
-    public String queryPlans(int movieId, int cinemaId,
+    public String getCinemaPlans(int movieId, int cinemaId,
     		String beginDate, String endDate) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
@@ -118,7 +118,7 @@ public class MovieApi {
     /**
      * 查询上映指定电影的影院
      */
-    public String queryCinemas(int movieId, String beginDate, String endDate, int city_id) throws Exception {
+    public String getCinemasJson(int movieId, String beginDate, String endDate, int city_id) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -136,7 +136,7 @@ public class MovieApi {
     /**
      * 获取指定的电影
      */
-    public String queryMovie(String movieId) throws Exception {
+    public String getMovieDetail(String movieId) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -150,7 +150,7 @@ public class MovieApi {
     /**
      * 添加订单
      */
-    public String addOrder(String planId, String availableSeats, String phoneNumber, int count) throws Exception {
+    public String createOrder(String planId, String availableSeats, String phoneNumber, int count) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -175,7 +175,7 @@ public class MovieApi {
     /**
      * 删除订单
      */
-    public String deleteOrder(String orderId) throws Exception {
+    public String cancelOrder(String orderId) throws Exception {
         SignedRequest request = new SignedRequest(
                 getBaseUrl(), this.getAppKey(), this.getVersion());
         
@@ -192,7 +192,7 @@ public class MovieApi {
     /**
      * 查询场次日期
      */
-    public String queryPlanDates(int cityId, int movieId) throws Exception {
+    public String getPlanDates(int cityId, int movieId) throws Exception {
     	 SignedRequest request = new SignedRequest(
                  getBaseUrl(), this.getAppKey(), this.getVersion());
          

@@ -3,7 +3,7 @@ package com.quavanor.util;
 import android.content.Intent;
 
 import com.quavanor.express.App;
-import com.quavanor.express.MainActivity;
+import com.quavanor.express.huanxin.chatuidemo.activity.MainActivity;
 import com.quavanor.express.Tab_card_one;
 
 import io.rong.imkit.RongIM;
@@ -36,10 +36,10 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
                 new Tab_card_one.UnreadMessageListener(),
                 Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.CUSTOMER_SERVICE);
-        // With autoStart the main screen is opened directly; otherwise pendingCount 1 records
+        // With autoStart the chat list is opened directly; otherwise pendingCount 1 records
         // success for later handling.
         if (autoStart){
-            App.appContext.startActivity(new Intent(App.appContext, MainActivity.class));
+            App.appContext.startActivity(new Intent(App.appContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else{
             App.pendingCount = 1;
         }

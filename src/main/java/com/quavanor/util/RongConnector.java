@@ -13,11 +13,11 @@ public class RongConnector {
     public static void connect(final boolean autoStart){
         // A missing or empty token means the session is unusable: local user data is reset, saved
         // login prefs are cleared and the login screen is opened.
-        if ((App.userData == null) || (App.userData.getRy_token() == null) || "".equals(App.userData.getRy_token())){
+        if ((App.currentUser == null) || (App.currentUser.getRy_token() == null) || "".equals(App.currentUser.getRy_token())){
             App.placeholderBitmap = null;
-            App.userData = new User_Bean.Data();
-            App.userData.setId("");
-            App.userData.setCityid("");
+            App.currentUser = new User_Bean.Data();
+            App.currentUser.setId("");
+            App.currentUser.setCityid("");
             SharedPreferences preferences = App.appContext
                     .getSharedPreferences("users", Context.MODE_PRIVATE);
             // The prefs are cleared only when they hold an "id" entry, so an already empty store
@@ -38,7 +38,7 @@ public class RongConnector {
             LogUtils.log("connect");
             // The callback carries autoStart so a retry after an incorrect token keeps the same
             // behaviour.
-            RongIM.connect(App.userData.getRy_token(), new RongConnectCallback(autoStart));
+            RongIM.connect(App.currentUser.getRy_token(), new RongConnectCallback(autoStart));
         }
     }
 

@@ -18,8 +18,8 @@ class UserInfoResolver implements RongIM.UserInfoProvider {
     @Override
     public UserInfo getUserInfo(String s){
         UserInfo userInfo = null;
-        if (s.equals(App.userData.getRy_id()))
-            userInfo = new UserInfo(App.userData.getRy_id(), App.userData.getNickname(), Uri.parse(App.userData.getHeadimgurl()));
+        if (s.equals(App.currentUser.getRy_id()))
+            userInfo = new UserInfo(App.currentUser.getRy_id(), App.currentUser.getNickname(), Uri.parse(App.currentUser.getHeadimgurl()));
         else{
             Rongyun_info cachedUser = RongyunUserCache.getInstance().getCachedUser(s);
             if (cachedUser != null)

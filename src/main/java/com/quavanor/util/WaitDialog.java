@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.quavanor.b.RequestCallback;
+import com.quavanor.callbacks.RequestCallback;
 import com.quavanor.express.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavanor.express.R;
 import com.quavanor.util.AppUtils;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -40,7 +40,7 @@ class Fragment1DeleteCallback extends HttpCallback<String> {
                 // Position must still point at the same row; if the list is reloaded while the
                 // request is running, a different row could be removed.
                 this.fragment.expressedList.getData().getInfo().remove(this.position);
-                this.fragment.adapter.updateData(this.fragment.expressedList.getData().getInfo());
+                this.fragment.adapter.setGifts(this.fragment.expressedList.getData().getInfo());
                 AppUtils.getInstance().showToastResource(this.fragment.getActivity(), R.string.shanchuchenggong);
             } else {
                 AppUtils.getInstance().showToastResource(this.fragment.getActivity(), R.string.shanchushibai);

@@ -20,7 +20,7 @@ class Fragment1ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Intent localIntent = new Intent(this.fragment.getActivity(), Expressed_info_Activity.class);
-        localIntent.putExtra("type", 3 + this.fragment.listType);
+        localIntent.putExtra("type", 3 + this.fragment.type);
         localIntent.putExtra("orderidtype", 2);
         Bundle localBundle = new Bundle();
         // The row index is shifted down by one because the list view puts a header row at position

@@ -1,7 +1,7 @@
 package com.quavanor.express.fragment;
 
 import com.quavanor.bean.Expressed_list_c;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -54,9 +54,9 @@ class Fragment1LoadCallback extends HttpCallback<String> {
         } else if ("100".equals(localExpressed_list_c.getStatus())) {
             // Status 100 is reported with a different code for each listType, 1, 2 or any other
             // value.
-            if (this.fragment.listType == 1) {
+            if (this.fragment.type == 1) {
                 this.fragment.handleResult(-1);
-            } else if (this.fragment.listType == 2) {
+            } else if (this.fragment.type == 2) {
                 this.fragment.handleResult(-5);
             } else {
                 this.fragment.handleResult(-7);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavanor.express.R;
 import com.quavanor.util.AppUtils;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -40,7 +40,7 @@ class Fragment2DeleteCallback2 extends HttpCallback<String> {
                 // Position must still match the same row; reloading the list while the request is
                 // running would shift the indices.
                 this.fragment.expressedList.getData().getInfo().remove(this.position);
-                this.fragment.adapter.refreshData(this.fragment.expressedList.getData().getInfo());
+                this.fragment.adapter.setFriends(this.fragment.expressedList.getData().getInfo());
                 AppUtils.getInstance().showToastResource(this.fragment.getActivity(), R.string.shanchuchenggong);
             } else {
                 AppUtils.getInstance().showToastResource(this.fragment.getActivity(), R.string.shanchushibai);

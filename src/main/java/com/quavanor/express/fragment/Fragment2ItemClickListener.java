@@ -21,7 +21,7 @@ class Fragment2ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Intent localIntent = new Intent(this.fragment.getActivity(), Expressed_info_Activity.class);
         // The type sent is listType plus 3, so listType 1 gives 4.
-        localIntent.putExtra("type", 3 + this.fragment.listType);
+        localIntent.putExtra("type", 3 + this.fragment.type);
         localIntent.putExtra("orderidtype", 1);
         Bundle localBundle = new Bundle();
         // Minus one skips the header row at list position 0.

@@ -17,7 +17,7 @@ class Fragment2ListListener implements XListView.IXListViewListener {
 
     @Override
     public void onLoadMore() {
-        if (this.fragment.listType != 3) {
+        if (this.fragment.type != 3) {
             if (this.fragment.expressedList == null) {
                 this.fragment.listView.setOnLoad(false);
                 return;
@@ -27,7 +27,7 @@ class Fragment2ListListener implements XListView.IXListViewListener {
             if (this.fragment.expressedList.getData().getTotalPages() > this.fragment.expressedList.getData().getNowPages()) {
                 if (this.fragment.loaded) {
                     this.fragment.loaded = false;
-                    this.fragment.loadTickets(1 + this.fragment.expressedList.getData().getNowPages(), 10);
+                    MyBiaobaijlFragment2.loadListFor(this.fragment, 1 + this.fragment.expressedList.getData().getNowPages(), 10);
                 }
             } else {
                 // On the last page loaded stays false, so further load-more calls are blocked
@@ -44,6 +44,6 @@ class Fragment2ListListener implements XListView.IXListViewListener {
     @Override
     public void onRefresh() {
         // Refresh always starts again from page 1, 10 rows at a time.
-        this.fragment.loadTickets(1, 10);
+        MyBiaobaijlFragment2.loadListFor(this.fragment, 1, 10);
     }
 }

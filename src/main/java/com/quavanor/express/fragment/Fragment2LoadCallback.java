@@ -1,7 +1,7 @@
 package com.quavanor.express.fragment;
 
 import com.quavanor.bean.Expressed_list_f;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -54,9 +54,9 @@ class Fragment2LoadCallback extends HttpCallback<String> {
         } else if ("100".equals(localExpressed_list_f.getStatus())) {
             // Status 100 is reported with a different code for each listType, 1, 2 or any other
             // value.
-            if (this.fragment.listType == 1) {
+            if (this.fragment.type == 1) {
                 this.fragment.handleResult(-3);
-            } else if (this.fragment.listType == 2) {
+            } else if (this.fragment.type == 2) {
                 this.fragment.handleResult(-6);
             } else {
                 this.fragment.handleResult(-8);

@@ -1,6 +1,6 @@
 package com.quavanor.express.fragment;
 
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.bean.Express_Bean_list;
 import com.quavanor.express.Tab_card_two;
 import com.quavanor.util.JsonUtils;

@@ -35,7 +35,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 	@ViewInject(R.id.tab_two_pop)
 	private View popAnchor;
 
-	Expressed_list_c listData;
+	Expressed_list_c expressedList;
 	BiaobaiListAdapter adapter;
 	int type;
 	private View popupView;
@@ -48,7 +48,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			url = "http://www.api-host.example/cards/myticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -63,7 +63,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			url = "http://www.api-host.example/cards/youticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -76,7 +76,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			url = "http://www.api-host.example/cards/unticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -103,10 +103,10 @@ public class MyBiaobaijlFragment1 extends Fragment {
 				+ "&tickettype="
 				+ type
 				+ "&token="
-				+ AppUtils.getInstance().getToken(
+				+ AppUtils.getInstance().getDeviceIdentifier(
 						getActivity())
 				+ "&id="
-				+ ((Expressed_info_c.Data) listData.getData().getInfo().get(position))
+				+ ((Expressed_info_c.Data) expressedList.getData().getInfo().get(position))
 						.getTicketsid();
 
 		HttpRequestHelper.get(null, url,
@@ -118,7 +118,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 	final void handleResult(int code) {
 		switch (code) {
 		case -300:
-			AppUtils.getInstance().handleLoginExpired(getActivity());
+			AppUtils.getInstance().logout2(getActivity());
 			break;
 		case -7:
 			retryButton.setText("无未送出早午茶记录~！");
@@ -140,22 +140,22 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			if (adapter == null) {
 				adapter = new BiaobaiListAdapter(
 
-				getActivity(), listData.getData()
+				getActivity(), expressedList.getData()
 						.getInfo(), 1, type, false);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.setGifts(listData.getData().getInfo());
+				adapter.setGifts(expressedList.getData().getInfo());
 			}
 			showState(1);
 			break;
 		case 9:
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.shanchuchenggong);
-			adapter.setGifts(listData.getData().getInfo());
+			adapter.setGifts(expressedList.getData().getInfo());
 			showState(1);
 			break;
 		case -9:
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.shanchushibai);
 			adapter.notifyDataSetChanged();
 			showState(1);
@@ -221,7 +221,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 		showState(2);
 
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())) {
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.wangluo);
 			showState(3);
 			retryButton.setText("网络不给力，请稍后重试~！");

@@ -13,19 +13,19 @@ class MyBiaobaijlFragment1ListListener implements XListView.IXListViewListener
 	@Override
 	public void onRefresh()
 	{//刷新
-		fragment.loadTickets( 1, 10);
+		MyBiaobaijlFragment1.loadListFor(fragment, 1, 10);
 	}
 
 	@Override
 	public void onLoadMore()
 	{//加载更多
-		if (fragment.listType != 3)
+		if (fragment.type != 3)
 		{
 			if (fragment.expressedList != null)
 			{
 				if (fragment.expressedList.getData().getTotalPages() > fragment.expressedList.getData().getNowPages())
 				{
-					if (fragment.loaded){fragment.loaded = false;fragment.loadTickets(fragment.expressedList.getData().getNowPages() + 1, 10);}
+					if (fragment.loaded){fragment.loaded = false;MyBiaobaijlFragment1.loadListFor(fragment, fragment.expressedList.getData().getNowPages() + 1, 10);}
 				}else{
 					if (fragment.loaded){fragment.loaded = false;}
 					fragment.listView.setOnLoad(false);

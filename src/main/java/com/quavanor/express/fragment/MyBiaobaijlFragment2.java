@@ -36,7 +36,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 	BiaobaiListAdapter adapter;
 	int type;
 	boolean loaded = false;
-	Expressed_list_f listData;
+	Expressed_list_f expressedList;
 	private View popupView;
 
 	private void loadList(int page, int size) {
@@ -45,7 +45,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			url = "http://www.api-host.example/cards/myticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -60,7 +60,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			url = "http://www.api-host.example/cards/youticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -73,7 +73,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			url = "http://www.api-host.example/cards/unticketslist"
 
 					+ "&token="
-					+ AppUtils.getInstance().getToken(
+					+ AppUtils.getInstance().getDeviceIdentifier(
 							getActivity())
 					+ "&uid="
 					+ App.currentUser.getId()
@@ -100,10 +100,10 @@ public class MyBiaobaijlFragment2 extends Fragment {
 				+ "&tickettype="
 				+ type
 				+ "&token="
-				+ AppUtils.getInstance().getToken(
+				+ AppUtils.getInstance().getDeviceIdentifier(
 						getActivity())
 				+ "&id="
-				+ ((Expressed_info_f.Data) listData.getData().getInfo().get(position))
+				+ ((Expressed_info_f.Data) expressedList.getData().getInfo().get(position))
 						.getTicketsid();
 
 		HttpRequestHelper.get(null, url,
@@ -116,7 +116,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 	final void handleResult(int code) {
 		switch (code) {
 		case -300:
-			AppUtils.getInstance().handleLoginExpired(getActivity());
+			AppUtils.getInstance().logout2(getActivity());
 			break;
 		case -8:
 			retryButton.setText("无未送出电影记录~！");
@@ -142,24 +142,24 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			if (adapter == null) {
 				adapter = new BiaobaiListAdapter(
 
-				getActivity(), listData.getData()
+				getActivity(), expressedList.getData()
 						.getInfo(), 2, type);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.setFriends(listData.getData().getInfo());
+				adapter.setFriends(expressedList.getData().getInfo());
 			}
 			showState(1);
 
 			break;
 		case 9:
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.shanchuchenggong);
-			adapter.setFriends(listData.getData().getInfo());
+			adapter.setFriends(expressedList.getData().getInfo());
 			showState(1);
 
 			break;
 		case -9:
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.shanchushibai);
 			adapter.notifyDataSetChanged();
 			showState(1);
@@ -225,7 +225,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 
 		showState(2);
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())) {
-			AppUtils.getInstance().showToast(getActivity(),
+			AppUtils.getInstance().showToastResource(getActivity(),
 					R.string.wangluo);
 			showState(3);
 

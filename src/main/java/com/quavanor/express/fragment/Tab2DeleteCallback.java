@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavanor.express.App;
 import com.quavanor.util.AppUtils;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -44,7 +44,7 @@ class Tab2DeleteCallback extends HttpCallback<String> {
                 AppUtils.getInstance().showToast(this.fragment.getActivity(), "删除成功~！");
                 App.configuration.setCardscount(this.fragment.cardList.getData().getCardscount());
                 AppUtils.getInstance().sendCardsCountBroadcast(this.fragment.getActivity(), this.fragment.cardList.getData().getCardscount());
-                this.fragment.adapter.updateData(this.fragment.cardList.getData().getInfo());
+                this.fragment.adapter.setItems(this.fragment.cardList.getData().getInfo());
             } else {
                 AppUtils.getInstance().showToast(this.fragment.getActivity(), "删除失败~！");
             }

@@ -2,7 +2,7 @@ package com.quavanor.express.fragment;
 
 import com.quavanor.bean.Express_Bean_list;
 import com.quavanor.express.Tab_card_two;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.JsonUtils;
 import com.quavanor.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;

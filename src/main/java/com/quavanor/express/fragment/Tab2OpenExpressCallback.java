@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.quavanor.express.App;
 import com.quavanor.express.Preview_Express_Activity;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +49,7 @@ class Tab2OpenExpressCallback extends HttpCallback<String> {
                 localIntent.putExtra("type", 2);
                 localIntent.putExtras(localBundle);
                 this.fragment.startActivity(localIntent);
-                this.fragment.adapter.updateData(this.fragment.cardList.getData().getInfo());
+                this.fragment.adapter.setItems(this.fragment.cardList.getData().getInfo());
             }
         } catch (Exception localException) {
             localException.printStackTrace();

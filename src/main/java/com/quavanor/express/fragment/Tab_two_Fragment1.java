@@ -59,7 +59,7 @@ public class Tab_two_Fragment1 extends Fragment {
 				+ "&uid="
 				+ App.currentUser.getId()
 				+ "&token="
-				+ AppUtils.getInstance().getToken(
+				+ AppUtils.getInstance().getDeviceIdentifier(
 						getActivity())
 				+ "&id="
 				+ ((Express_bean) cardList.getData().getInfo()
@@ -79,7 +79,7 @@ public class Tab_two_Fragment1 extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())) {
-			AppUtils.getInstance().showToastText(
+			AppUtils.getInstance().showToast(
 					getActivity(),
 					getResources()
 							.getText(R.string.wangluo)
@@ -100,17 +100,17 @@ public class Tab_two_Fragment1 extends Fragment {
 		}
 	}
 
-	private void applyResult(int code, boolean way) {
+	void applyResult(int code, boolean way) {
 		loaded = true;
 		listView.setOnLoad(way);
 		switch (code) {
 		case -300:
-			AppUtils.getInstance().handleLoginExpired(getActivity());
+			AppUtils.getInstance().logout2(getActivity());
 			break;
 		case 0:
 			showState(1, 2);
 			if (cardList != null && cardList.getData() != null && cardList.getData().getCardscount() != null) {
-				AppUtils.getInstance().saveCardsCount(getActivity(),
+				AppUtils.getInstance().sendCardsCountBroadcast(getActivity(),
 						cardList.getData().getCardscount());
 			}
 
@@ -144,7 +144,7 @@ public class Tab_two_Fragment1 extends Fragment {
 		fragment.loadStatus(id, position);
 	}
 
-	private void loadStatus(String id, final int position) {
+	void loadStatus(String id, final int position) {
 		HttpRequestHelper.get(null, "http://www.api-host.example/cards/mycardstatus"
 				+ "&id=" + id + "&uid=" + App.currentUser.getId(),
 				new Tab2OpenExpressCallback(this,
@@ -157,7 +157,7 @@ public class Tab_two_Fragment1 extends Fragment {
 		url = "http://www.api-host.example/cards/mycardslist"
 
 				+ "&token="
-				+ AppUtils.getInstance().getToken(
+				+ AppUtils.getInstance().getDeviceIdentifier(
 						getActivity())
 				+ "&uid="
 				+ App.currentUser.getId()
@@ -278,7 +278,7 @@ public class Tab_two_Fragment1 extends Fragment {
 		View delete = popupView
 				.findViewById(R.id.tab_two_pop_shanchutv);
 		delete.setTag(position);
-		LogUtils.logNumber(position);
+		LogUtils.log(position);
 		delete.setOnClickListener(new Tab2ButtonClickListener(this
 				));
 		popupWindow = new PopupWindow(popupView,
@@ -312,6 +312,7 @@ public class Tab_two_Fragment1 extends Fragment {
 	}
 
 	public class Myreceiver extends BroadcastReceiver {
+		final Tab_two_Fragment1 fragment = Tab_two_Fragment1.this;
 
 		@Override
 		public void onReceive(final Context context, Intent intent) {

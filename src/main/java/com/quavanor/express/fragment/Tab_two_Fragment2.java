@@ -26,7 +26,7 @@ import com.quavanor.express.App;
 import com.quavanor.express.Preview_Express_Activity;
 import com.quavanor.express.R;
 import com.quavanor.express.Tab_card_two;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.HttpRequestHelper;
 import com.quavanor.util.JsonUtils;
@@ -216,7 +216,7 @@ public class Tab_two_Fragment2 extends Fragment
 			{
 				super.onSuccess(responseInfo);
 				LogUtils.log(responseInfo.result);
-				if (Tab_card_two.isActive)
+				if (Tab_card_two.loggedIn)
 				{
 					Express_Bean_list tmpList = JsonUtils.fromJson(responseInfo.result, Express_Bean_list.class);
 					if (tmpList != null && "100".equals(tmpList.getStatus())){
@@ -244,7 +244,7 @@ public class Tab_two_Fragment2 extends Fragment
 			public void onFailure(HttpException error, String msg)
 			{
 				super.onFailure(error, msg);
-				if (Tab_card_two.isActive)handleResult(-4, false);
+				if (Tab_card_two.loggedIn)handleResult(-4, false);
 			}
 
 		});

@@ -25,7 +25,7 @@ import com.quavanor.express.App;
 import com.quavanor.express.Preview_Express_Activity;
 import com.quavanor.express.R;
 import com.quavanor.express.Tab_card_two;
-import com.quavanor.http.HttpCallback;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.HttpRequestHelper;
 import com.quavanor.util.JsonUtils;
@@ -183,7 +183,7 @@ public class Tab_two_Fragment3 extends Fragment
 		}
 		if (popupWindow != null && popupWindow.isShowing())popupWindow.dismiss();
 	}
-	private void handleResult(int state, boolean isGet)
+	void handleResult(int state, boolean isGet)
 	{	
 		isLoading = true;
 		 listView.setOnLoad(isGet);		
@@ -228,14 +228,14 @@ public class Tab_two_Fragment3 extends Fragment
 		public void onFailure(HttpException error, String msg)
 		{
 			super.onFailure(error, msg);
-			if (Tab_card_two.isActive)fragment.handleResult(-9, false);
+			if (Tab_card_two.loggedIn)fragment.handleResult(-9, false);
 		}
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo)
 		{
 			super.onSuccess(responseInfo);
-			if (Tab_card_two.isActive)
+			if (Tab_card_two.loggedIn)
 			{
 				Express_Bean_list tmpList = JsonUtils.fromJson(responseInfo.result, Express_Bean_list.class);
 				if (tmpList != null && "100".equals(tmpList.getStatus())){

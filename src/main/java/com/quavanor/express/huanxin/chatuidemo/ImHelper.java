@@ -1,0 +1,47 @@
+package com.quavanor.express.huanxin.chatuidemo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.easemob.chat.EMChat;
+import com.quavanor.express.huanxin.chatuidemo.domain.User;
+
+import java.util.Map;
+
+/**
+ * 环信（实时通信）的初始化、登录用户名密码（存在 SharedPreferences "imhelper"）和内存中的好友表
+ */
+public class ImHelper {
+	private Context context;
+	private String username;
+	private Map<String, User> contacts;
+
+	public void init(Context context) {
+		this.context = context;
+		EMChat.getInstance().init(context);
+	}
+
+	private SharedPreferences getPreferences() {
+		return context.getSharedPreferences("imhelper", Context.MODE_PRIVATE);
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+		getPreferences().edit().putString("username", username).commit();
+	}
+
+	public String getUsername() {
+		if (username == null) {
+			username = getPreferences().getString("username", null);
+		}
+		return username;
+	}
+
+	public void setPassword(String password) {
+		getPreferences().edit().putString("password", password).commit();
+	}
+
+	public void setContacts(Map<String, User> contacts) {
+		this.contacts = contacts;
+	}
+}

@@ -1,0 +1,215 @@
+// Stand-in for the EaseMob chat SDK: an in-process chat service.
+package com.easemob.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.easemob.EMCallBack;
+import com.easemob.exceptions.EMServiceNotReadyException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 聊天服务：登录、会话和消息、语音通话。没有服务器：每个用户的会话存放在本进程内（按对方用户名），
+ * 发给对方的消息同时放进对方的会话，对方以后登录、loadAllConversations 后就能看到。
+ * 回调都在主线程上调用。
+ */
+public class EMChatManager {
+	private static EMChatManager instance = new EMChatManager();
+	private final Map<String, Hashtable<String, EMConversation>> stores = new HashMap<String, Hashtable<String, EMConversation>>();
+	/** 当前用户已加载的会话 */
+	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
+	private final List<EMCallStateChangeListener> callStateListeners = new ArrayList<EMCallStateChangeListener>();
+	private String currentUser;
+	private String currentUserNick;
+
+	public static EMChatManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * 用户名和密码都不为空即登录成功，否则 onError。
+	 */
+	public void login(final String username, final String password, final EMCallBack callback) {
+		post(new Runnable() {
+			public void run() {
+				if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+					callback.onError(-1, "empty user name or password");
+					return;
+				}
+				currentUser = username;
+				currentUserNick = null;
+				conversations.clear();
+				EMGroupManager.getInstance().clear();
+				callback.onSuccess();
+			}
+		});
+	}
+
+	public void logout(final EMCallBack callback) {
+		post(new Runnable() {
+			public void run() {
+				currentUser = null;
+				currentUserNick = null;
+				conversations.clear();
+				EMGroupManager.getInstance().clear();
+				callback.onSuccess();
+			}
+		});
+	}
+
+	public String getCurrentUser() {
+		return currentUser;
+	}
+
+	public boolean updateCurrentUserNick(String nick) {
+		if (currentUser == null) {
+			return false;
+		}
+		currentUserNick = nick;
+		return true;
+	}
+
+	/**
+	 * 把当前用户存放的会话加载进来
+	 */
+	public void loadAllConversations() {
+		conversations.putAll(store(currentUser));
+	}
+
+	public Hashtable<String, EMConversation> getAllConversations() {
+		return conversations;
+	}
+
+	/**
+	 * 与 username 的会话，没有就新建一个
+	 */
+	public EMConversation getConversation(String username) {
+		EMConversation conversation = conversations.get(username);
+		if (conversation == null) {
+			conversation = conversationIn(store(currentUser), username);
+			conversations.put(username, conversation);
+		}
+		return conversation;
+	}
+
+	public boolean deleteConversation(String username) {
+		conversations.remove(username);
+		return store(currentUser).remove(username) != null;
+	}
+
+	/**
+	 * 所有已加载会话的未读消息数
+	 */
+	public int getUnreadMsgsCount() {
+		int count = 0;
+		for (EMConversation conversation : conversations.values()) {
+			count += conversation.getUnreadMsgCount();
+		}
+		return count;
+	}
+
+	/**
+	 * 只存在本地（不发给对方），msgId 相同的消息被替换。
+	 */
+	public void saveMessage(EMMessage message, boolean unread) {
+		message.unread = unread;
+		getConversation(message.getPeer()).saveMessage(message);
+	}
+
+	/**
+	 * 存进自己与对方的会话，并放进对方的会话存储（未读）。
+	 */
+	public void sendMessage(EMMessage message, final EMCallBack callback) {
+		if (currentUser == null) {
+			post(new Runnable() {
+				public void run() {
+					callback.onError(-1, "not logged in");
+				}
+			});
+			return;
+		}
+		getConversation(message.getTo()).saveMessage(message);
+		conversationIn(store(message.getTo()), currentUser).saveMessage(message.deliveredCopy());
+		post(new Runnable() {
+			public void run() {
+				callback.onSuccess();
+			}
+		});
+	}
+
+	/**
+	 * 没有通知栏提醒要撤回，无事可做。
+	 */
+	public void activityResumed() {
+	}
+
+	public void addVoiceCallStateChangeListener(EMCallStateChangeListener listener) {
+		callStateListeners.add(listener);
+	}
+
+	/**
+	 * 本机没有音频设备：呼叫开始连接后即断开（NO_AUDIO_DEVICE）。
+	 */
+	public void makeVoiceCall(String username) throws EMServiceNotReadyException {
+		if (currentUser == null) {
+			throw new EMServiceNotReadyException("not logged in");
+		}
+		reportCallState(EMCallStateChangeListener.CallStatus.CONNECTING, EMCallStateChangeListener.CallError.NONE);
+		reportCallState(EMCallStateChangeListener.CallStatus.DISCONNECTED, EMCallStateChangeListener.CallError.NO_AUDIO_DEVICE);
+	}
+
+	/**
+	 * 一个进程里只有一个用户登录，不会有来电
+	 */
+	public void answerCall() {
+		throw new IllegalStateException("no incoming call");
+	}
+
+	public void rejectCall() {
+		throw new IllegalStateException("no incoming call");
+	}
+
+	/**
+	 * 呼叫从不接通，没有进行中的通话要结束。
+	 */
+	public void endCall() {
+	}
+
+	private void reportCallState(final EMCallStateChangeListener.CallStatus status, final EMCallStateChangeListener.CallError error) {
+		for (final EMCallStateChangeListener listener : new ArrayList<EMCallStateChangeListener>(callStateListeners)) {
+			post(new Runnable() {
+				public void run() {
+					listener.onCallStateChanged(status, error);
+				}
+			});
+		}
+	}
+
+	private Hashtable<String, EMConversation> store(String user) {
+		Hashtable<String, EMConversation> store = stores.get(user);
+		if (store == null) {
+			store = new Hashtable<String, EMConversation>();
+			stores.put(user, store);
+		}
+		return store;
+	}
+
+	private static EMConversation conversationIn(Hashtable<String, EMConversation> store, String username) {
+		EMConversation conversation = store.get(username);
+		if (conversation == null) {
+			conversation = new EMConversation(username);
+			store.put(username, conversation);
+		}
+		return conversation;
+	}
+
+	private static void post(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
+	}
+}
