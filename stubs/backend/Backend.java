@@ -120,16 +120,18 @@ public final class Backend {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		// 监听地址可由 -Dbackend.address 指定（另一个回环地址），以便几个测试进程同时运行
+		String address = System.getProperty("backend.address", "127.0.0.1");
+		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", handler);
 		http.setExecutor(pool);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", handler);
 		https.setExecutor(pool);
 		http.start();
 		https.start();
-		Store.log("backend listening on 127.0.0.1:80 and 127.0.0.1:443");
+		Store.log("backend listening on " + address + ":80 and " + address + ":443");
 	}
 
 	/** 一个请求的处理。 */

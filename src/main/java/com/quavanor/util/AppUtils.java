@@ -495,6 +495,12 @@ public class AppUtils {
             tv.setText("消息");
             iv.setImageResource(R.drawable.msg);
             tabTitle.setVisibility(View.GONE);
+        } else if (3 == tabId) {
+            tv.setText("我的");
+            iv.setImageResource(R.drawable.mine);
+        } else if (4 == tabId) {
+            tv.setText("设置");
+            iv.setImageResource(R.drawable.settings);
         }
     }
 

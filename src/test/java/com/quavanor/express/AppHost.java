@@ -11,12 +11,24 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import backend.Backend;
+
+import com.google.gson.Gson;
+import com.quavanor.bean.User_Bean;
+import com.quavanor.util.AppUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The host's part under Robolectric: starts the activities the app asks for, runs its main loop, draws a screen. */
 public final class AppHost {
@@ -60,11 +72,44 @@ public final class AppHost {
 		return launch(started[0]);
 	}
 
+	/**
+	 * Logs a user in by phone number as the login screen does (SMS code from the server's log, then
+	 * {@code App.saveUser}); the server creates the user on the first login. Returns the user's id.
+	 */
+	public static String loginAs(String mobile) throws Exception {
+		Backend.start();
+		String token = AppUtils.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication());
+		http("https://api.service.example/index.php?c=tel_login&m=get_code&mobile=" + mobile, null);
+		Matcher code = Pattern.compile("SMS " + mobile + ": 您的验证码是 (\\d+)").matcher(Backend.log());
+		String last = null;
+		while (code.find()) {
+			last = code.group(1);
+		}
+		String json = http("https://api.service.example/index.php?c=tel_login&m=login", "mobile=" + mobile + "&code=" + last + "&token=" + token);
+		App.saveUser(new Gson().fromJson(json, User_Bean.class));
+		return App.currentUser.getId();
+	}
+
+	/** A request to the server under one of the app's URLs; a form body makes it a POST. */
+	public static String http(String url, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** Draws the activity's window into a PNG file. */
 	public static File snapshot(Activity activity, File file) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		int width = Math.max(root.getWidth(), 1);
-		int height = Math.max(root.getHeight(), 1);
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		file.getParentFile().mkdirs();
