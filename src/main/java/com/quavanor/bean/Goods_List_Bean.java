@@ -1,7 +1,5 @@
 package com.quavanor.bean;
 
-import java.util.List;
-
 /**
  * 品牌下的商品（分页）
  */
@@ -16,41 +14,7 @@ public class Goods_List_Bean {
 		return status;
 	}
 
-	public static class Data {
-		private int count;
-		private int listRows;
-		private int nowPages;
-		private int totalPages;
-		private List<Info> info;
-
-		public int getCount() {
-			return count;
-		}
-		public int getListRows() {
-			return listRows;
-		}
-		public int getNowPages() {
-			return nowPages;
-		}
-		public int getTotalPages() {
-			return totalPages;
-		}
-		public List<Info> getInfo() {
-			return info;
-		}
-		public void setCount(int count) {
-			this.count = count;
-		}
-		public void setListRows(int listRows) {
-			this.listRows = listRows;
-		}
-		public void setNowPages(int nowPages) {
-			this.nowPages = nowPages;
-		}
-		public void setTotalPages(int totalPages) {
-			this.totalPages = totalPages;
-		}
-
+	public static class Data extends Page<Data.Info> {
 		public static class Info {
 			private int id;
 			private String name;
