@@ -44,7 +44,7 @@ final class Accounts {
 		routes.put("user/version", Accounts::version);
 		// 默认匿名名（AnonymousSettingCallback；地址不在首个提交里，定为 /user/anonymous&uid=&token=）
 		routes.put("user/anonymous", Accounts::anonymous);
-		// 意见反馈（FeedbackActivity；地址不在首个提交里，定为 POST /user/feedback：uid、token、content）
+		// 意见反馈（FeedbackActivity；地址不在首个提交里，定为 POST /user/feedback：content、token，登录后加 uid）
 		routes.put("user/feedback", Accounts::feedback);
 	}
 
@@ -347,17 +347,22 @@ final class Accounts {
 		r.ok(Req.map("anonymous", u.anonymous));
 	}
 
+	/** 未登录也可以反馈（客户端只在登录后带 uid）；带 uid 时核对 token。 */
 	static void feedback(Req r) throws Exception {
-		User u = r.auth("uid");
-		if (u == null) {
-			return;
+		String uid = "";
+		if (!r.get("uid").isEmpty()) {
+			User u = r.auth("uid");
+			if (u == null) {
+				return;
+			}
+			uid = String.valueOf(u.id);
 		}
 		if (r.get("content").isEmpty()) {
 			r.fail("100", "反馈内容不能为空");
 			return;
 		}
-		Store.s.feedback.add(Req.map("uid", String.valueOf(u.id), "content", r.get("content"), "time", Store.now()));
-		Store.log("feedback from " + u.id + ": " + r.get("content"));
+		Store.s.feedback.add(Req.map("uid", uid, "content", r.get("content"), "time", Store.now()));
+		Store.log("feedback from " + (uid.isEmpty() ? "guest" : uid) + ": " + r.get("content"));
 		r.ok("感谢您的反馈", null);
 	}
 

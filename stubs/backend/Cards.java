@@ -76,6 +76,11 @@ final class Cards {
 			r.fail("100", "图片不能为空");
 			return;
 		}
+		// 编辑页不把空白的文字放进卡片（buildExpressBean），没有文字的卡不收
+		if (r.get("content").isEmpty()) {
+			r.fail("100", "表白内容不能为空");
+			return;
+		}
 		Store st = Store.s;
 		Card c = new Card();
 		c.id = st.next("card");

@@ -13,7 +13,7 @@ import backend.Backend.Route;
 
 /**
  * 静态内容：上传的图片（/Uploads/…）、服务器自己的图片（/images/{类别}/{名字}.png：卡片模板、海报、商品、
- * 品牌、横幅、默认头像，按名字生成的 PNG）、用户协议页、应用落地页（分享与邀请链接指向的主机根路径）。
+ * 品牌、横幅、默认头像，按名字生成的 PNG）、地图服务的静态地图、用户协议页、应用落地页（分享与邀请链接指向的主机根路径）。
  */
 final class Pages {
 
@@ -24,6 +24,7 @@ final class Pages {
 		routes.put("Uploads/*", Pages::uploaded);
 		routes.put("images/*", Pages::image);
 		routes.put("user/agreement", Pages::agreement);
+		routes.put("v3/staticmap", Pages::staticMap);
 		routes.put("", Pages::landing);
 	}
 
@@ -75,6 +76,12 @@ final class Pages {
 			h = 600;
 		}
 		r.send(200, "image/png", png(w, h, path.hashCode()));
+	}
+
+	/** 地图服务的静态地图（聊天里位置消息的预览）：/v3/staticmap?location=经度,纬度&size=宽*高，按位置着色。 */
+	static void staticMap(Req r) throws Exception {
+		String[] size = r.get("size").split("\\*");
+		r.send(200, "image/png", png(Integer.parseInt(size[0]), Integer.parseInt(size[1]), r.get("location").hashCode()));
 	}
 
 	/** 一张 w×h 的渐变 PNG，颜色由 seed 定。 */

@@ -25,8 +25,9 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** 没有推送服务器可登记别名，回调一次成功（0） */
+	/** 没有推送服务器：别名记在本机（SharedPreferences "jpush" 的 alias），回调一次成功（0） */
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).commit();
 		if (callback != null) {
 			callback.gotResult(0, alias, null);
 		}

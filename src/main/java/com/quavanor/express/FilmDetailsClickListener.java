@@ -15,6 +15,6 @@ class FilmDetailsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.cinemaLoadingLayout.setVisibility(View.VISIBLE);
-		activity.highlightDistrict(v);
+		activity.selectCinema(v);
 	}
 }

@@ -18,7 +18,7 @@ class SessionTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.selectCinema(view);
+        activity.highlightDistrict(view);
 
         TextView text = (TextView) view;
         List cienmas = (List) activity.cinemasByDistrict

@@ -97,6 +97,7 @@ public class Tab_card_one extends Activity {
 		resumed = true;
 		MobclickAgent.onResume(this);
 		updateLevel();
+		showNotice(App.configuration == null ? null : App.configuration.getFriendRequestCount());
 		if (App.currentUser == null || App.currentUser.getId() == null || "".equals(App.currentUser.getId())) {
 			return;
 		}

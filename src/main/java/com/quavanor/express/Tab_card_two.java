@@ -41,6 +41,9 @@ public class Tab_card_two extends FragmentActivity {
 
 	private int currentPage = 0;
 
+	// 未登录时先不加载列表，登录后回到这里再装上
+	private List<Fragment> pages;
+
 	private void initViews() {
 
 		ActivityStack.getInstance().addActivity(this);
@@ -57,9 +60,12 @@ public class Tab_card_two extends FragmentActivity {
 		fragments.add(new Tab_two_Fragment1());
 		fragments.add(new Tab_two_Fragment2());
 		fragments.add(new Tab_two_Fragment3());
+		pages = fragments;
 
+		if (App.currentUser != null && !"".equals(App.currentUser.getId())) {
 		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
 				fragments));
+		}
 		viewPager.setCurrentItem(0);
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -134,6 +140,9 @@ public class Tab_card_two extends FragmentActivity {
 			loggedIn = true;
 			((TextView) findViewById(R.id.tab_two_login2))
 					.setVisibility(View.GONE);
+			if (viewPager.getAdapter() == null) {
+				viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages));
+			}
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);

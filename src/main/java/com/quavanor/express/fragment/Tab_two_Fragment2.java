@@ -82,6 +82,7 @@ public class Tab_two_Fragment2 extends Fragment
 			Bundle build = new Bundle();
 			build.putSerializable("express_bean", (Serializable) expressList.getData().getInfo().get(position - 1));
 			intent.putExtra("type", 6);
+			intent.putExtra("cardsid", expressList.getData().getInfo().get(position - 1).getId());
 			intent.putExtras(build);
 			startActivity(intent);
 		}

@@ -1,0 +1,161 @@
+package com.quavanor.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.easemob.chat.EMChatManager;
+import com.quavanor.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Jobs 5-9: log in by phone and SMS code, Weibo and WeChat attempts, bind a phone, demo login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void startServer() {
+		Backend.start();
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	private static User_loginActivity openLogin() {
+		return (User_loginActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), User_loginActivity.class).putExtra("type", 1));
+	}
+
+	/** Types the mobile, taps "get code", waits for the reply and returns the code the server sent. */
+	private static String requestCode(Activity screen, int phone, int button, String mobile) throws InterruptedException {
+		int from = Backend.log().length();
+		ShadowToast.reset();
+		((EditText) screen.findViewById(phone)).setText(mobile);
+		screen.findViewById(button).performClick();
+		AppHost.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		Matcher m = Pattern.compile("SMS " + mobile + ": 您的验证码是 (\\d+)").matcher(Backend.log().substring(from));
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	private static String token() {
+		return AppUtils.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void phoneAndSmsCodeLogIn() throws Exception {
+		String mobile = "13901200001";
+		User_loginActivity login = openLogin();
+		String code = requestCode(login, R.id.login_phone, R.id.login_huoqu, mobile);
+		TextView button = login.findViewById(R.id.login_huoqu_text);
+		AppHost.waitFor(() -> "(59)秒后\n重新发送".contentEquals(button.getText()), 5000);
+		assertFalse(login.findViewById(R.id.login_huoqu).isEnabled());
+		login.countdownTimer.cancel();
+
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(code);
+		login.findViewById(R.id.log_denglubt).performClick();
+		AppHost.waitFor(login::isFinishing, 10000);
+
+		SharedPreferences users = prefs("users");
+		assertEquals(mobile, users.getString("mobile", null));
+		assertEquals(App.currentUser.getId(), users.getString("id", null));
+		assertFalse(users.getString("ry_token", "").isEmpty());
+		assertEquals(users.getString("imname", null), EMChatManager.getInstance().getCurrentUser());
+		assertEquals(App.currentUser.getId() + "_" + token(), prefs("jpush").getString("alias", null));
+		assertEquals(login.getString(R.string.dengluchenggong), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wrongCodeShowsTheFailureAndStaysLoggedOut() throws Exception {
+		User_loginActivity login = openLogin();
+		String code = requestCode(login, R.id.login_phone, R.id.login_huoqu, "13901200002");
+		login.countdownTimer.cancel();
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(code.equals("0000") ? "1111" : "0000");
+		login.findViewById(R.id.log_denglubt).performClick();
+		AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("", App.currentUser.getId());
+		assertTrue(prefs("users").getAll().isEmpty());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void emptyPhoneIsRefusedBeforeAnyRequest() {
+		User_loginActivity login = openLogin();
+		String refused = login.getString(R.string.qingshurushoujihao);
+		login.findViewById(R.id.login_huoqu).performClick();
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.login_huoqu).isEnabled());
+
+		ShadowToast.reset();
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText("1234");
+		login.findViewById(R.id.log_denglubt).performClick();
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		assertFalse(login.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void weiboAndWeChatAttemptsEndLoggedOut() {
+		User_loginActivity login = openLogin();
+		login.findViewById(R.id.login_button_default).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Auth exception"));
+		login.findViewById(R.id.login_weixindenglu).performClick();
+		assertEquals(login.getString(R.string.weianzhuangweixin), ShadowToast.getTextOfLatestToast());
+		assertTrue(prefs("users").getAll().isEmpty());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void socialAccountWithoutPhoneIsCompletedByBinding() throws Exception {
+		String mobile = "13901200003";
+		User_loginActivity login = openLogin();
+		// The Weibo users API answers as the Weibo service would, for a Weibo user new to the server.
+		login.a("{\"id\":\"9012000031\",\"name\":\"微博用户\",\"profile_image_url\":\"\"}");
+		Activity binding = AppHost.next(10000);
+		assertTrue(binding instanceof Binding_Activity);
+		assertTrue(login.isFinishing());
+		assertEquals("", prefs("users").getString("mobile", null));
+
+		String code = requestCode(binding, R.id.binding_phone, R.id.binding_huoqu, mobile);
+		((Binding_Activity) binding).countdownTimer.cancel();
+		((EditText) binding.findViewById(R.id.binding_yanzhengma)).setText(code);
+		binding.findViewById(R.id.log_denglubt).performClick();
+		AppHost.waitFor(binding::isFinishing, 10000);
+
+		SharedPreferences users = prefs("users");
+		assertEquals(mobile, users.getString("mobile", null));
+		assertEquals("9012000031", users.getString("blogid", null));
+		assertEquals(users.getString("imname", null), EMChatManager.getInstance().getCurrentUser());
+		assertEquals(binding.getString(R.string.bangdingchenggong), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void demoLoginLogsInByMobileAlone() throws Exception {
+		String mobile = "13901200004";
+		Long_ceshi demo = (Long_ceshi) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Long_ceshi.class));
+		((EditText) demo.findViewById(R.id.log_ceshi_et)).setText(mobile);
+		demo.findViewById(R.id.log_ceshi_bt).performClick();
+		AppHost.waitFor(demo::isFinishing, 10000);
+
+		assertEquals("登陆成功~！", ShadowToast.getTextOfLatestToast());
+		assertEquals(mobile, prefs("users").getString("mobile", null));
+		assertEquals(prefs("users").getString("imname", null), EMChatManager.getInstance().getCurrentUser());
+		assertEquals(App.currentUser.getId() + "_" + token(), prefs("jpush").getString("alias", null));
+	}
+}
