@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -172,49 +167,9 @@ public class CardTest {
 		assertEquals("送给好友", card("mycardslist", friend, preview.cardsId).getString("content"));
 	}
 
-	/** The phone's contact list, with one contact that has one number. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-				MatrixCursor phones = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME });
-				phones.addRow(new Object[] { "13901309999", "小红" });
-				return phones;
-			}
-			MatrixCursor contact = new MatrixCursor(new String[] { ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.HAS_PHONE_NUMBER });
-			contact.addRow(new Object[] { "1", "1" });
-			return contact;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void sendToAPhoneNumber() throws Exception {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		PhoneContacts.fill(new String[] { "小红", "13901309999" });
 		Preview_Express_Activity preview = makeCard("送给通讯录里的人");
 		preview.popupWindow.getContentView().findViewById(R.id.send_express_tongxunlu).performClick();
 		Intent pick = shadowOf(preview).getNextStartedActivity();

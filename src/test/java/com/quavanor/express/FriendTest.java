@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +16,6 @@ import com.quavanor.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,45 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 30-33: friends and their profiles, friend requests, search by 表白号, invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
-
-	/** The phone's contacts, as the contacts provider serves them. */
-	public static class Contacts extends ContentProvider {
-		static String[][] rows = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
-			for (String[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static String token() {
 		return AppUtils.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication());
@@ -179,8 +132,7 @@ public class FriendTest {
 		String f = AppHost.loginAs("13901700009");
 		String a = AppHost.loginAs("13901700007");
 		befriend(a, f);
-		Contacts.rows = new String[][] { { "小F", "+86 139 0170 0009" }, { "小G", "13901799999" }, { "小E", "139-0170-0008" } };
-		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		PhoneContacts.fill(new String[] { "小F", "+86 139 0170 0009" }, new String[] { "小G", "13901799999" }, new String[] { "小E", "139-0170-0008" });
 
 		Invite_friends_Activity invite = (Invite_friends_Activity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Invite_friends_Activity.class));
 		Invite_Lianxiren contacts = (Invite_Lianxiren) invite.getLocalActivityManager().getCurrentActivity();
