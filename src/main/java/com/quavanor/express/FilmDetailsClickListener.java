@@ -3,7 +3,7 @@ package com.quavanor.express;
 import android.view.View;
 
 /**
- * Shows the loading layout before highlighting the clicked district.
+ * Shows the loading layout before selecting the clicked cinema.
  */
 class FilmDetailsClickListener implements View.OnClickListener {
 	final Film_Details_Tab_Activity activity;
