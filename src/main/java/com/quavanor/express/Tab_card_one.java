@@ -120,6 +120,7 @@ public class Tab_card_one extends Activity {
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		if (instance == this) {
 			instance = null;
 		}

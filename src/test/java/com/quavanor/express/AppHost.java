@@ -3,6 +3,8 @@ package com.quavanor.express;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +21,7 @@ import com.quavanor.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,12 +29,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The host's part under Robolectric: starts the activities the app asks for, runs its main loop, draws a screen. */
 public final class AppHost {
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
 	private AppHost() {
 	}
 
@@ -50,16 +58,34 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts an activity as the system would for this intent. */
+	/**
+	 * Starts an activity as the system would for this intent: it becomes the top of the app's task. The
+	 * screens a previous test left running are closed first, so their timers and receivers stop.
+	 */
 	public static Activity launch(Intent intent) {
+		if (started.isEmpty() || started.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+			for (ActivityController<? extends Activity> old : started) {
+				try {
+					old.pause().stop().destroy();
+				} catch (RuntimeException alreadyClosed) {
+					// the app finished it itself
+				}
+			}
+			started.clear();
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = component;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		try {
 			Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			started.add(controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -39,7 +36,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -272,11 +268,6 @@ public class InboxTest {
 	public void aThreeHundredAnswerLogsOut() throws Exception {
 		AppHost.loginAs("13901400061");
 		AppHost.http("http://api.sample-host.example/index.php?c=tel_login&m=demo_login", "mobile=13901400061&token=elsewhere");
-		// the system's task list, which the logout reads to tell whether the app is in front
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), Tab_card_two.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
 		AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Tab_card_two.class));
 		AppHost.waitFor(() -> "".equals(App.currentUser.getId()), 10000);
 		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).getString("id", null));

@@ -61,13 +61,13 @@ public class PushTest {
 		assertEquals("收到一张表白卡！！！是否马上查看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		// 后台时点开通知：各自的页面
-		onTop("com.android.launcher.Launcher");
 		Object[][] opened = { { GIFT, PageframeActivity.class, 1 }, { "{\"type\":\"upgrade\"}", PageframeActivity.class, 2 },
 				{ "{\"type\":\"system\"}", System_activity.class, 0 },
 				{ "{\"type\":\"advert\",\"goodstype\":\"1\",\"id\":\"2\",\"name\":\"甜品\"}", Brand_List_Activity.class, 2 },
 				{ "{\"type\":\"advert\",\"goodstype\":\"2\",\"id\":\"3\",\"name\":\"蛋糕\"}", Products_Activity.class, 3 },
 				{ "{\"type\":\"logoue\"}", MainActivity.class, 0 } };
 		for (Object[] c : opened) {
+			onTop("com.android.launcher.Launcher");
 			while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			}
 			push(JPushInterface.ACTION_NOTIFICATION_OPENED, (String) c[0]);
@@ -81,6 +81,7 @@ public class PushTest {
 		}
 
 		// 强制下线只在应用处于前台时生效
+		onTop("com.android.launcher.Launcher");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"logout\"}");
 		assertEquals("13901100060", App.currentUser.getMobile());
 		onTop(PageframeActivity.class.getName());
