@@ -104,17 +104,6 @@ public class EMChatManager {
 	}
 
 	/**
-	 * 所有已加载会话的未读消息数
-	 */
-	public int getUnreadMsgsCount() {
-		int count = 0;
-		for (EMConversation conversation : conversations.values()) {
-			count += conversation.getUnreadMsgCount();
-		}
-		return count;
-	}
-
-	/**
 	 * 只存在本地（不发给对方），msgId 相同的消息被替换。
 	 */
 	public void saveMessage(EMMessage message, boolean unread) {

@@ -21,15 +21,6 @@ public class EMContactManager {
 		return new ArrayList<String>(store());
 	}
 
-	/**
-	 * 给当前用户加一个好友
-	 */
-	public void addContact(String username) {
-		if (!store().contains(username)) {
-			store().add(username);
-		}
-	}
-
 	private List<String> store() {
 		String user = EMChatManager.getInstance().getCurrentUser();
 		List<String> store = stores.get(user);

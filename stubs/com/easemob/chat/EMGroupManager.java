@@ -35,20 +35,6 @@ public class EMGroupManager {
 		return groups;
 	}
 
-	/**
-	 * 当前用户加入一个群
-	 */
-	public void joinGroup(String groupId) {
-		for (EMGroup group : store()) {
-			if (group.getGroupId().equals(groupId)) {
-				return;
-			}
-		}
-		EMGroup group = new EMGroup(groupId);
-		store().add(group);
-		groups.add(group);
-	}
-
 	void clear() {
 		groups.clear();
 	}

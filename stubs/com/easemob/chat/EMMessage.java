@@ -68,11 +68,6 @@ public class EMMessage {
 		attributes.put(name, value);
 	}
 
-	public boolean getBooleanAttribute(String name, boolean defaultValue) {
-		Boolean value = attributes.get(name);
-		return value != null ? value : defaultValue;
-	}
-
 	public void addBody(MessageBody body) {
 		this.body = body;
 	}
