@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM kit: the in-process chat service's front, with no conversation UI.
+// Stand-in for the RongCloud IM kit: the in-process chat service's front; its two screens are ConversationView and ConversationListView.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -15,16 +15,16 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 
 /**
- * 融云的入口：连接、发送消息时调用 OnSendMessageListener、收到消息时调用 OnReceiveMessageListener 并报告未读数、
- * 打开私聊界面。位置、用户信息和会话界面的监听只是登记下来，供会话界面使用（这里没有会话界面）。
+ * 融云的入口：连接、发送消息时调用 OnSendMessageListener、收到消息时调用 OnReceiveMessageListener、
+ * 存储有变化时报告未读数、打开私聊界面。位置、用户信息和界面的监听登记下来，供两个界面使用。
  */
 public class RongIM {
 	private static RongIM instance;
 	private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
-	private static LocationProvider locationProvider;
-	private static UserInfoProvider userInfoProvider;
-	private static ConversationBehaviorListener conversationBehaviorListener;
-	private static ConversationListBehaviorListener conversationListBehaviorListener;
+	static LocationProvider locationProvider;
+	static UserInfoProvider userInfoProvider;
+	static ConversationBehaviorListener conversationBehaviorListener;
+	static ConversationListBehaviorListener conversationListBehaviorListener;
 	private final RongIMClient client = RongIMClient.getInstance();
 	private OnSendMessageListener sendMessageListener;
 	private boolean messageAttachedUserInfo;
@@ -34,9 +34,12 @@ public class RongIM {
 	private RongIM() {
 		client.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
 			public boolean onReceived(Message message, int left) {
-				boolean handled = receiveMessageListener != null && receiveMessageListener.onReceived(message, left);
+				return receiveMessageListener != null && receiveMessageListener.onReceived(message, left);
+			}
+		});
+		client.watch(new Runnable() {
+			public void run() {
 				reportUnreadCount();
-				return handled;
 			}
 		});
 	}
@@ -86,7 +89,7 @@ public class RongIM {
 	}
 
 	/**
-	 * 收到消息时报告这些会话类型的未读总数；登记时先报告一次。
+	 * 存储有变化时报告这些会话类型的未读总数；登记时先报告一次。
 	 */
 	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
 		unreadCountListener = listener;

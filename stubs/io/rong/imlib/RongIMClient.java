@@ -7,9 +7,10 @@ import android.text.TextUtils;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,21 +20,23 @@ import java.util.Set;
 
 /**
  * 连接和消息存储。没有服务器：每个用户的消息按会话类型和对方 id 存放在本进程内，
- * 发给对方的消息同时放进对方的存储（未读），对方以后连上就能看到。
- * token 的用户 id 是它第一个 ':' 之前的部分（没有 ':' 就是整个 token）。回调都在主线程上调用。
+ * 发给对方的消息同时放进对方的存储（未读），对方下次连上时交给 OnReceiveMessageListener。
+ * token 的用户 id 是它第一个 ':' 之前的部分（没有 ':' 就是整个 token）。回调都在主线程上调用；
+ * 存储每有变化就通知 watch 登记的界面。
  */
 public class RongIMClient {
 	private static RongIMClient instance = new RongIMClient();
 	private final Map<String, Store> stores = new HashMap<String, Store>();
 	private String currentUserId;
 	private OnReceiveMessageListener receiveMessageListener;
+	private final List<Runnable> watchers = new ArrayList<Runnable>();
 
 	public static RongIMClient getInstance() {
 		return instance;
 	}
 
 	/**
-	 * token 不为空即连上（onCallback 带用户 id），否则 onFail(CONNECT_FAILED)。
+	 * token 不为空即连上（onCallback 带用户 id），然后送来不在线时收到的消息；否则 onFail(CONNECT_FAILED)。
 	 */
 	public void connect(final String token, final ConnectCallback callback) {
 		post(new Runnable() {
@@ -45,12 +48,21 @@ public class RongIMClient {
 				int end = token.indexOf(':');
 				currentUserId = end < 0 ? token : token.substring(0, end);
 				callback.onCallback(currentUserId);
+				List<Message> arrived = store(currentUserId).undelivered;
+				for (int left = arrived.size() - 1; left >= 0; left--) {
+					Message message = arrived.remove(0);
+					if (receiveMessageListener != null) {
+						receiveMessageListener.onReceived(message, left);
+					}
+				}
+				changed();
 			}
 		});
 	}
 
 	public void disconnect() {
 		currentUserId = null;
+		changed();
 	}
 
 	public String getCurrentUserId() {
@@ -62,7 +74,7 @@ public class RongIMClient {
 	}
 
 	/**
-	 * 存进与 targetId 的会话，并放进 targetId 的存储里与当前用户的会话（未读）。
+	 * 存进与 targetId 的会话，并放进 targetId 的存储里与当前用户的会话（未读，等对方连上时送达）。
 	 */
 	public void sendMessage(Conversation.ConversationType type, String targetId, Message message) {
 		if (currentUserId == null) {
@@ -73,23 +85,8 @@ public class RongIMClient {
 		Store peer = store(targetId);
 		peer.messages(type, currentUserId).add(delivered);
 		peer.unread.add(delivered.getMessageId());
-	}
-
-	/**
-	 * 对方 senderUserId 发来一条消息：存为未读，交给 OnReceiveMessageListener。
-	 */
-	public Message receiveMessage(Conversation.ConversationType type, String senderUserId, MessageContent content) {
-		if (currentUserId == null) {
-			throw new IllegalStateException("not connected");
-		}
-		Message message = new Message(senderUserId, content);
-		Store store = store(currentUserId);
-		store.messages(type, senderUserId).add(message);
-		store.unread.add(message.getMessageId());
-		if (receiveMessageListener != null) {
-			receiveMessageListener.onReceived(message, 0);
-		}
-		return message;
+		peer.undelivered.add(delivered);
+		changed();
 	}
 
 	/**
@@ -100,6 +97,53 @@ public class RongIMClient {
 			return new ArrayList<Message>();
 		}
 		return new ArrayList<Message>(store(currentUserId).messages(type, targetId));
+	}
+
+	/**
+	 * 当前用户有消息的会话，最近有消息的在前
+	 */
+	public List<Conversation> getConversationList() {
+		List<Conversation> list = new ArrayList<Conversation>();
+		if (currentUserId == null) {
+			return list;
+		}
+		Store store = store(currentUserId);
+		for (Map.Entry<Conversation.ConversationType, Map<String, List<Message>>> byType : store.conversations.entrySet()) {
+			for (Map.Entry<String, List<Message>> entry : byType.getValue().entrySet()) {
+				List<Message> messages = entry.getValue();
+				if (!messages.isEmpty()) {
+					int unread = 0;
+					for (Message message : messages) {
+						if (store.unread.contains(message.getMessageId())) {
+							unread++;
+						}
+					}
+					list.add(new Conversation(byType.getKey(), entry.getKey(), messages.get(messages.size() - 1), unread));
+				}
+			}
+		}
+		Collections.sort(list, new Comparator<Conversation>() {
+			public int compare(Conversation a, Conversation b) {
+				return b.getLatestMessage().getMessageId() - a.getLatestMessage().getMessageId();
+			}
+		});
+		return list;
+	}
+
+	/**
+	 * 与 targetId 的会话里的消息都算已读
+	 */
+	public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+		if (currentUserId != null) {
+			Store store = store(currentUserId);
+			boolean read = false;
+			for (Message message : store.messages(type, targetId)) {
+				read |= store.unread.remove(message.getMessageId());
+			}
+			if (read) {
+				changed();
+			}
+		}
 	}
 
 	public int getUnreadCount(Conversation.ConversationType... types) {
@@ -131,6 +175,7 @@ public class RongIMClient {
 			store.unread.remove(message.getMessageId());
 		}
 		messages.clear();
+		changed();
 		succeed(callback, Boolean.TRUE);
 	}
 
@@ -154,6 +199,7 @@ public class RongIMClient {
 			}
 		}
 		store.unread.removeAll(ids);
+		changed();
 		succeed(callback, Boolean.TRUE);
 	}
 
@@ -172,7 +218,25 @@ public class RongIMClient {
 		for (Message message : messages) {
 			store.unread.remove(message.getMessageId());
 		}
+		changed();
 		return true;
+	}
+
+	/**
+	 * 存储有变化时（在主线程上）运行 watcher，直到 unwatch
+	 */
+	public void watch(Runnable watcher) {
+		watchers.add(watcher);
+	}
+
+	public void unwatch(Runnable watcher) {
+		watchers.remove(watcher);
+	}
+
+	private void changed() {
+		for (Runnable watcher : new ArrayList<Runnable>(watchers)) {
+			watcher.run();
+		}
 	}
 
 	private Store store(String userId) {
@@ -210,6 +274,8 @@ public class RongIMClient {
 	private static class Store {
 		final Map<Conversation.ConversationType, Map<String, List<Message>>> conversations = new HashMap<Conversation.ConversationType, Map<String, List<Message>>>();
 		final Set<Integer> unread = new HashSet<Integer>();
+		/** 发来了但还没交给 OnReceiveMessageListener 的消息 */
+		final List<Message> undelivered = new ArrayList<Message>();
 
 		Map<String, List<Message>> conversations(Conversation.ConversationType type) {
 			Map<String, List<Message>> byTarget = conversations.get(type);

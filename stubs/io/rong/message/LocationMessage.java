@@ -36,4 +36,8 @@ public class LocationMessage extends MessageContent {
 	public String getPoi() {
 		return poi;
 	}
+
+	public Uri getImgUri() {
+		return imgUri;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM kit: an in-process chat service, with no conversation UI.
+// Stand-in for the RongCloud IM kit: an item of its conversation list (ConversationListView).
 package io.rong.imkit.model;
 
 /**

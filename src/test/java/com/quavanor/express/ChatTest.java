@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,27 +15,19 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
-import com.quavanor.express.huanxin.chatuidemo.activity.AlertDialog;
 import com.quavanor.express.huanxin.chatuidemo.activity.ChatActivity;
 import com.quavanor.express.huanxin.chatuidemo.activity.MainActivity;
 import com.quavanor.util.AppUtils;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.ArrayList;
 
 /** Jobs 19, 34, 35, 37: anonymous card chat and the chat list, customer service, private chat, the unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +78,7 @@ public class ChatTest {
 
 	/** Home tab → the chat entry, which connects to RongCloud and opens the chat list. */
 	private static MainActivity openChatList(Tab_card_one home) throws Exception {
+		App.pendingCount = 0; // as a logout leaves it: the entry connects the user now logged in
 		home.findViewById(R.id.tab_card_one_huihua).performClick();
 		return (MainActivity) AppHost.next(5000);
 	}
@@ -142,46 +136,66 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.history_tv).getVisibility());
 	}
 
-	@Test
-	public void privateChatFromAFriendsProfileSendsATextAndClearingEmptiesIt() throws Exception {
-		String b = AppHost.loginAs("13901700105");
-		String bChat = App.currentUser.getRy_id();
-		String bName = App.currentUser.getNickname();
-		String a = AppHost.loginAs("13901700104");
+	/**
+	 * a befriends b and writes the texts in the private chat opened from b's profile (聊天), typed into the
+	 * conversation view's input and sent with its send button; then b logs in. Returns a's name.
+	 */
+	private static String writeToFriend(String aMobile, String bMobile, String... texts) throws Exception {
+		String b = AppHost.loginAs(bMobile);
+		String a = AppHost.loginAs(aMobile);
+		String name = App.currentUser.getNickname();
 		FriendTest.befriend(a, b);
 		openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
-
 		MyFriends_Activity friends = FriendTest.openFriends();
 		friends.listView.performItemClick(null, 2, 2);
 		Friends_Info_Activity profile = (Friends_Info_Activity) AppHost.next(5000);
 		profile.onclick(profile.findViewById(R.id.friends_info_sion));
 		Chat_Activity chat = (Chat_Activity) AppHost.next(5000);
-		assertEquals(bName, ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+		// the view's input bar: the text field, the location button, the send button
+		ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.conversation)).getChildAt(1);
+		for (String text : texts) {
+			((EditText) bar.getChildAt(0)).setText(text);
+			bar.getChildAt(2).performClick();
+		}
+		AppHost.loginAs(bMobile);
+		return name;
+	}
 
-		// what the conversation view's input sends
-		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, bChat, new TextMessage("周末看电影吗"));
-		List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, bChat);
-		assertEquals(1, sent.size());
-		assertEquals("周末看电影吗", ((TextMessage) sent.get(0).getContent()).getContent());
-		assertTrue(((TextMessage) sent.get(0).getContent()).getExtra().contains("\"ry_id\":\"" + App.currentUser.getRy_id() + "\""));
+	private static boolean shows(View view, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
 
-		chat.onclick(chat.findViewById(R.id.title_right));
-		ShadowActivity.IntentForResult ask = shadowOf(chat).getNextStartedActivityForResult();
-		AlertDialog confirm = (AlertDialog) AppHost.launch(ask.intent);
-		confirm.ok(null);
-		shadowOf(chat).receiveResult(ask.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-		AppHost.waitFor(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, bChat).isEmpty(), 5000);
+	@Test
+	public void aFriendsPrivateChatIsWrittenListedOnTheirSideAndDeletedFromTheChatList() throws Exception {
+		String sender = writeToFriend("13901700104", "13901700105", "周末看电影吗", "看完去吃火锅");
+		MainActivity list = openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
+		ListView conversations = (ListView) list.findViewById(R.id.conversation_list);
+		View row = InboxTest.row(conversations, 0);
+		assertTrue(shows(row, "看完去吃火锅"));
+		assertTrue(shows(row, "2"));
+
+		row.performClick();
+		Chat_Activity chat = (Chat_Activity) AppHost.next(5000);
+		ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.conversation)).getChildAt(0);
+		assertEquals(2, messages.getAdapter().getCount());
+		assertTrue(shows(InboxTest.row(messages, 0), "周末看电影吗"));
+		assertTrue(shows(InboxTest.row(messages, 0), sender));
+
+		InboxTest.row(conversations, 0).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirmation_delete).performClick();
+		assertEquals(0, conversations.getAdapter().getCount());
 	}
 
 	@Test
 	public void theUnreadCountOfAReceivedMessageShowsOnTheHomeTab() throws Exception {
-		AppHost.loginAs("13901700106");
+		writeToFriend("13901700106", "13901700107", "在吗");
 		Tab_card_one home = (Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity();
-		openChatList(home);
 		TextView unread = (TextView) home.findViewById(R.id.tab_card_one_lv);
 		assertEquals(View.GONE, unread.getVisibility());
 
-		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "ry-friend", new TextMessage("在吗"));
+		openChatList(home);
 		assertEquals(View.VISIBLE, unread.getVisibility());
 		assertEquals("1", unread.getText().toString());
 	}
