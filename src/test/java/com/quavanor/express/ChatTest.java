@@ -138,12 +138,11 @@ public class ChatTest {
 
 	/**
 	 * a befriends b and writes the texts in the private chat opened from b's profile (聊天), typed into the
-	 * conversation view's input and sent with its send button; then b logs in. Returns a's name.
+	 * conversation view's input and sent with its send button. Returns the chat screen.
 	 */
-	private static String writeToFriend(String aMobile, String bMobile, String... texts) throws Exception {
+	private static Chat_Activity writeToFriend(String aMobile, String bMobile, String... texts) throws Exception {
 		String b = AppHost.loginAs(bMobile);
 		String a = AppHost.loginAs(aMobile);
-		String name = App.currentUser.getNickname();
 		FriendTest.befriend(a, b);
 		openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
 		MyFriends_Activity friends = FriendTest.openFriends();
@@ -157,8 +156,7 @@ public class ChatTest {
 			((EditText) bar.getChildAt(0)).setText(text);
 			bar.getChildAt(2).performClick();
 		}
-		AppHost.loginAs(bMobile);
-		return name;
+		return chat;
 	}
 
 	private static boolean shows(View view, String text) {
@@ -169,17 +167,25 @@ public class ChatTest {
 
 	@Test
 	public void aFriendsPrivateChatIsWrittenListedOnTheirSideAndDeletedFromTheChatList() throws Exception {
-		String sender = writeToFriend("13901700104", "13901700105", "周末看电影吗", "看完去吃火锅");
+		Chat_Activity mine = writeToFriend("13901700104", "13901700105", "周末看电影吗", "看完去吃火锅");
+		ViewGroup sent = (ViewGroup) mine.findViewById(R.id.conversation);
+		String sender = App.currentUser.getNickname();
+		// the location button sends the device's position (AmapLocationProvider); tapping it opens the map
+		((ViewGroup) sent.getChildAt(1)).getChildAt(1).performClick();
+		InboxTest.row((ListView) sent.getChildAt(0), 2).performClick();
+		assertEquals(Gd_Map_Activity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+		AppHost.loginAs("13901700105");
 		MainActivity list = openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
 		ListView conversations = (ListView) list.findViewById(R.id.conversation_list);
 		View row = InboxTest.row(conversations, 0);
-		assertTrue(shows(row, "看完去吃火锅"));
-		assertTrue(shows(row, "2"));
+		assertTrue(shows(row, "[位置] 北京市东城区"));
+		assertEquals("3", ((TextView) ((ViewGroup) row).getChildAt(2)).getText().toString()); // the unread count
 
 		row.performClick();
 		Chat_Activity chat = (Chat_Activity) AppHost.next(5000);
 		ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.conversation)).getChildAt(0);
-		assertEquals(2, messages.getAdapter().getCount());
+		assertEquals(3, messages.getAdapter().getCount());
 		assertTrue(shows(InboxTest.row(messages, 0), "周末看电影吗"));
 		assertTrue(shows(InboxTest.row(messages, 0), sender));
 
@@ -191,6 +197,7 @@ public class ChatTest {
 	@Test
 	public void theUnreadCountOfAReceivedMessageShowsOnTheHomeTab() throws Exception {
 		writeToFriend("13901700106", "13901700107", "在吗");
+		AppHost.loginAs("13901700107");
 		Tab_card_one home = (Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity();
 		TextView unread = (TextView) home.findViewById(R.id.tab_card_one_lv);
 		assertEquals(View.GONE, unread.getVisibility());
