@@ -13,9 +13,10 @@ public class EMChat {
 	}
 
 	/**
-	 * 建立聊天文件的目录（PathUtil）。
+	 * 建立聊天文件的目录（PathUtil），恢复本机保存的上次登录。
 	 */
 	public void init(Context context) {
 		PathUtil.getInstance().initDirs(context.getApplicationContext());
+		EMChatManager.getInstance().restoreLogin(context.getApplicationContext());
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the EaseMob chat SDK: an in-process chat service.
 package com.easemob.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,6 +19,7 @@ import java.util.Map;
 /**
  * 聊天服务：登录、会话和消息、语音通话。没有服务器：每个用户的会话存放在本进程内（按对方用户名），
  * 发给对方的消息同时放进对方的会话，对方以后登录、loadAllConversations 后就能看到。
+ * 上次成功的登录记在本机（SharedPreferences "easemob"），EMChat.init 时恢复，logout 时清除。
  * 回调都在主线程上调用。
  */
 public class EMChatManager {
@@ -27,6 +30,8 @@ public class EMChatManager {
 	private final List<EMCallStateChangeListener> callStateListeners = new ArrayList<EMCallStateChangeListener>();
 	private String currentUser;
 	private String currentUserNick;
+	/** 本机保存的上次登录 */
+	private SharedPreferences saved;
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -42,10 +47,8 @@ public class EMChatManager {
 					callback.onError(-1, "empty user name or password");
 					return;
 				}
-				currentUser = username;
-				currentUserNick = null;
-				conversations.clear();
-				EMGroupManager.getInstance().clear();
+				signIn(username);
+				saved.edit().putString("user", username).commit();
 				callback.onSuccess();
 			}
 		});
@@ -54,13 +57,29 @@ public class EMChatManager {
 	public void logout(final EMCallBack callback) {
 		post(new Runnable() {
 			public void run() {
-				currentUser = null;
-				currentUserNick = null;
-				conversations.clear();
-				EMGroupManager.getInstance().clear();
+				signIn(null);
+				saved.edit().remove("user").commit();
 				callback.onSuccess();
 			}
 		});
+	}
+
+	/**
+	 * EMChat.init 调用：本机保存的上次登录重新登录
+	 */
+	void restoreLogin(Context context) {
+		saved = context.getSharedPreferences("easemob", Context.MODE_PRIVATE);
+		signIn(saved.getString("user", null));
+	}
+
+	/**
+	 * 换成 user 登录，null 为退出：清掉已加载的会话和群
+	 */
+	private void signIn(String user) {
+		currentUser = user;
+		currentUserNick = null;
+		conversations.clear();
+		EMGroupManager.getInstance().clear();
 	}
 
 	public String getCurrentUser() {

@@ -185,4 +185,33 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, unread.getVisibility());
 		assertEquals("1", unread.getText().toString());
 	}
+
+	@Test
+	public void aSavedChatLoginIsSignedBackInWhenTheAppStartsAnew() throws Exception {
+		String b = AppHost.loginAs("13901700108");
+		AppHost.loginAs("13901700107");
+		sendAnonymousCard(b);
+		User_loginActivity login = LoginTest.openLogin();
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(LoginTest.requestCode(login, R.id.login_phone, R.id.login_huoqu, "13901700108"));
+		login.countdownTimer.cancel();
+		login.findViewById(R.id.log_denglubt).performClick();
+		AppHost.waitFor(login::isFinishing, 10000);
+
+		// a new process: the chat service's memory is gone, the device's storage stays
+		java.lang.reflect.Field chatService = EMChatManager.class.getDeclaredField("instance");
+		chatService.setAccessible(true);
+		chatService.set(null, new EMChatManager());
+		RuntimeEnvironment.getApplication().onCreate();
+		String bChat = App.currentUser.getImname();
+
+		Activity inbox = frame(10).getLocalActivityManager().getCurrentActivity();
+		ListView cards = (ListView) inbox.findViewById(R.id.tab_two_listview1);
+		AppHost.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 5000);
+		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
+		send((ChatActivity) AppHost.next(5000), "还记得我吗");
+
+		AppHost.loginAs("13901700107");
+		chatLogin();
+		assertEquals("还记得我吗", ((TextMessageBody) EMChatManager.getInstance().getConversation(bChat).getLastMessage().getBody()).getMessage());
+	}
 }

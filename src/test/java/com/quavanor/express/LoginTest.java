@@ -39,12 +39,12 @@ public class LoginTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	private static User_loginActivity openLogin() {
+	static User_loginActivity openLogin() {
 		return (User_loginActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), User_loginActivity.class).putExtra("type", 1));
 	}
 
 	/** Types the mobile, taps "get code", waits for the reply and returns the code the server sent. */
-	private static String requestCode(Activity screen, int phone, int button, String mobile) throws InterruptedException {
+	static String requestCode(Activity screen, int phone, int button, String mobile) throws InterruptedException {
 		int from = Backend.log().length();
 		ShadowToast.reset();
 		((EditText) screen.findViewById(phone)).setText(mobile);

@@ -45,6 +45,7 @@ public class ContactAdapter extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			db.close();
 		}
 	}
 }
