@@ -65,7 +65,7 @@ final class Cards {
 
 	// ---- 制作 ----
 
-	/** 制作：存图，卡片成为“未送出”；带 orderid 时把该订单未送出的礼物挂到这张卡上。 */
+	/** 制作：存图，卡片成为“未送出”；匿名卡的签名记为用户的匿名签名；带 orderid 时把该订单未送出的礼物挂到这张卡上。 */
 	static void make(Req r) throws Exception {
 		User u = r.auth("uid");
 		if (u == null) {
@@ -97,6 +97,9 @@ final class Cards {
 		c.wordtype = num(r.get("wordtype"));
 		c.orderid = r.get("orderid");
 		c.ordertype = num(r.get("ordertype"));
+		if (c.anonymous == 1 && !c.name.isEmpty()) {
+			u.anonymous = c.name;
+		}
 		c.code = newCode();
 		c.url = r.base() + "/cards/share/id/" + c.id;
 		c.order = st.next("order");

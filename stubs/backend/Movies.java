@@ -3,11 +3,16 @@ package backend;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import backend.Backend.Route;
 
@@ -17,6 +22,9 @@ import backend.Backend.Route;
  * 每场一张 8 排 10 座（第 5、6 座之间是过道）的座位图，下单锁座、删单放座。
  */
 final class Movies {
+
+	/** 应用与电影票服务共有的密钥（应用里 MovieApi.createDefault 配的那个）。 */
+	private static final String SECRET = "YOUR_APP_SECRET";
 
 	private Movies() {
 	}
@@ -371,7 +379,19 @@ final class Movies {
 		return Req.map("status", 0, "seats", list);
 	}
 
-	/** 下单锁一个座位；mobile 是客户端加密过的号码，原样保存。 */
+	/** 下单时的 mobile：客户端以共有密钥做 DES 密钥加密、再 Base64；解不开时为 null。 */
+	private static String mobile(String sent) {
+		try {
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE,
+					SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(SECRET.getBytes("UTF-8"))));
+			return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** 下单锁一个座位；mobile 解开后保存号码本身。 */
 	private static Map<String, Object> addOrder(Req r) {
 		Plan p = cat().plans.get(num(r.get("plan_id")));
 		Seat seat = null;
@@ -386,11 +406,15 @@ final class Movies {
 		if (p.taken.containsKey(r.get("seat_no"))) {
 			return Req.map("status", "1", "error", "座位已被占用");
 		}
+		String mobile = mobile(r.get("mobile"));
+		if (mobile == null) {
+			return Req.map("status", "1", "error", "手机号无效");
+		}
 		Booking b = new Booking();
 		b.id = String.valueOf(7000000 + Store.s.next("booking"));
 		b.plan = p;
 		b.seat = seat;
-		b.mobile = r.get("mobile");
+		b.mobile = mobile;
 		cat().bookings.put(b.id, b);
 		p.taken.put(p.seatNo(seat), b);
 		String seatInfo = p.hall + "_" + seat.row + "_" + seat.col;

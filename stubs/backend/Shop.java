@@ -166,10 +166,6 @@ final class Shop {
 		return Store.s.goods;
 	}
 
-	private static String exp(Goods g) {
-		return "有效期至" + g.exp;
-	}
-
 	static void cities(Req r) throws Exception {
 		List<Object> list = new ArrayList<Object>();
 		for (City c : cat().cities) {
@@ -234,7 +230,7 @@ final class Shop {
 		return Req.map("id", g.id, "name", g.name, "bname", g.brand.name, "price", g.price, "oldprice", g.oldprice,
 				"img", r.base() + "/images/goods/" + g.id + ".png", "channel", g.channel, "num", String.valueOf(g.stock),
 				"yname", g.brand.name + "全部门店", "batching", g.batching, "remark", "凭券码到店兑换，不设找零，不可兑换现金。",
-				"exp", exp(g), "popular", "4.6");
+				"exp", g.exp.toString(), "popular", "4.6");
 	}
 
 	static void goodsList(Req r) throws Exception {
@@ -482,7 +478,7 @@ final class Shop {
 				t.goodsid = String.valueOf(g.id);
 				t.goodsimg = r.base() + "/images/goods/" + g.id + ".png";
 				t.goodsname = g.name;
-				t.goodsexp = exp(g);
+				t.goodsexp = g.exp.toString();
 				t.ticketschange = Store.s.digits(12);
 				t.channelmsg = "凭券码到" + g.brand.name + "任意门店兑换：" + g.batching;
 				t.validUntil = g.exp.plusDays(1).atStartOfDay();

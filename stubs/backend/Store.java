@@ -120,6 +120,7 @@ final class Store {
 		String blogtime = "";
 		String cityid = "";
 		String cityname = "";
+		/** 最近一张匿名卡的签名（/user/anonymous 回它）。 */
 		String anonymous = "神秘人";
 		int integral;
 	}
