@@ -209,11 +209,11 @@ public class ChatTest {
 
 	@Test
 	public void aSavedChatLoginIsSignedBackInWhenTheAppStartsAnew() throws Exception {
-		String b = AppHost.loginAs("13901700108");
-		AppHost.loginAs("13901700107");
+		String b = AppHost.loginAs("13901700109");
+		AppHost.loginAs("13901700108");
 		sendAnonymousCard(b);
 		User_loginActivity login = LoginTest.openLogin();
-		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(LoginTest.requestCode(login, R.id.login_phone, R.id.login_huoqu, "13901700108"));
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(LoginTest.requestCode(login, R.id.login_phone, R.id.login_huoqu, "13901700109"));
 		login.countdownTimer.cancel();
 		login.findViewById(R.id.log_denglubt).performClick();
 		AppHost.waitFor(login::isFinishing, 10000);
@@ -231,7 +231,7 @@ public class ChatTest {
 		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
 		send((ChatActivity) AppHost.next(5000), "还记得我吗");
 
-		AppHost.loginAs("13901700107");
+		AppHost.loginAs("13901700108");
 		chatLogin();
 		assertEquals("还记得我吗", ((TextMessageBody) EMChatManager.getInstance().getConversation(bChat).getLastMessage().getBody()).getMessage());
 	}
