@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,7 +166,8 @@ public class InboxTest {
 		send(me, makeCard(me, "送出去的那张", 0), friend);
 		makeCard(me, "还没送出的那张", 0);
 
-		Activity inbox = inbox().getLocalActivityManager().getCurrentActivity();
+		PageframeActivity frame = inbox();
+		Activity inbox = frame.getLocalActivityManager().getCurrentActivity();
 		XListView sent = list(inbox, R.id.tab_two_listview2, 1);
 		assertEquals("送给：", ((TextView) row(sent, 1).findViewById(R.id.two_list_item_nametype)).getText().toString());
 		tap(sent, 1);
@@ -175,12 +177,19 @@ public class InboxTest {
 		XListView unsent = list(inbox, R.id.tab_two_listview3, 1);
 		tap(unsent, 1);
 		Activity again = AppHost.next(10000);
+		// the preview covers the inbox, which pauses as on a device
+		frame.getLocalActivityManager().dispatchPause(false);
 		TextView right = (TextView) again.findViewById(R.id.title_right);
 		assertEquals("再送一次", right.getText().toString());
 		right.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.send_express_plp).performClick();
 		waitForToast("发送成功");
-		assertEquals("100", status("http://www.cardapp.example/cards/uncardslist&page=1&size=10"));
+		// the unsent list reloads behind the preview; the inbox of the frame the app opens lists both cards as sent
+		AppHost.waitFor(() -> unsent.getVisibility() == View.GONE && inbox.findViewById(R.id.tab_two_list_button3).getVisibility() == View.VISIBLE, 10000);
+		PageframeActivity home = (PageframeActivity) AppHost.next(10000);
+		home.getTabWidget().getChildTabViewAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list(home.getLocalActivityManager().getCurrentActivity(), R.id.tab_two_listview2, 2);
 	}
 
 	@Test

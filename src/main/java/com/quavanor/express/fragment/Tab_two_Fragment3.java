@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,9 @@ public class Tab_two_Fragment3 extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		receiver = new Myreceiver2();
+		receiver.fragment = this;
+		getActivity().registerReceiver(receiver, new IntentFilter("com.quavanor.express.toudizhong"));
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())){
 			AppUtils.getInstance().showToast(getActivity(), getResources().getText(R.string.wangluo).toString());
 			 showState(3, 1);
@@ -228,14 +232,14 @@ public class Tab_two_Fragment3 extends Fragment
 		public void onFailure(HttpException error, String msg)
 		{
 			super.onFailure(error, msg);
-			if (Tab_card_two.loggedIn)fragment.handleResult(-9, false);
+			if (fragment.isAdded())fragment.handleResult(-9, false);
 		}
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo)
 		{
 			super.onSuccess(responseInfo);
-			if (Tab_card_two.loggedIn)
+			if (fragment.isAdded())
 			{
 				Express_Bean_list tmpList = JsonUtils.fromJson(responseInfo.result, Express_Bean_list.class);
 				if (tmpList != null && "100".equals(tmpList.getStatus())){
