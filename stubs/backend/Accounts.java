@@ -24,12 +24,8 @@ final class Accounts {
 		routes.put("tel_login/demo_login", Accounts::demoLogin);
 		routes.put("wb_login/index", Accounts::weiboLogin);
 		routes.put("wb_login/regist", Accounts::weiboRegist);
-		// 微信登录（缺失的 wxapi.WXEntryActivity 用；首个提交里没有地址，照 c=wb_login 的样子定为 c=wx_login）
-		routes.put("wx_login/index", Accounts::wechatLogin);
 		routes.put("wx_login/regist", Accounts::wechatRegist);
 		routes.put("login/bindwb", Accounts::bindWeibo);
-		// 绑定微信（地址不在首个提交里，照 /login/bindwb 定为 /login/bindwx：uid、unionid、wxname、token）
-		routes.put("login/bindwx", Accounts::bindWechat);
 		routes.put("login/unbindwx", Accounts::unbindWechat);
 		routes.put("login/unbindwb", Accounts::unbindWeibo);
 		routes.put("user/xgnick", Accounts::nickname);
@@ -185,21 +181,6 @@ final class Accounts {
 		signedIn(r, u);
 	}
 
-	static void wechatLogin(Req r) throws Exception {
-		r.bare = true;
-		if (r.get("unionid").isEmpty()) {
-			r.fail("100", "微信账号不正确");
-			return;
-		}
-		User u = byField("unionid", r.get("unionid"));
-		if (u == null) {
-			u = provisional(r, r.get("nickname"));
-			u.unionid = r.get("unionid");
-			u.wxname = r.get("nickname");
-		}
-		signedIn(r, u);
-	}
-
 	static void wechatRegist(Req r) throws Exception {
 		r.bare = true;
 		if (!codeOk(Store.mobile(r.get("mobile")), r.get("code"))) {
@@ -225,21 +206,6 @@ final class Accounts {
 			return;
 		}
 		weiboFields(r, u);
-		r.ok("绑定成功", null);
-	}
-
-	static void bindWechat(Req r) throws Exception {
-		User u = r.auth("uid");
-		if (u == null) {
-			return;
-		}
-		User other = byField("unionid", r.get("unionid"));
-		if (r.get("unionid").isEmpty() || (other != null && other != u)) {
-			r.fail("102", "该微信已绑定其他账号");
-			return;
-		}
-		u.unionid = r.get("unionid");
-		u.wxname = r.get("wxname");
 		r.ok("绑定成功", null);
 	}
 

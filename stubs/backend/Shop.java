@@ -75,6 +75,9 @@ final class Shop {
 		/** "1"：数量可选。 */
 		String channel;
 		String batching;
+		/** 评分（0-5）与兑换说明，商品页上显示。 */
+		String popular;
+		String remark;
 		int stock;
 		LocalDate exp;
 	}
@@ -92,17 +95,17 @@ final class Shop {
 			city("4", "深圳市", "shenzhen", 22.5431, 114.0579, "南山区", "福田区");
 			city("5", "成都市", "chengdu", 30.5728, 104.0668, "锦江区", "武侯区");
 			Brand b = brand(1, "甜蜜时光咖啡", "咖啡·轻食", 1, 2, 3);
-			goods(101, b, "双人拿铁套餐", "39.90", "58.00", "1", "拿铁两杯（中杯）", 100);
-			goods(102, b, "抹茶蛋糕配美式", "32.00", "45.00", "1", "抹茶蛋糕一块、美式一杯", 50);
+			goods(101, b, "双人拿铁套餐", "39.90", "58.00", "1", "拿铁两杯（中杯）", 100, "4.6", "凭券码到店兑换，不设找零，不可兑换现金。");
+			goods(102, b, "抹茶蛋糕配美式", "32.00", "45.00", "1", "抹茶蛋糕一块、美式一杯", 50, "4.2", "凭券码到店兑换，限堂食。");
 			b = brand(2, "午后茶语", "奶茶·果茶", 1, 2, 4);
-			goods(201, b, "招牌奶茶两杯", "26.00", "36.00", "1", "招牌奶茶两杯（大杯）", 80);
-			goods(202, b, "水果茶礼盒", "48.00", "68.00", "2", "当季水果茶四杯", 0);
+			goods(201, b, "招牌奶茶两杯", "26.00", "36.00", "1", "招牌奶茶两杯（大杯）", 80, "4.8", "凭券码到店兑换，可选冷热。");
+			goods(202, b, "水果茶礼盒", "48.00", "68.00", "2", "当季水果茶四杯", 0, "4.5", "凭券码到店兑换，水果随季节更换。");
 			b = brand(3, "花与甜品", "蛋糕·甜品", 1, 3, 5);
-			goods(301, b, "草莓慕斯蛋糕", "58.00", "78.00", "1", "6寸草莓慕斯一个", 30);
-			goods(302, b, "马卡龙六枚装", "45.00", "60.00", "2", "马卡龙六枚（口味随机）", 40);
+			goods(301, b, "草莓慕斯蛋糕", "58.00", "78.00", "1", "6寸草莓慕斯一个", 30, "4.9", "需提前一天到店预订。");
+			goods(302, b, "马卡龙六枚装", "45.00", "60.00", "2", "马卡龙六枚（口味随机）", 40, "4.3", "凭券码到店兑换，口味随机。");
 			b = brand(4, "暖心烘焙", "面包·西点", 2, 4, 5);
-			goods(401, b, "早餐面包双人份", "22.00", "30.00", "1", "可颂两个、牛奶两瓶", 60);
-			goods(402, b, "手工曲奇礼盒", "35.00", "50.00", "1", "曲奇二十块", 20);
+			goods(401, b, "早餐面包双人份", "22.00", "30.00", "1", "可颂两个、牛奶两瓶", 60, "4.0", "每日上午十一点前兑换。");
+			goods(402, b, "手工曲奇礼盒", "35.00", "50.00", "1", "曲奇二十块", 20, "4.7", "凭券码到店兑换，不设找零，不可兑换现金。");
 		}
 
 		private void city(String id, String name, String pinyin, double lat, double lng, String... districts) {
@@ -129,7 +132,7 @@ final class Shop {
 		}
 
 		private void goods(int id, Brand b, String name, String price, String oldprice, String channel, String batching,
-				int stock) {
+				int stock, String popular, String remark) {
 			Goods g = new Goods();
 			g.id = id;
 			g.brand = b;
@@ -139,6 +142,8 @@ final class Shop {
 			g.channel = channel;
 			g.batching = batching;
 			g.stock = stock;
+			g.popular = popular;
+			g.remark = remark;
 			g.exp = LocalDate.now().plusDays(90);
 			goods.add(g);
 		}
@@ -229,8 +234,8 @@ final class Shop {
 	private static Map<String, Object> goodsView(Goods g, Req r) {
 		return Req.map("id", g.id, "name", g.name, "bname", g.brand.name, "price", g.price, "oldprice", g.oldprice,
 				"img", r.base() + "/images/goods/" + g.id + ".png", "channel", g.channel, "num", String.valueOf(g.stock),
-				"yname", g.brand.name + "全部门店", "batching", g.batching, "remark", "凭券码到店兑换，不设找零，不可兑换现金。",
-				"exp", g.exp.toString(), "popular", "4.6");
+				"yname", g.brand.name + "全部门店", "batching", g.batching, "remark", g.remark,
+				"exp", g.exp.toString(), "popular", g.popular);
 	}
 
 	static void goodsList(Req r) throws Exception {

@@ -144,8 +144,6 @@ final class Store {
 
 	/**
 	 * 新用户：表白号、环信账号 imname/pwd、融云 ry_id/ry_token 随之发放。
-	 * pwd = sha256("easemob:" + imname) 前 16 位，ry_token = sha256("rong:" + ry_id) 前 32 位（十六进制），
-	 * 聊天服务的替身可据此核对凭据。
 	 */
 	User newUser(String base) {
 		User u = new User();

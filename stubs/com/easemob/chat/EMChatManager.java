@@ -29,7 +29,6 @@ public class EMChatManager {
 	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final List<EMCallStateChangeListener> callStateListeners = new ArrayList<EMCallStateChangeListener>();
 	private String currentUser;
-	private String currentUserNick;
 	/** 本机保存的上次登录 */
 	private SharedPreferences saved;
 
@@ -77,7 +76,6 @@ public class EMChatManager {
 	 */
 	private void signIn(String user) {
 		currentUser = user;
-		currentUserNick = null;
 		conversations.clear();
 		EMGroupManager.getInstance().clear();
 	}
@@ -87,11 +85,7 @@ public class EMChatManager {
 	}
 
 	public boolean updateCurrentUserNick(String nick) {
-		if (currentUser == null) {
-			return false;
-		}
-		currentUserNick = nick;
-		return true;
+		return currentUser != null;
 	}
 
 	/**

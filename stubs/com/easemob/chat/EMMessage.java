@@ -1,8 +1,6 @@
 // Stand-in for the EaseMob chat SDK: an in-process chat service.
 package com.easemob.chat;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -24,7 +22,6 @@ public class EMMessage {
 	private String msgId = UUID.randomUUID().toString();
 	private long msgTime = System.currentTimeMillis();
 	private MessageBody body;
-	private Map<String, Boolean> attributes = new HashMap<String, Boolean>();
 	boolean unread;
 
 	private EMMessage(Type type, Direct direct) {
@@ -65,7 +62,6 @@ public class EMMessage {
 	}
 
 	public void setAttribute(String name, boolean value) {
-		attributes.put(name, value);
 	}
 
 	public void addBody(MessageBody body) {
@@ -113,7 +109,6 @@ public class EMMessage {
 		copy.msgId = msgId;
 		copy.msgTime = msgTime;
 		copy.body = body;
-		copy.attributes = new HashMap<String, Boolean>(attributes);
 		copy.unread = true;
 		return copy;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob chat SDK: an in-process chat service.
+// Stand-in for the EaseMob chat SDK: its notification builder, over Android's own.
 package com.easemob.chat;
 
 import android.app.Notification;

@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob chat SDK: an in-process chat service.
+// Stand-in for the EaseMob chat SDK: its helper telling whether the app is in the foreground.
 package com.easemob.util;
 
 import android.app.ActivityManager;

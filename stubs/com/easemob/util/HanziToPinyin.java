@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob chat SDK: an in-process chat service (pinyin by pinyin4j).
+// Stand-in for the EaseMob chat SDK: its Chinese-to-pinyin helper (pinyin by pinyin4j).
 package com.easemob.util;
 
 import net.sourceforge.pinyin4j.PinyinHelper;

@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob chat SDK: an in-process chat service.
+// Stand-in for the EaseMob chat SDK: the folder where chat images are kept.
 package com.easemob.util;
 
 import android.content.Context;

@@ -7,12 +7,9 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
 
-	private static boolean updateOnlyWifi = true;
 	private static UmengUpdateListener updateListener;
-	private static UmengDialogButtonListener dialogListener;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
@@ -21,7 +18,6 @@ public class UmengUpdateAgent {
 
 	/** 只有发现新版本才弹对话框，这里从不弹 */
 	public static void setDialogListener(UmengDialogButtonListener listener) {
-		dialogListener = listener;
 	}
 
 	public static void update(Context context) {

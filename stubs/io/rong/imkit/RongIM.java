@@ -27,7 +27,6 @@ public class RongIM {
 	static ConversationListBehaviorListener conversationListBehaviorListener;
 	private final RongIMClient client = RongIMClient.getInstance();
 	private OnSendMessageListener sendMessageListener;
-	private boolean messageAttachedUserInfo;
 	private OnReceiveUnreadCountChangedListener unreadCountListener;
 	private Conversation.ConversationType[] unreadCountTypes;
 
@@ -85,7 +84,6 @@ public class RongIM {
 	}
 
 	public void setMessageAttachedUserInfo(boolean attached) {
-		messageAttachedUserInfo = attached;
 	}
 
 	/**

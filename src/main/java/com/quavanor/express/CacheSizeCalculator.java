@@ -16,7 +16,9 @@ class CacheSizeCalculator implements Runnable {
     public void run() {
         File cacheFile = owner.getCacheDir();
         if (cacheFile.exists()) {
-            for (File file : cacheFile.listFiles()) owner.cacheSize += file.length();
+            for (File file : cacheFile.listFiles()) {
+                owner.cacheSize += file.length();
+            }
         }
         File cacheImgDir = new File(App.getStorageDir() + "img/");
         File[] cacheFiles = cacheImgDir.listFiles();

@@ -188,7 +188,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			if (App.wxApi != null) {
 				if (App.wxApi.isWXAppInstalled()) {
 					// orderId "1" sets share type 1 and anything else sets 3, recorded in
-					// App.shareType before the WeChat share starts.
+					// App.counter before the WeChat share starts.
 					if ("1".equals(orderId)) { 
 						App.counter = 1;
 					} else {

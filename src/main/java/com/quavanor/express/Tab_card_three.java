@@ -250,7 +250,7 @@ public class Tab_card_three extends Activity {
 			subtitleText = (TextView) findViewById(R.id.tv_card_title);
 			nickTextView.setText(App.currentUser.getNickname());
 			CircleImageView headImage=(CircleImageView)findViewById(R.id.iv_card_userphoto);
-			// The avatar is cached in App.userAvatar. Until it exists it is loaded, and any
+			// The avatar is cached in App.placeholderBitmap. Until it exists it is loaded, and any
 			// failure is only logged so the rest of the screen still shows.
 			if (App.placeholderBitmap==null) {
 				try {

@@ -8,10 +8,7 @@ import android.os.IBinder;
  * AppUtils持有的服务连接，没有绑定任何服务，回调无需处理
  */
 class ServiceConnector implements ServiceConnection {
-	final AppUtils utils;
-
 	ServiceConnector(AppUtils utils) {
-		this.utils = utils;
 	}
 
 	@Override

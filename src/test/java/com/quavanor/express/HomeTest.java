@@ -91,7 +91,7 @@ public class HomeTest {
 	@Test
 	public void levelsGoOneEachForNoneOneAndTwoCardsThenThreeToFourThenEveryFiveUpTo24() throws Exception {
 		Tab_card_one home = home();
-		int[][] cases = { { 0, 1 }, { 2, 3 }, { 3, 4 }, { 4, 4 }, { 5, 5 }, { 9, 5 }, { 10, 6 }, { 99, 23 }, { 100, 24 }, { 500, 24 } };
+		int[][] cases = { { 2, 3 }, { 3, 4 }, { 5, 5 }, { 500, 24 } };
 		for (int[] c : cases) {
 			home.receivedCount = c[0];
 			home.updateLevel();

@@ -2,25 +2,34 @@ package com.quavanor.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.quavanor.callbacks.HttpCallback;
 import com.quavanor.util.AppUtils;
+import com.quavanor.util.HttpRequestHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -143,6 +152,52 @@ public class LoginTest {
 		assertEquals("9012000031", users.getString("blogid", null));
 		assertEquals(users.getString("imname", null), EMChatManager.getInstance().getCurrentUser());
 		assertEquals(binding.getString(R.string.bangdingchenggong), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An HttpCallback with its wait dialog, keeping what it was told and on which thread. */
+	private static class Recorder extends HttpCallback<String> {
+		String result;
+		HttpException error;
+		boolean onMainThread;
+
+		Recorder(Context context) {
+			super(true, context);
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> response) {
+			super.onSuccess(response);
+			result = response.result;
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+		}
+
+		@Override
+		public void onFailure(HttpException e, String msg) {
+			super.onFailure(e, msg);
+			error = e;
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+		}
+	}
+
+	/** The HTTP layer the login's requests rest on: a refused or failed request ends in onFailure and closes the wait dialog. */
+	@Test
+	public void aRefusedOrFailedRequestGoesToOnFailure() throws Exception {
+		User_loginActivity login = openLogin();
+		String[] urls = {
+				"http://www.lovecard.example:81/user/configuration&type=2", // 无人监听的端口：连接被拒绝
+				"http://www.lovecard.example/user/no_such_action", // 服务器回 404
+		};
+		for (String url : urls) {
+			Recorder callback = new Recorder(login);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			HttpRequestHelper.get(null, url, callback);
+			AppHost.waitFor(() -> callback.result != null || callback.error != null, 20000);
+			assertNotNull(url, callback.error);
+			assertNull(url, callback.result);
+			assertTrue(callback.onMainThread);
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

@@ -9,12 +9,11 @@ import com.quavanor.express.huanxin.chatuidemo.domain.User;
 import java.util.Map;
 
 /**
- * 环信（实时通信）的初始化、登录用户名密码（存在 SharedPreferences "imhelper"）和内存中的好友表
+ * 环信（实时通信）的初始化、登录用户名密码（存在 SharedPreferences "imhelper"）
  */
 public class ImHelper {
 	private Context context;
 	private String username;
-	private Map<String, User> contacts;
 
 	public void init(Context context) {
 		this.context = context;
@@ -41,7 +40,7 @@ public class ImHelper {
 		getPreferences().edit().putString("password", password).commit();
 	}
 
+	/** 好友表没有人读，不保留 */
 	public void setContacts(Map<String, User> contacts) {
-		this.contacts = contacts;
 	}
 }
