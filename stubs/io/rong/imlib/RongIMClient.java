@@ -112,13 +112,7 @@ public class RongIMClient {
 			for (Map.Entry<String, List<Message>> entry : byType.getValue().entrySet()) {
 				List<Message> messages = entry.getValue();
 				if (!messages.isEmpty()) {
-					int unread = 0;
-					for (Message message : messages) {
-						if (store.unread.contains(message.getMessageId())) {
-							unread++;
-						}
-					}
-					list.add(new Conversation(byType.getKey(), entry.getKey(), messages.get(messages.size() - 1), unread));
+					list.add(new Conversation(byType.getKey(), entry.getKey(), messages.get(messages.size() - 1), store.unread(messages)));
 				}
 			}
 		}
@@ -154,11 +148,7 @@ public class RongIMClient {
 		int count = 0;
 		for (Conversation.ConversationType type : types) {
 			for (List<Message> messages : store.conversations(type).values()) {
-				for (Message message : messages) {
-					if (store.unread.contains(message.getMessageId())) {
-						count++;
-					}
-				}
+				count += store.unread(messages);
 			}
 		}
 		return count;
@@ -284,6 +274,17 @@ public class RongIMClient {
 				conversations.put(type, byTarget);
 			}
 			return byTarget;
+		}
+
+		/** messages 里未读的条数 */
+		int unread(List<Message> messages) {
+			int count = 0;
+			for (Message message : messages) {
+				if (unread.contains(message.getMessageId())) {
+					count++;
+				}
+			}
+			return count;
 		}
 
 		List<Message> messages(Conversation.ConversationType type, String targetId) {
