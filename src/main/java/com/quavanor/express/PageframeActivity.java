@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quavanor.util.ActivityStack;
 import com.quavanor.util.AppUtils;
+import com.quavanor.util.RongConnector;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
@@ -81,6 +82,11 @@ public class PageframeActivity extends TabActivity {
 		// update App.config while paused.
 		registerCardsReceiver();
 		isResumed = true;
+		// A logged-in user not yet connected to RongCloud is connected in the background, so chat
+		// and the unread count work before the home tab's chat entry is tapped.
+		if (App.currentUser != null && App.currentUser.getId() != null && !"".equals(App.currentUser.getId()) && App.pendingCount != 1) {
+			RongConnector.connect(false);
+		}
 		// With no config yet, the badge is left as it is and the config is fetched instead.
 		if (App.configuration == null) { 
 			fetchConfig();

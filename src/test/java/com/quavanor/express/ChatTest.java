@@ -19,6 +19,8 @@ import com.quavanor.express.huanxin.chatuidemo.activity.ChatActivity;
 import com.quavanor.express.huanxin.chatuidemo.activity.MainActivity;
 import com.quavanor.util.AppUtils;
 
+import io.rong.imkit.RongIM;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,16 @@ public class ChatTest {
 			}
 		});
 		AppHost.waitFor(() -> done[0], 5000);
+	}
+
+	/** Logs a user in on the login screen (phone and SMS code), which also signs in to the EaseMob service. Returns the user's id. */
+	private static String logInOnScreen(String mobile) throws Exception {
+		User_loginActivity login = LoginTest.openLogin();
+		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(LoginTest.requestCode(login, R.id.login_phone, R.id.login_huoqu, mobile));
+		login.countdownTimer.cancel();
+		login.findViewById(R.id.log_denglubt).performClick();
+		AppHost.waitFor(login::isFinishing, 10000);
+		return App.currentUser.getId();
 	}
 
 	private static PageframeActivity frame(int type) {
@@ -137,14 +149,16 @@ public class ChatTest {
 	}
 
 	/**
-	 * a befriends b and writes the texts in the private chat opened from b's profile (聊天), typed into the
-	 * conversation view's input and sent with its send button. Returns the chat screen.
+	 * a, just logged in on the login screen, befriends b and writes the texts in the private chat opened from
+	 * b's profile (聊天), typed into the conversation view's input and sent with its send button; the home
+	 * tab's chat entry is never tapped. Returns the chat screen.
 	 */
 	private static Chat_Activity writeToFriend(String aMobile, String bMobile, String... texts) throws Exception {
 		String b = AppHost.loginAs(bMobile);
-		String a = AppHost.loginAs(aMobile);
+		RongIM.getInstance().logout();
+		App.pendingCount = 0; // as a logout leaves them
+		String a = logInOnScreen(aMobile);
 		FriendTest.befriend(a, b);
-		openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
 		MyFriends_Activity friends = FriendTest.openFriends();
 		friends.listView.performItemClick(null, 2, 2);
 		Friends_Info_Activity profile = (Friends_Info_Activity) AppHost.next(5000);
@@ -175,8 +189,13 @@ public class ChatTest {
 		InboxTest.row((ListView) sent.getChildAt(0), 2).performClick();
 		assertEquals(Gd_Map_Activity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
+		App.pendingCount = 0;
 		AppHost.loginAs("13901700105");
-		MainActivity list = openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
+		Tab_card_one home = (Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity();
+		TextView unread = (TextView) home.findViewById(R.id.tab_card_one_lv);
+		AppHost.waitFor(() -> unread.getVisibility() == View.VISIBLE, 5000); // before the chat entry is tapped
+		assertEquals("3", unread.getText().toString());
+		MainActivity list = openChatList(home);
 		ListView conversations = (ListView) list.findViewById(R.id.conversation_list);
 		View row = InboxTest.row(conversations, 0);
 		assertTrue(shows(row, "[位置] 北京市东城区"));
@@ -195,40 +214,34 @@ public class ChatTest {
 	}
 
 	@Test
-	public void theUnreadCountOfAReceivedMessageShowsOnTheHomeTab() throws Exception {
-		writeToFriend("13901700106", "13901700107", "在吗");
-		AppHost.loginAs("13901700107");
-		Tab_card_one home = (Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity();
-		TextView unread = (TextView) home.findViewById(R.id.tab_card_one_lv);
-		assertEquals(View.GONE, unread.getVisibility());
-
-		openChatList(home);
-		assertEquals(View.VISIBLE, unread.getVisibility());
-		assertEquals("1", unread.getText().toString());
-	}
-
-	@Test
-	public void aSavedChatLoginIsSignedBackInWhenTheAppStartsAnew() throws Exception {
+	public void aSavedChatLoginIsSignedBackInWithItsConversationsWhenTheAppStartsAnew() throws Exception {
 		String b = AppHost.loginAs("13901700109");
 		AppHost.loginAs("13901700108");
+		String aChat = App.currentUser.getImname();
 		sendAnonymousCard(b);
-		User_loginActivity login = LoginTest.openLogin();
-		((EditText) login.findViewById(R.id.login_yanzhengma)).setText(LoginTest.requestCode(login, R.id.login_phone, R.id.login_huoqu, "13901700109"));
-		login.countdownTimer.cancel();
-		login.findViewById(R.id.log_denglubt).performClick();
-		AppHost.waitFor(login::isFinishing, 10000);
-
-		// a new process: the chat service's memory is gone, the device's storage stays
-		java.lang.reflect.Field chatService = EMChatManager.class.getDeclaredField("instance");
-		chatService.setAccessible(true);
-		chatService.set(null, new EMChatManager());
-		RuntimeEnvironment.getApplication().onCreate();
-		String bChat = App.currentUser.getImname();
-
+		logInOnScreen("13901700109");
 		Activity inbox = frame(10).getLocalActivityManager().getCurrentActivity();
 		ListView cards = (ListView) inbox.findViewById(R.id.tab_two_listview1);
 		AppHost.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 5000);
 		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
+		send((ChatActivity) AppHost.next(5000), "你是谁呀");
+
+		// a new process: the chat service's memory is gone; its message store (the device's and the server's) stays
+		EMChatManager old = EMChatManager.getInstance();
+		java.lang.reflect.Field chatService = EMChatManager.class.getDeclaredField("instance");
+		chatService.setAccessible(true);
+		chatService.set(null, new EMChatManager());
+		java.lang.reflect.Field stores = EMChatManager.class.getDeclaredField("stores");
+		stores.setAccessible(true);
+		stores.set(EMChatManager.getInstance(), stores.get(old));
+		RuntimeEnvironment.getApplication().onCreate();
+		String bChat = App.currentUser.getImname();
+
+		MainActivity list = openChatList((Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity());
+		ListView conversations = (ListView) list.findViewById(R.id.list);
+		assertEquals(1, conversations.getAdapter().getCount());
+		assertEquals(aChat, ((TextView) InboxTest.row(conversations, 0).findViewById(R.id.name)).getText().toString());
+		InboxTest.tap(conversations, 0);
 		send((ChatActivity) AppHost.next(5000), "还记得我吗");
 
 		AppHost.loginAs("13901700108");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 
 import java.util.Map;
@@ -18,6 +20,11 @@ public class ImHelper {
 	public void init(Context context) {
 		this.context = context;
 		EMChat.getInstance().init(context);
+		// 恢复了上次的登录：像登录后一样加载本地的群和会话
+		if (EMChatManager.getInstance().getCurrentUser() != null) {
+			EMGroupManager.getInstance().loadAllGroups();
+			EMChatManager.getInstance().loadAllConversations();
+		}
 	}
 
 	private SharedPreferences getPreferences() {
