@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +94,14 @@ public class ChatTest {
 		return (MainActivity) AppHost.next(5000);
 	}
 
+	/** The frame's inbox tab → the received card's sender name, which opens the card chat. */
+	private static ChatActivity openCardChat(PageframeActivity inboxFrame) throws Exception {
+		ListView cards = (ListView) inboxFrame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tab_two_listview1);
+		AppHost.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 5000);
+		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
+		return (ChatActivity) AppHost.next(5000);
+	}
+
 	private static void send(ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
 		chat.onclick(chat.findViewById(R.id.btn_send));
@@ -110,11 +117,7 @@ public class ChatTest {
 		chatLogin();
 
 		PageframeActivity frame = frame(10);
-		Activity inbox = frame.getLocalActivityManager().getCurrentActivity();
-		ListView cards = (ListView) inbox.findViewById(R.id.tab_two_listview1);
-		AppHost.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 5000);
-		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
-		ChatActivity chat = (ChatActivity) AppHost.next(5000);
+		ChatActivity chat = openCardChat(frame);
 		send(chat, "你是谁呀");
 		ListView messages = (ListView) chat.findViewById(R.id.list);
 		AppHost.waitFor(() -> messages.getAdapter().getCount() == 1, 5000);
@@ -220,11 +223,7 @@ public class ChatTest {
 		String aChat = App.currentUser.getImname();
 		sendAnonymousCard(b);
 		logInOnScreen("13901700109");
-		Activity inbox = frame(10).getLocalActivityManager().getCurrentActivity();
-		ListView cards = (ListView) inbox.findViewById(R.id.tab_two_listview1);
-		AppHost.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 5000);
-		cards.getAdapter().getView(1, null, cards).findViewById(R.id.two_list_item_namell).performClick();
-		send((ChatActivity) AppHost.next(5000), "你是谁呀");
+		send(openCardChat(frame(10)), "你是谁呀");
 
 		// a new process: the chat service's memory is gone; its message store (the device's and the server's) stays
 		EMChatManager old = EMChatManager.getInstance();
