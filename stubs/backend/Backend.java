@@ -1,4 +1,4 @@
-// Part of the replacement backend for the app's server and movie-ticket service: entry points (start, reset, log).
+// Part of the replacement backend for the app's server and movie-ticket service: entry points (start, reset, log, unreachable).
 package backend;
 
 import java.io.FileInputStream;
@@ -79,6 +79,11 @@ public final class Backend {
 		call("reset");
 	}
 
+	/** 网络断开（true）或恢复（false）：断开时每个连接不回答就关掉，客户端的请求以失败告终。 */
+	public static void unreachable(boolean down) {
+		call(down ? "down" : "up");
+	}
+
 	/** 服务器日志全文：它“发出”的短信、微博私信等。 */
 	public static String log() {
 		return (String) call("log");
@@ -149,6 +154,9 @@ public final class Backend {
 
 		public void handle(HttpExchange ex) {
 			try {
+				if (down) {
+					return;
+				}
 				Req r = new Req(ex);
 				Route route = routes.get(r.route);
 				if (route == null && r.route.indexOf('/') > 0) {
@@ -175,12 +183,19 @@ public final class Backend {
 		}
 	}
 
-	/** 跨类加载器的控制入口：reset、log。 */
+	/** 网络是否断开（见 unreachable）。 */
+	private static volatile boolean down;
+
+	/** 跨类加载器的控制入口：reset、down、up、log。 */
 	private static final class Control implements DynamicMBean {
 		public Object invoke(String op, Object[] params, String[] signature) {
 			synchronized (Store.class) {
 				if ("reset".equals(op)) {
 					Store.reset();
+					return null;
+				}
+				if ("down".equals(op) || "up".equals(op)) {
+					down = "down".equals(op);
 					return null;
 				}
 				return Store.logText();

@@ -252,9 +252,9 @@ public class PlpActivity extends Activity {
     private void requestBottle(boolean result) {
         String url = "";
         if (result) {
-            url = "http://api.service.example" + "/index.php?c=bottle&m=receiveBottle";
+            url = "https://api.service.example" + "/index.php?c=bottle&m=receiveBottle";
         } else {
-            url = "http://api.service.example" + "/index.php?c=bottle&m=throwBottle";
+            url = "https://api.service.example" + "/index.php?c=bottle&m=throwBottle";
         }
         RequestParams requestParams = new RequestParams();
         requestParams.a("uid", App.currentUser.getId());
@@ -266,18 +266,20 @@ public class PlpActivity extends Activity {
     }
 
     private void fetchRandomBottle() {
-        String url = "http://api.service.example"
-                + "/index.php?c=bottle&m=getRandBottle&uid="
-                + App.currentUser.getId() + "&token="
-                + AppUtils.getInstance().getDeviceIdentifier(this);
+        String url = "https://api.service.example"
+                + "/index.php?c=bottle&m=getRandBottle";
+        RequestParams requestParams = new RequestParams();
+        requestParams.a("uid", App.currentUser.getId());
+        requestParams.a("token",
+                AppUtils.getInstance().getDeviceIdentifier(this));
         bottle = null;
         isBusy = false;
         LogUtils.log(url);
-        HttpRequestHelper.get(null, url, new PlpBottleStatusCallback(this));
+        HttpRequestHelper.post(requestParams, url, new PlpBottleStatusCallback(this));
     }
 
     final void reportBottle() {
-        String url = "http://api.service.example/index.php?c=bottle&m=reportBottle";
+        String url = "https://api.service.example/index.php?c=bottle&m=reportBottle";
         RequestParams requestParams = new RequestParams();
         requestParams.a("uid", App.currentUser.getId());
         requestParams.a("token",

@@ -54,6 +54,8 @@ class PlpBottleStatusCallback extends HttpCallback<String> {
                         activity.isBusy = true;
                     }
                 }
+            } else {
+                activity.showBottle(false);
             }
         }
     }

@@ -13,7 +13,7 @@ class PlpListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 							long id) {
-		if (activity.bottleList != null
+		if (position > 0 && activity.bottleList != null
 				&& activity.bottleList.get(position - 1) != null) {
 			activity.selectedBottle = activity.bottleList.get(position - 1);
 

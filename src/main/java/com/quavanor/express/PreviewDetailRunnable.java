@@ -39,6 +39,8 @@ class PreviewDetailRunnable implements Runnable {
             } else if ("300".equals(object.getString("status"))) {
                 // token失效
                 activity.handler.sendEmptyMessage(-300);
+            } else {
+                activity.handler.sendEmptyMessage(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();

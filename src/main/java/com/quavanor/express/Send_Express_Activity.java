@@ -47,7 +47,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 
 	/**
 	 * Returns "number_name" for the picked contact, "" if the contact has no phone number or the
-	 * cursor is empty, and null if an exception occurs.
+	 * cursor is empty, or if an exception occurs.
 	 */
 	private String getContactPhone(Uri uri) {
 		try {
@@ -81,7 +81,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return "";
 	}
 
 	/** 初始化参数 */
@@ -149,8 +149,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 				break;
 			case SELECT_FRIEND_REQUEST_CODE:
 				Uri    contactData   = data.getData();
-				// getContactPhone can return null, which would throw here; a contact without a
-				// number gives [""] and gets the empty-number toast.
+				// A contact without a number, or a failed lookup, gives [""] and gets the empty-number toast.
 				final String[] phoneAndName = getContactPhone(contactData).split("_");
 				if (phoneAndName[0] == null || "".equals(phoneAndName[0])) {
 					AppUtils.getInstance().showToast(this, "号码为空~！");

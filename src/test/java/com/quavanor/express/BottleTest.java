@@ -1,6 +1,7 @@
 package com.quavanor.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,8 @@ public class BottleTest {
 		Activity picked = AppHost.next(5000);
 		ListView list = (ListView) picked.findViewById(R.id.plp_lv);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// the text row at the top is no bottle: a tap on it does nothing
+		list.performItemClick(InboxTest.row(list, 0), 0, 0);
 
 		list.performItemClick(InboxTest.row(list, 1), 1, 1);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -158,5 +161,14 @@ public class BottleTest {
 		sea.findViewById(R.id.plp_fl1).performClick();
 		assertEquals("啥也木有，空欢喜一场，再捞~！！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.VISIBLE, sea.findViewById(R.id.plp_lao).getVisibility());
+	}
+
+	@Test
+	public void fishingWithASessionEndedElsewhereEndsTheDropEmpty() throws Exception {
+		AppHost.loginAs("13901400141");
+		PlpActivity sea = sea(InboxTest.inbox());
+		AppHost.http("http://api.sample-host.example/index.php?c=tel_login&m=demo_login", "mobile=13901400141&token=elsewhere");
+		fish(sea);
+		assertNull(sea.bottle);
 	}
 }

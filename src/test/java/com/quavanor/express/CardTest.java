@@ -184,6 +184,17 @@ public class CardTest {
 	}
 
 	@Test
+	public void aContactLookupThatFailsGetsTheEmptyNumberToast() throws Exception {
+		Send_Express_Activity send = (Send_Express_Activity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Send_Express_Activity.class));
+		send.findViewById(R.id.btn_order_success_share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_share_select_contact).performClick();
+		Intent pick = shadowOf(send).getNextStartedActivity();
+		// no contacts provider answers the lookup
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+		assertEquals("号码为空~！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void throwIntoTheSea() throws Exception {
 		Preview_Express_Activity preview = makeCard("漂向远方");
 		preview.popupWindow.getContentView().findViewById(R.id.send_express_plp).performClick();

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -260,6 +263,64 @@ public class InboxTest {
 		pullUp(received);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, items(received));
+	}
+
+	@Test
+	public void listsOpenedOfflineLoadOnRetryOnceTheNetworkIsBackAndTheirRowsOpen() throws Exception {
+		String friend = AppHost.loginAs("13901400071");
+		String me = AppHost.loginAs("13901400072");
+		send(friend, makeCard(friend, "收到的", 0), me);
+		send(me, makeCard(me, "送出的", 0), friend);
+		makeCard(me, "没送出的", 0);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Activity inbox = inbox().getLocalActivityManager().getCurrentActivity();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
+		int[][] tabs = { { R.id.tab_two_list_button1, R.id.tab_two_listview1 }, { R.id.tab_two_list_button2, R.id.tab_two_listview2 },
+				{ R.id.tab_two_list_button3, R.id.tab_two_listview3 } };
+		for (int[] tab : tabs) {
+			assertEquals(View.VISIBLE, inbox.findViewById(tab[0]).getVisibility());
+			inbox.findViewById(tab[0]).performClick();
+			tap(list(inbox, tab[1], 1), 1);
+			assertTrue(AppHost.next(10000) instanceof Preview_Express_Activity);
+		}
+	}
+
+	@Test
+	public void aFurtherPageThatFailsLeavesTheShownCardsInPlace() throws Exception {
+		String friend = AppHost.loginAs("13901400081");
+		String me = AppHost.loginAs("13901400082");
+		for (int i = 0; i < 11; i++) {
+			send(me, makeCard(me, "第" + i + "张", 0), friend);
+		}
+		Activity inbox = inbox().getLocalActivityManager().getCurrentActivity();
+		XListView sent = list(inbox, R.id.tab_two_listview2, 10);
+		Backend.unreachable(true);
+		try {
+			pullUp(sent);
+			waitForToast("加载失败");
+		} finally {
+			Backend.unreachable(false);
+		}
+		assertEquals(View.VISIBLE, sent.getVisibility());
+		assertEquals(10, items(sent));
+	}
+
+	@Test
+	public void aCardDeletedElsewhereOpensToTheRetryButton() throws Exception {
+		String friend = AppHost.loginAs("13901400091");
+		String me = AppHost.loginAs("13901400092");
+		String card = makeCard(me, "别处删掉的", 0);
+		send(me, card, friend);
+		Activity inbox = inbox().getLocalActivityManager().getCurrentActivity();
+		XListView sent = list(inbox, R.id.tab_two_listview2, 1);
+		assertEquals("200", status("http://www.cardapp.example/cards/cardsdelete&id=" + card + "&cardstype=2"));
+		tap(sent, 1);
+		Activity preview = AppHost.next(10000);
+		AppHost.waitFor(() -> preview.findViewById(R.id.preview_button_shuaxin).getVisibility() == View.VISIBLE, 10000);
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A finger pulls the list up at its end. */

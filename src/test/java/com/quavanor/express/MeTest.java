@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -236,6 +238,25 @@ public class MeTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tab_two_pop_shanchutv).performClick();
 		AppHost.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals("100", new JSONObject(AppHost.http(received, null)).getString("status"));
+	}
+
+	@Test
+	public void giftRecordsOpenedOfflineLoadOnRetryOnceTheNetworkIsBackAndARowOpens() throws Exception {
+		String buyer = AppHost.loginAs("13901600113");
+		String uid = AppHost.loginAs("13901600114");
+		sendCard(buyer, uid, buy(buyer, 401));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		meTab(frame()).findViewById(R.id.tv_biaobai_my).performClick();
+		MyBiaobaijlActivity gifts = (MyBiaobaijlActivity) AppHost.next(5000);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
+		gifts.findViewById(R.id.mybiaobaiquan_list_button1).performClick();
+		ListView list = (ListView) gifts.findViewById(R.id.mybiaobaijl_listview1);
+		AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000);
+		list.performItemClick(null, 1, 1);
+		assertTrue(AppHost.next(5000) instanceof Expressed_info_Activity);
 	}
 
 	@Test

@@ -36,8 +36,10 @@ class Fragment1LoadCallback extends HttpCallback<String> {
         this.fragment.loaded = true;
         this.fragment.listView.setOnLoad(true);
         Expressed_list_c localExpressed_list_c = JsonUtils.fromJson(paramResponseInfo.result, Expressed_list_c.class);
-        // This has no null check, so a reply that does not parse throws here.
-        if ("200".equals(localExpressed_list_c.getStatus())) {
+        // A reply that does not parse is reported as a failed load.
+        if (localExpressed_list_c == null) {
+            this.fragment.handleResult(-2);
+        } else if ("200".equals(localExpressed_list_c.getStatus())) {
             // Page 1, or no list yet, replaces the stored list; any other page is appended to it.
             if ((1 == this.position) || (this.fragment.expressedList == null)) {
                 this.fragment.expressedList = localExpressed_list_c;

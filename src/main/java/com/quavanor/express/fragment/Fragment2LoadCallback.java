@@ -36,8 +36,10 @@ class Fragment2LoadCallback extends HttpCallback<String> {
         this.fragment.loaded = true;
         this.fragment.listView.setOnLoad(true);
         Expressed_list_f localExpressed_list_f = JsonUtils.fromJson(paramResponseInfo.result, Expressed_list_f.class);
-        // This has no null check, so a reply that does not parse throws here.
-        if ("200".equals(localExpressed_list_f.getStatus())) {
+        // A reply that does not parse is reported as a failed load.
+        if (localExpressed_list_f == null) {
+            this.fragment.handleResult(-4);
+        } else if ("200".equals(localExpressed_list_f.getStatus())) {
             // Page 1, or no list yet, replaces the stored list; any other page is appended to it.
             if ((1 == this.position) || (this.fragment.expressedList == null)) {
                 this.fragment.expressedList = localExpressed_list_f;

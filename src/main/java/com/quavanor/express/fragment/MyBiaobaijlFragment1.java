@@ -45,7 +45,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 	private void loadList(int page, int size) {
 		String url = "";
 		if (type == 1)
-			url = "http://www.api-host.example/cards/myticketslist"
+			url = "https://www.api-host.example/cards/myticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -60,7 +60,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 					+ "&time"
 					+ System.currentTimeMillis();
 		else if (type == 2)
-			url = "http://www.api-host.example/cards/youticketslist"
+			url = "https://www.api-host.example/cards/youticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -73,7 +73,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 					+ size
 					+ "&ordertype=2";
 		else if (type == 3)
-			url = "http://www.api-host.example/cards/unticketslist"
+			url = "https://www.api-host.example/cards/unticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -94,7 +94,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 	}
 
 	final void deleteTicket(final int position) {
-		String url = "http://www.api-host.example/cards/ticketdelete"
+		String url = "https://www.api-host.example/cards/ticketdelete"
 
 
 				+ "&uid="
@@ -130,7 +130,11 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			break;
 		case -2:
 			retryButton.setText("网络不给力，请稍后重试~！");
-			showState(3);
+			if (listView.getVisibility() == View.VISIBLE) {
+				AppUtils.getInstance().showToastResource(getActivity(), R.string.jiazaishibai);
+			} else {
+				showState(3);
+			}
 			break;
 		case -1:
 			showState(3);
@@ -228,6 +232,7 @@ public class MyBiaobaijlFragment1 extends Fragment {
 
 		} else {
 			loadList(1, 10);
+		}
 
 			listView.setXListViewListener(new MyBiaobaijlFragment1ListListener
 					(this));
@@ -236,7 +241,6 @@ public class MyBiaobaijlFragment1 extends Fragment {
 			listView.setOnItemLongClickListener(new Fragment1ItemLongClickListener
 					(this));
 
-		}
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 	private void loadList(int page, int size) {
 		String url = "";
 		if (type == 1)
-			url = "http://www.api-host.example/cards/myticketslist"
+			url = "https://www.api-host.example/cards/myticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -57,7 +57,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 					+ "&time"
 					+ System.currentTimeMillis();
 		else if (type == 2)
-			url = "http://www.api-host.example/cards/youticketslist"
+			url = "https://www.api-host.example/cards/youticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -70,7 +70,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 					+ size
 					+ "&ordertype=1";
 		else if (type == 3)
-			url = "http://www.api-host.example/cards/unticketslist"
+			url = "https://www.api-host.example/cards/unticketslist"
 
 					+ "&token="
 					+ AppUtils.getInstance().getDeviceIdentifier(
@@ -91,7 +91,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 	}
 
 	final void deleteTicket(final int position) {
-		String url = "http://www.api-host.example/cards/ticketdelete"
+		String url = "https://www.api-host.example/cards/ticketdelete"
 
 
 				+ "&uid="
@@ -130,7 +130,11 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			break;
 		case -4:
 			retryButton.setText("网络不给力，请稍后重试~！");
-			showState(3);
+			if (listView.getVisibility() == View.VISIBLE) {
+				AppUtils.getInstance().showToastResource(getActivity(), R.string.jiazaishibai);
+			} else {
+				showState(3);
+			}
 
 			break;
 		case -3:
@@ -231,6 +235,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 
 		} else {
 			loadList(1, 10);
+		}
 
 			listView.setXListViewListener(new Fragment2ListListener
 					(this));
@@ -239,7 +244,6 @@ public class MyBiaobaijlFragment2 extends Fragment {
 			listView.setOnItemLongClickListener(new Fragment2ItemLongClickListener
 					(this));
 
-		}
 	}
 
 	@Override

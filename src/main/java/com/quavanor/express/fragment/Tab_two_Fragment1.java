@@ -54,7 +54,7 @@ public class Tab_two_Fragment1 extends Fragment {
 	ExpressAdapter adapter;
 
 	final void deleteCard(int position) {
-		String url = "http://www.api-host.example/cards/cardsdelete"
+		String url = "https://www.api-host.example/cards/cardsdelete"
 
 				+ "&uid="
 				+ App.currentUser.getId()
@@ -89,6 +89,7 @@ public class Tab_two_Fragment1 extends Fragment {
 		} else {
 			showState(2, 2);
 			loadCards(1, 10);
+		}
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
 			listView.setXListViewListener(new Tab2ListListener
@@ -97,7 +98,6 @@ public class Tab_two_Fragment1 extends Fragment {
 					(this));
 			listView.setOnItemLongClickListener(new Tab2ItemLongClickListener
 					(this));
-		}
 	}
 
 	void applyResult(int code, boolean way) {
@@ -129,7 +129,11 @@ public class Tab_two_Fragment1 extends Fragment {
 			showState(3, 2);
 			break;
 		case -2:
-			showState(3, 1);
+			if (listView.getVisibility() == View.VISIBLE) {
+				AppUtils.getInstance().showToastResource(getActivity(), R.string.jiazaishibai);
+			} else {
+				showState(3, 1);
+			}
 			break;
 		}
 	}
@@ -154,7 +158,7 @@ public class Tab_two_Fragment1 extends Fragment {
 
 	final void loadCards(int page, int size) {
 		String url;
-		url = "http://www.api-host.example/cards/mycardslist"
+		url = "https://www.api-host.example/cards/mycardslist"
 
 				+ "&token="
 				+ AppUtils.getInstance().getDeviceIdentifier(

@@ -136,12 +136,12 @@ public class Tab_two_Fragment2 extends Fragment
 		}else{
 			 showState(2, 2);
 			loadCards(1, 10);
+		}
 			 listView.setPullRefreshEnable(true);
 			 listView.setPullLoadEnable(true);
 			 listView.setXListViewListener(new Fragment2ListListener(this));
 			 listView.setOnItemClickListener(new Fragment2ItemClickListener(this));
 			 listView.setOnItemLongClickListener(new Fragment2ItemLongClickListener(this));
-		}
 	}
 	public void showState(int state, int msg)
 	{
@@ -192,7 +192,8 @@ public class Tab_two_Fragment2 extends Fragment
 				showState(3, 2);
 				break;
 			case -4://数据异常请求失败
-				showState(3, 1);
+				if (listView.getVisibility() == View.VISIBLE)AppUtils.getInstance().showToastResource(getActivity(), R.string.jiazaishibai);
+				else showState(3, 1);
 				break;
 			case -300://注销
 				AppUtils.getInstance().logout2(getActivity());
@@ -208,9 +209,9 @@ public class Tab_two_Fragment2 extends Fragment
 		String token = AppUtils.getInstance().getDeviceIdentifier(getActivity());
 		String query = "&uid=" + App.currentUser.getId() + "&page="
 				 + pages + "&size=" +  listRows;
-		String url = "http://www.cardapp.example/cards/youcardslist&token=" + token + query;
+		String url = "https://www.cardapp.example/cards/youcardslist&token=" + token + query;
 		// the token is masked in the log
-		LogUtils.log("http://www.cardapp.example/cards/youcardslist&token=***" + query);
+		LogUtils.log("https://www.cardapp.example/cards/youcardslist&token=***" + query);
 		HttpRequestHelper.get(null,url, new HttpCallback<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo)
@@ -252,7 +253,7 @@ public class Tab_two_Fragment2 extends Fragment
 	}
 	 void deleteCard(int position)
 	{
-		String url = "http://www.cardapp.example/cards/cardsdelete&uid=" + App.currentUser.getId() + "&token="
+		String url = "https://www.cardapp.example/cards/cardsdelete&uid=" + App.currentUser.getId() + "&token="
 				+ AppUtils.getInstance().getDeviceIdentifier(getActivity()) + "&id=" 
 				+ ((Express_bean) expressList.getData().getInfo().get(position)).getId() + "&cardstype=2";
 		HttpRequestHelper.get(null,url, new DeleteCallback(true,getActivity(),position));

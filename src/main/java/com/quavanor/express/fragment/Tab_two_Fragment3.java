@@ -90,12 +90,12 @@ public class Tab_two_Fragment3 extends Fragment
 		}else{
 			 showState(2, 2);
 			loadCards(1, 10);
+		}
 			 listView.setPullRefreshEnable(true);
 			 listView.setPullLoadEnable(true);
 			 listView.setXListViewListener(new Fragment3ListListener(this));
 			 listView.setOnItemClickListener(new Fragment3ItemClickListener(this));
 			 listView.setOnItemLongClickListener(new Fragment3ItemLongClickListener(this));
-		}
 	}
 	private class Fragment3ListListener implements IXListViewListener
 	{
@@ -194,7 +194,8 @@ public class Tab_two_Fragment3 extends Fragment
 		switch (state)
 		{
 			case -9://数据异常请求失败
-				showState(3, 1);
+				if (listView.getVisibility() == View.VISIBLE)AppUtils.getInstance().showToastResource(getActivity(), R.string.jiazaishibai);
+				else showState(3, 1);
 				break;
 			case -8://数据加载成功
 				showState(1, 2);
@@ -217,7 +218,7 @@ public class Tab_two_Fragment3 extends Fragment
 	/**加载列表信息**/
 	final void loadCards(int pages,int listRows)
 	{
-		HttpRequestHelper.get(null,"http://www.cardapp.example/cards/uncardslist&token=" + AppUtils.getInstance().getDeviceIdentifier(getActivity()) + "&uid=" + App.currentUser.getId() + "&page="
+		HttpRequestHelper.get(null,"https://www.cardapp.example/cards/uncardslist&token=" + AppUtils.getInstance().getDeviceIdentifier(getActivity()) + "&uid=" + App.currentUser.getId() + "&page="
 				 + pages + "&size=" +  listRows,new Fragment3ListCallback(this,pages));
 	}
 	private class Fragment3ListCallback extends HttpCallback<String>
@@ -266,7 +267,7 @@ public class Tab_two_Fragment3 extends Fragment
 	}
 	final void deleteCard(int position)
 	{
-		String url = "http://www.cardapp.example/cards/cardsdelete&uid=" + App.currentUser.getId() + "&token="
+		String url = "https://www.cardapp.example/cards/cardsdelete&uid=" + App.currentUser.getId() + "&token="
 				+ AppUtils.getInstance().getDeviceIdentifier(getActivity()) + "&id=" 
 				+ ((Express_bean) expressList.getData().getInfo().get(position)).getId() + "&cardstype=2";
 		HttpRequestHelper.get(null,url, new Fragment3DeleteCallback(this,true,getActivity(),position));
