@@ -68,13 +68,14 @@ class EaseMobLoginCallback implements EMCallBack {
             EMGroupManager.getInstance().getGroupsFromServer();
         } catch (Exception e) {
             e.printStackTrace();
-            // Execution still continues past this catch. A later -15 is always sent, so the
-            // handler can receive both -14 and -15.
+            // Execution stops at this catch: the handler receives -14 and never -15.
             activity.handler.sendEmptyMessage(-14);
+            return;
         }
         if (!EMChatManager.getInstance().updateCurrentUserNick(App.pendingName)) {
             EMLog.e("LoginActivity", "update current user nick fail");
             activity.handler.sendEmptyMessage(-14);
+            return;
         }
         try {
             // An alias failure is only logged and does not fail the binding.

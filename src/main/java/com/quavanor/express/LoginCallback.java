@@ -105,16 +105,18 @@ class LoginCallback implements EMCallBack
         catch (Exception e)
         {
             e.printStackTrace();
-            // A failure while loading contacts or groups still goes on to the nick update below.
+            // A failure while loading contacts or groups is reported and ends the login here.
             owner.handler.sendEmptyMessage(-1);
+            return;
         }
-        // Runs whether or not the block above threw.
+        // Runs only when the block above did not throw.
         if (!EMChatManager.getInstance()
                 .updateCurrentUserNick(App.pendingName))
         {
             EMLog.e("LoginActivity",
                     "update current user nick fail");
             owner.handler.sendEmptyMessage(-1);
+            return;
         }
         owner.handler.sendEmptyMessage(0);
     }

@@ -75,11 +75,13 @@ class LoginSyncCallback implements EMCallBack {
 		} catch (Exception e) {
 			owner.handler.sendEmptyMessage(-14);
 			e.printStackTrace();
+			return;
 		}
-		// A failed nick update also posts -14 and does not return, so -15 still follows.
+		// A failed nick update also posts -14 and returns, so no -15 follows.
 		if (!EMChatManager.getInstance().updateCurrentUserNick(App.pendingName)) {
 			owner.handler.sendEmptyMessage(-14);
 			EMLog.e("LoginActivity", "update current user nick fail");
+			return;
 		}
 
 		// A failure in setting the push alias is printed only and does not stop the login.

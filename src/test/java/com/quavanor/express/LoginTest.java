@@ -213,4 +213,23 @@ public class LoginTest {
 		assertEquals(prefs("users").getString("imname", null), EMChatManager.getInstance().getCurrentUser());
 		assertEquals(App.currentUser.getId() + "_" + token(), prefs("jpush").getString("alias", null));
 	}
+
+	/** The three chat logins: when the setup after a login fails (no chat user signed in, so the nick update fails), only the failure is shown. */
+	@Test
+	public void aFailedChatSetupShowsTheFailureAlone() throws Exception {
+		AppHost.loginAs("13901200005");
+		assertNull(EMChatManager.getInstance().getCurrentUser());
+		Long_ceshi demo = (Long_ceshi) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Long_ceshi.class));
+		new LoginCallback(demo).onSuccess();
+		new LoginSyncCallback(openLogin()).onSuccess();
+		Binding_Activity binding = (Binding_Activity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Binding_Activity.class));
+		new EaseMobLoginCallback(binding).onSuccess();
+		AppHost.waitFor(() -> ShadowToast.shownToastCount() >= 3, 5000);
+		String[][] shown = { { "登陆失败~！", "登陆成功~！" }, { binding.getString(R.string.denglushibai), binding.getString(R.string.dengluchenggong) },
+				{ binding.getString(R.string.bangdingshibai), binding.getString(R.string.bangdingchenggong) } };
+		for (String[] toast : shown) {
+			assertTrue(toast[0], ShadowToast.showedToast(toast[0]));
+			assertFalse(toast[1], ShadowToast.showedToast(toast[1]));
+		}
+	}
 }
