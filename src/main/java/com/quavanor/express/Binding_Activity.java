@@ -86,7 +86,7 @@ public class Binding_Activity extends Activity {
 			AppUtils.getInstance().showToastResource(Binding_Activity.this,R.string.wangluo);
 		} else {
 			loadingDialog.show();
-			String url = "http://api.service.example";
+			String url = "https://api.service.example";
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.a("code", codeEdit.getText().toString());
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(Binding_Activity.this));

@@ -43,7 +43,7 @@ public class Long_ceshi extends Activity {
 		List<NameValuePair> parameters= new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("mobile",mobile));
 		parameters.add(new BasicNameValuePair("token",token));
-		final String url = "http://api.sample-host.example/index.php?c=tel_login&m=demo_login";
+		final String url = "https://api.sample-host.example/index.php?c=tel_login&m=demo_login";
 			String Json=AppUtils.getInstance().httpPost(url, parameters);
 			LogUtils.log(Json);
 			User_Bean ub=JsonUtils.fromJson(Json, User_Bean.class);
