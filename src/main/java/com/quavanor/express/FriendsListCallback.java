@@ -40,6 +40,11 @@ class FriendsListCallback extends HttpCallback<String> {
         activity.listView.setOnLoad(true);
 
         Friends_bean bean = JsonUtils.fromJson(arg0.result, Friends_bean.class);
+        if (bean == null) {
+            // a body that cannot be read is handled as a failed request
+            onFailure(null, arg0.result);
+            return;
+        }
         if ("200".equals(bean.getStatus()) && bean.getData() != null) {
             if (activity.adapter == null) {
                 activity.adapter = new FriendAdapter(activity,

@@ -76,6 +76,10 @@ public class MyFriends_Activity extends Activity {
 			u.setHeadimgurl(App.currentUser.getHeadimgurl());
 			friends.add(0, u);
 		}
+		// The rows shown follow the new list at once, so a tap before the reply reads the row it shows.
+		if (friendAdapter != null) {
+			friendAdapter.setUsers(friends);
+		}
 		HttpRequestHelper.get(null, url,
 				new FriendsLoadCallback(MyFriends_Activity.this));
 	}

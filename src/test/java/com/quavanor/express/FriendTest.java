@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.quavanor.bean.Phone_info_bran;
 import com.quavanor.bean.Users;
 import com.quavanor.util.AppUtils;
@@ -73,6 +74,24 @@ public class FriendTest {
 		assertEquals(bName, ((TextView) profile.findViewById(R.id.friends_info_name)).getText().toString());
 		assertTrue(((TextView) profile.findViewById(R.id.friends_info_id)).getText().toString().endsWith(bNumber));
 		assertEquals(View.GONE, profile.findViewById(R.id.friends_info_haoyou).getVisibility());
+		profile.findViewById(R.id.friends_info_card).performClick();
+		assertTrue(AppHost.next(5000) instanceof Express_Card_Activity);
+	}
+
+	/** A reload shows its new rows at once: a tap before the reply opens the row it shows; an unreadable reply is a failed load. */
+	@Test
+	public void aTapDuringAReloadOpensTheRowShownAndAnUnreadableReplyFails() throws Exception {
+		String b = AppHost.loginAs("13901700013");
+		String a = AppHost.loginAs("13901700012");
+		befriend(a, b);
+		MyFriends_Activity friends = openFriends();
+		friends.loadFriends(); // a pull to refresh
+		int last = friends.listView.getAdapter().getCount() - friends.listView.getFooterViewsCount() - 1;
+		InboxTest.tap(friends.listView, last);
+		Friends_new_Activity requests = (Friends_new_Activity) AppHost.next(5000);
+		AppHost.waitFor(() -> requests.progressBar.getVisibility() == View.GONE, 5000);
+		new FriendsListCallback(requests).onSuccess(new ResponseInfo<String>(""));
+		assertEquals(requests.getString(R.string.wangluo), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
