@@ -202,7 +202,7 @@ public class System_activity extends Activity {
 			break;
 		case R.id.system_delete:
 
-			if (editButton != null) {
+			if (editButton != null && messageAdapter != null) {
 
 				if ("编辑".equals(editButton.getText().toString())) {
 

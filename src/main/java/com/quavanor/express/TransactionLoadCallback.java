@@ -29,6 +29,11 @@ class TransactionLoadCallback extends HttpCallback<String>
     public void onFailure(HttpException error, String msg)
     {
         super.onFailure(error, msg);
+        // A failed request ends this load like a reply does, so paging can start again; rows
+        // already shown stay, else the reload button appears.
+        activity.listView.setOnLoad(true);
+        activity.loaded = true;
+        activity.showState(activity.transactionAdapter != null ? 1 : 3);
     }
 
     @Override
@@ -42,7 +47,12 @@ class TransactionLoadCallback extends HttpCallback<String>
         Transaction_bean transaction = JsonUtils
                 .fromJson(responseInfo.result,
                         Transaction_bean.class);
-        // fromJson may return null, which here throws before any status is checked.
+        // fromJson returns null for a body it cannot read, which is handled as a failed request.
+        if (transaction == null)
+        {
+            onFailure(null, responseInfo.result);
+            return;
+        }
         if ("200".equals(transaction.getStatus()))
         {
             // The first page or a refresh replaces the stored result; later pages copy the paging

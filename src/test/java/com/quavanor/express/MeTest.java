@@ -11,12 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.RongConnector;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -250,6 +254,24 @@ public class MeTest {
 		assertEquals("35.00", records.transaction.getData().getInfo().get(0).getZprice());
 	}
 
+	/** A load-more whose request fails, or whose reply can't be read, ends that load: the next pull-up loads the page. */
+	@Test
+	public void aFailedOrUnreadablePageLeavesPagingOn() throws Exception {
+		String uid = AppHost.loginAs("13901600113");
+		for (int i = 0; i < 11; i++) {
+			buy(uid, 402);
+		}
+		meTab(frame()).findViewById(R.id.tv_card_jlfmy).performClick();
+		MyJiaoyijlActivity records = (MyJiaoyijlActivity) AppHost.next(5000);
+		AppHost.waitFor(() -> records.transactionAdapter != null, 10000);
+		records.loaded = false; // as the paging listener leaves it while its request is out
+		new TransactionLoadCallback(records, 2).onSuccess(new ResponseInfo<String>(""));
+		records.loaded = false;
+		new TransactionLoadCallback(records, 2).onFailure(new HttpException("connect timed out"), "connect timed out");
+		InboxTest.pullUp(records.listView);
+		AppHost.waitFor(() -> records.transactionAdapter.getCount() == 11, 10000);
+	}
+
 	@Test
 	public void systemMessagesAreListedAndTheChosenOnesDeletedOnTheServer() throws Exception {
 		String x = AppHost.loginAs("13901600110");
@@ -276,5 +298,21 @@ public class MeTest {
 				null)).getJSONObject("data").getJSONArray("info");
 		assertEquals(1, left.length());
 		assertEquals(kept, left.getJSONObject(0).getString("content"));
+	}
+
+	/** With no messages left the screen offers a reload; after a pause and resume its edit button does nothing. */
+	@Test
+	public void editWithNoMessagesLoadedDoesNothing() throws Exception {
+		String uid = AppHost.loginAs("13901600114");
+		String list = "http://www.cards.example/user/systemlist&token=" + token() + "&uid=" + uid + "&page=1&size=10";
+		String welcome = new JSONObject(AppHost.http(list, null)).getJSONObject("data").getJSONArray("info").getJSONObject(0).getString("id");
+		AppHost.http("http://www.app-site.example/user/systemdelete&uid=" + uid + "&token=" + token() + "&id=" + welcome, null);
+		meTab(frame()).findViewById(R.id.tv_system).performClick();
+		System_activity messages = (System_activity) AppHost.next(5000);
+		AppHost.waitFor(() -> messages.retryButton.getVisibility() == View.VISIBLE, 10000);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(messages);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(messages);
+		messages.findViewById(R.id.system_delete).performClick();
+		assertEquals(View.VISIBLE, messages.retryButton.getVisibility());
 	}
 }
