@@ -22,7 +22,7 @@ class CacheSizeCalculator implements Runnable {
         }
         File cacheImgDir = new File(App.getStorageDir() + "img/");
         File[] cacheFiles = cacheImgDir.listFiles();
-        for (int i = 0; i < cacheFiles.length; i++) {
+        for (int i = 0; cacheFiles != null && i < cacheFiles.length; i++) {
             File file = cacheFiles[i];
             if (file.exists()) {
                 owner.cacheSize += file.length();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.quavanor.express.huanxin.chatuidemo.activity.ChatActivity;
+import com.quavanor.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,17 @@ public class SettingsTest {
 		for (File file : cached) {
 			assertFalse(file.exists());
 		}
+	}
+
+	/** Before the app has an image folder (a first start) the size still shows, counted from the other folders. */
+	@Test
+	public void cacheSizeShowsWithoutAnImageFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppUtils.getInstance().deleteDirectoryContents(App.getImageDir());
+		App.getImageDir().delete();
+		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp").toPath(), new byte[1024 * 1024]);
+		TextView size = (TextView) settings().findViewById(R.id.tab_card_four_huancun);
+		AppHost.waitFor(() -> "1MB".equals(size.getText().toString()), 5000);
 	}
 
 	@Test
