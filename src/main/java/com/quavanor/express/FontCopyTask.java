@@ -31,8 +31,8 @@ class FontCopyTask implements Runnable {
 		activity.fontDir = fontFilePath.getAbsolutePath() + "/";
 		activity.ensureDir(activity.fontDir);
 		File fontFile = new File(activity.fontDir + "HYChenMZJF.ttf");
-		// An existing file is never recopied, so a partial copy left by an earlier failure stays
-		// in place.
+		// An existing file is never recopied; a copy that fails deletes its partial file, so the
+		// next run copies it again.
 		if (!fontFile.exists()) {
 			try {
 				fontFile.createNewFile();
@@ -48,6 +48,7 @@ class FontCopyTask implements Runnable {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				fontFile.delete();
 			}
 		}
 		fontFile = new File(activity.fontDir + "HYLeMTJF.ttf");
@@ -65,6 +66,7 @@ class FontCopyTask implements Runnable {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				fontFile.delete();
 			}
 		}
 		fontFile = new File(activity.fontDir + "HYXueJTJF.ttf");
@@ -82,6 +84,7 @@ class FontCopyTask implements Runnable {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				fontFile.delete();
 			}
 		}
 		fontFile = new File(activity.fontDir + "HYHanSTFJ.ttf");
@@ -99,6 +102,7 @@ class FontCopyTask implements Runnable {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				fontFile.delete();
 			}
 		}
 		// Conversion writes a "1"-suffixed file for each font. It is skipped when fontsExist

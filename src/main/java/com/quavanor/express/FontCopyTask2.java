@@ -37,14 +37,14 @@ class FontCopyTask2 implements Runnable
         // The path keeps its trailing slash so the font names can be appended directly.
         activity.savedPath = file.getAbsolutePath() + "/";
         File f1 = new File(activity.savedPath + "HYChenMZJF.ttf");
-        // A file that exists is never copied again, even if an earlier copy stopped part way and
-        // left it short or empty.
+        // A file that exists is never copied again; a copy that stops part way deletes its file in
+        // the catch, so the next start copies it again.
         if (!f1.exists())
         {
             try
             {
                 // The empty file is created before the asset is opened, so a missing asset leaves
-                // an empty file that blocks later copies.
+                // an empty file behind until the catch below deletes it.
                 f1.createNewFile();
                 InputStream in = activity.getResources().getAssets().open("HYChenMZJF.ttf");
                 FileOutputStream out = new FileOutputStream(f1);
@@ -68,6 +68,7 @@ class FontCopyTask2 implements Runnable
             catch (Exception e)
             {
                 e.printStackTrace();
+                f1.delete();
             }
         }
         File f2 = new File(activity.savedPath + "HYLeMTJF.ttf");
@@ -97,6 +98,7 @@ class FontCopyTask2 implements Runnable
             catch (IOException e)
             {
                 e.printStackTrace();
+                f2.delete();
             }
         }
         File f3 = new File(activity.savedPath + "HYXueJTJF.ttf");
@@ -123,6 +125,7 @@ class FontCopyTask2 implements Runnable
             catch (IOException e)
             {
                 e.printStackTrace();
+                f3.delete();
             }
         }
         File f4 = new File(activity.savedPath + "HYHanSTFJ.ttf");
@@ -149,6 +152,7 @@ class FontCopyTask2 implements Runnable
             catch (IOException e)
             {
                 e.printStackTrace();
+                f4.delete();
             }
         }
         // Conversion runs only when fontsExist reports false, and all four are converted together;
