@@ -155,6 +155,10 @@ public class EMChatManager {
 		callStateListeners.add(listener);
 	}
 
+	public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+		callStateListeners.remove(listener);
+	}
+
 	/**
 	 * 本机没有音频设备：呼叫开始连接后即断开（NO_AUDIO_DEVICE）。
 	 */

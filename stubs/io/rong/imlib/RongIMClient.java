@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,6 +41,7 @@ public class RongIMClient {
 
 	/**
 	 * token 不为空即连上（onCallback 带用户 id），然后送来不在线时收到的消息；否则 onFail(CONNECT_FAILED)。
+	 * 带 ':' 的 token 签名不对（不是应用服务器为这个 id 换来的）就 onTokenIncorrect。
 	 */
 	public void connect(final String token, final ConnectCallback callback) {
 		post(new Runnable() {
@@ -46,6 +51,10 @@ public class RongIMClient {
 					return;
 				}
 				int end = token.indexOf(':');
+				if (end >= 0 && !token.substring(end + 1).equals(signature(token.substring(0, end)))) {
+					callback.onTokenIncorrect();
+					return;
+				}
 				currentUserId = end < 0 ? token : token.substring(0, end);
 				callback.onCallback(currentUserId);
 				List<Message> arrived = store(currentUserId).undelivered;
@@ -252,6 +261,18 @@ public class RongIMClient {
 				callback.onFail(errorCode);
 			}
 		});
+	}
+
+	/**
+	 * 融云为用户 id 发放的 token 的签名部分：sha256("rong:" + id) 的前 32 位十六进制（替代服务器 stubs/backend 发给应用的就是它）。
+	 */
+	private static String signature(String userId) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(("rong:" + userId).getBytes(StandardCharsets.UTF_8));
+			return String.format("%064x", new BigInteger(1, digest)).substring(0, 32);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void post(Runnable runnable) {

@@ -152,7 +152,7 @@ public class Chat_Activity extends FragmentActivity implements RongIM.Conversati
 				} else
 					ImageOptions.createOptions(this).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 拉取原图
 			} else {
-				imageView.setImageURI(local);
+				imageView.setImageURI(remote);
 			}
 			imageView.setOnClickListener(new ChatDismissListener(this));
 			imagePopup = new PopupWindow(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);

@@ -10,6 +10,8 @@ import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import org.json.JSONObject;
+
 class MessageExtraInjector implements RongIM.OnSendMessageListener {
     final RongConnectCallback connectCallback;
 
@@ -24,9 +26,9 @@ class MessageExtraInjector implements RongIM.OnSendMessageListener {
     @Override
     public Message onSend(Message message){
         MessageContent messageContent = message.getContent();
-        // Values are concatenated unescaped, so a nickname containing a quote produces JSON the
+        // Values are quoted as JSON strings: left unescaped, a nickname containing a quote produces JSON the
         // reader cannot parse.
-        String info = (new StringBuilder()).append("{\"ry_id\":\"").append(App.currentUser.getRy_id()).append("\",\"nickname\":\"").append(App.currentUser.getNickname()).append("\",\"headimgurl\":\"").append(App.currentUser.getHeadimgurl()).append("\"}").toString();
+        String info = (new StringBuilder()).append("{\"ry_id\":").append(JSONObject.quote(App.currentUser.getRy_id())).append(",\"nickname\":").append(JSONObject.quote(App.currentUser.getNickname())).append(",\"headimgurl\":").append(JSONObject.quote(App.currentUser.getHeadimgurl())).append("}").toString();
         if (messageContent instanceof TextMessage)
             ((TextMessage)message.getContent()).setExtra(info);
         else

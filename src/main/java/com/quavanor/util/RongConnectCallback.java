@@ -87,6 +87,9 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
     public void onTokenIncorrect(){
         System.out.println("onTokenIncorrect");
         LogUtils.log("onTokenIncorrect");
+        // The rejected token is dropped, so connect sends the user back to login instead of
+        // retrying it.
+        App.currentUser.setRy_token(null);
         RongConnector.connect(autoStart);
     }
 }

@@ -36,8 +36,7 @@ public class RongConnector {
         } else{
             System.out.println("connect");
             LogUtils.log("connect");
-            // The callback carries autoStart so a retry after an incorrect token keeps the same
-            // behaviour.
+            // The callback carries autoStart for what it does once connected.
             RongIM.connect(App.currentUser.getRy_token(), new RongConnectCallback(autoStart));
         }
     }

@@ -1,13 +1,21 @@
 package com.quavanor.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,19 +24,31 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
 import com.quavanor.express.huanxin.chatuidemo.activity.ChatActivity;
 import com.quavanor.express.huanxin.chatuidemo.activity.MainActivity;
+import com.quavanor.express.huanxin.chatuidemo.activity.VoiceCallActivity;
 import com.quavanor.util.AppUtils;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ImageMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 19, 34, 35, 37: anonymous card chat and the chat list, customer service, private chat, the unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +204,9 @@ public class ChatTest {
 
 	@Test
 	public void aFriendsPrivateChatIsWrittenListedOnTheirSideAndDeletedFromTheChatList() throws Exception {
+		// a goes by a name with a quote in it
+		AppHost.loginAs("13901700104");
+		AppHost.http("http://www.service.example/user/xgnick", "uid=" + App.currentUser.getId() + "&token=" + token() + "&nickname=" + URLEncoder.encode("阿\"飞", "UTF-8"));
 		Chat_Activity mine = writeToFriend("13901700104", "13901700105", "周末看电影吗", "看完去吃火锅");
 		ViewGroup sent = (ViewGroup) mine.findViewById(R.id.conversation);
 		String sender = App.currentUser.getNickname();
@@ -246,5 +269,64 @@ public class ChatTest {
 		AppHost.loginAs("13901700108");
 		chatLogin();
 		assertEquals("还记得我吗", ((TextMessageBody) EMChatManager.getInstance().getConversation(bChat).getLastMessage().getBody()).getMessage());
+	}
+
+	@Test
+	public void aSavedChatTokenTheServiceRejectsOpensTheLoginScreen() throws Exception {
+		AppHost.loginAs("13901700110");
+		// the device keeps a chat token the IM service does not take
+		SharedPreferences users = RuntimeEnvironment.getApplication().getSharedPreferences("users", Context.MODE_PRIVATE);
+		users.edit().putString("ry_token", App.currentUser.getRy_id() + ":0123456789abcdef0123456789abcdef").commit();
+		RuntimeEnvironment.getApplication().onCreate();
+		App.pendingCount = 0;
+		frame(1);
+		assertEquals(User_loginActivity.class, AppHost.next(5000).getClass());
+		assertNull(users.getString("id", null));
+	}
+
+	/** The voice call screen as the chat service's call notice would start it, for a call to peer. */
+	private static ActivityController<VoiceCallActivity> call(String peer) {
+		return Robolectric.buildActivity(VoiceCallActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceCallActivity.class).putExtra("username", peer)).setup();
+	}
+
+	@Test
+	public void aVoiceCallScreenThatCannotCallClosesAndAClosedOneLeavesTheAudioAndLaterCallsAlone() throws Exception {
+		AppHost.loginAs("13901700112");
+		String peer = App.currentUser.getImname();
+		AppHost.loginAs("13901700111");
+		// not yet signed in to the chat service: the call cannot be placed and the screen closes
+		ActivityController<VoiceCallActivity> notReady = call(peer);
+		AppHost.waitFor(notReady.get()::isFinishing, 5000);
+		notReady.pause().stop().destroy();
+
+		chatLogin();
+		ActivityController<VoiceCallActivity> muted = call(peer);
+		muted.get().findViewById(R.id.btn_mute).performClick();
+		AppHost.waitFor(muted.get()::isFinishing, 5000); // no audio device here: the call ends unconnected
+		muted.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the screen's ringback delay
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		assertFalse(audio.isMicrophoneMute());
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		// one record, this call's: the closed screen before it took no part in it
+		assertEquals(1, EMChatManager.getInstance().getConversation(peer).getAllMessages().size());
+		assertEquals("对方不在线", ((TextMessageBody) EMChatManager.getInstance().getConversation(peer).getLastMessage().getBody()).getMessage());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTappedImageOpensFullScreenAsTheFullSizePhotoOnTheDevice() throws Exception {
+		Chat_Activity chat = writeToFriend("13901700113", "13901700114");
+		File thumb = new File(chat.getCacheDir(), "thumb.png");
+		File photo = new File(chat.getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", thumb);
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+		// the kit sends a photo picked on the device: its thumbnail, the photo itself, its upload
+		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, chat.getIntent().getData().getQueryParameter("targetId"), new ImageMessage(Uri.fromFile(thumb), Uri.fromFile(photo), Uri.parse("http://www.service.example/photo.png")));
+		ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.conversation)).getChildAt(0);
+		AppHost.waitFor(() -> messages.getAdapter().getCount() == 1, 5000);
+		InboxTest.row(messages, 0).performClick();
+		ImageView shown = (ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(64, shown.getDrawable().getIntrinsicWidth());
 	}
 }

@@ -117,8 +117,8 @@ public class BaseActivity extends FragmentActivity implements RongIM.Conversatio
 		MobclickAgent.onResume(this);
 	}
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPause() {
+		super.onPause();
 		MobclickAgent.onPause(this);
 	}
 

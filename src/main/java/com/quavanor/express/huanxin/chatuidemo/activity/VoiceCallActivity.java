@@ -56,6 +56,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 	CallState callState = CallState.CANCED;
 	private boolean muted;
 	private boolean speakerOn;
+	private VoiceCallStateListener callStateListener;
 
 	/**
 	 * Plays the looping outgoing ring (loop -1) at the current ring volume as a fraction of its
@@ -129,7 +130,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	void registerCallStateListener() {
-		EMChatManager.getInstance().addVoiceCallStateChangeListener(new VoiceCallStateListener(this));
+		EMChatManager.getInstance().addVoiceCallStateChangeListener(callStateListener = new VoiceCallStateListener(this));
 	}
 
 	public void enableSpeaker() {
@@ -306,7 +307,8 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 				runOnUiThread(new Runnable() {
 					public void run() {
-
+						saveCallMessage();
+						finish();
 					}
 				});
 			}
@@ -322,6 +324,10 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		EMChatManager.getInstance().removeCallStateChangeListener(callStateListener);
+		audioManager.setMicrophoneMute(false);
+		// A ringback still waiting to start would set ringtone mode after the screen is gone.
+		handler.removeCallbacksAndMessages(null);
 		if (soundPool != null)
 			soundPool.release();
 
