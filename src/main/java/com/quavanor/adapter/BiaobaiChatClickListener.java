@@ -28,10 +28,11 @@ class BiaobaiChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (outer.mode == 2) {
-			// This toast does not stop the click; the chat or profile branches below still run.
+			// This toast stops the click; the chat or profile branches below do not run.
 			if ("biaobai001".equals(outer.friends.get(position).getImname())) {
 				AppUtils.getInstance().showToastResource(outer.context,
 						R.string.guanfankapianzaibuzhichi);
+				return;
 			}
 			// Only anonymous ("1") rows with an IM name start a chat; the rest open the friend
 			// profile with type 2.
@@ -85,6 +86,7 @@ class BiaobaiChatClickListener implements View.OnClickListener {
 			if ("biaobai001".equals(outer.gifts.get(position).getImname())) {
 				AppUtils.getInstance().showToastResource(outer.context,
 						R.string.guanfankapianzaibuzhichi);
+				return;
 			}
 			if ("1".equals(outer.gifts.get(position).getAnonymous())
 					&& outer.gifts.get(position).getImname() != null

@@ -28,11 +28,12 @@ class BiaobaiClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (outer.mode == 2) {
-			// This id only triggers a toast and does not return, so the branches below still run
+			// This id only triggers a toast and returns, so the branches below never run
 			// for it.
 			if ("biaobai001".equals(outer.friends.get(position).getImname())) {
 				AppUtils.getInstance().showToastResource(outer.context,
 						R.string.guanfankapianzaibuzhichi);
+				return;
 			}
 			// Chat opens only for anonymous ("1") senders with a non-empty IM name; every other
 			// case opens the friend profile by uid.
@@ -85,6 +86,7 @@ class BiaobaiClickListener implements View.OnClickListener {
 			if ("biaobai001".equals(outer.gifts.get(position).getImname())) {
 				AppUtils.getInstance().showToastResource(outer.context,
 						R.string.guanfankapianzaibuzhichi);
+				return;
 			}
 			if ("1".equals(outer.gifts.get(position).getAnonymous())
 					&& outer.gifts.get(position).getImname() != null

@@ -31,9 +31,10 @@ class ChatOrFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only shows a toast and does not return, so the logic below still runs for this sender.
+        // Only shows a toast and returns, so no chat or profile opens for this sender.
         if ("biaobai001".equals(adapter.items.get(position).getImname())) {
             AppUtils.getInstance().showToastResource(adapter.context, R.string.guanfankapianzaibuzhichi);
+            return;
         }
 
         if (1 == adapter.items.get(position).getAnonymous() && adapter.items.get(position).getImname() != null && !"".equals(adapter.items.get(position).getImname())) {

@@ -146,8 +146,8 @@ public class Film_bean {
 	public String toString() {
 
 		// Printing also writes each movie to standard output as a side effect. A null movies list
-		// throws NullPointerException. total is not part of the returned text.
-		for(int i =0;i<movies.size();i++){
+		// prints nothing. total is not part of the returned text.
+		for(int i =0;movies != null && i<movies.size();i++){
 			System.out.println(movies.get(i).toString());
 		}
 		return "Film_bean [action=" + action + ", movies=" + movies

@@ -533,10 +533,9 @@ public class AppUtils {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        // The thumbnail is scaled to a height of 150 px with an integer scale factor of height /
-        // 150; for example, a 600x900 image gives a factor of 6 and a 100x150 thumbnail. A source
-        // shorter than 150 px makes the factor zero and the division throws ArithmeticException.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, bm.getWidth() / (bm.getHeight() / 150), 150, true);
+        // The thumbnail is scaled to a height of 150 px keeping the aspect; for example, a 600x900
+        // image gives a 100x150 thumbnail and a 300x100 one a 450x150 thumbnail.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, bm.getWidth() * 150 / bm.getHeight(), 150, true);
         // The source bitmap is recycled before the thumbnail is encoded, so callers must not draw
         // or reuse the bitmap they passed in. WXImageObject was built from it above, before this
         // call.
@@ -579,23 +578,22 @@ public class AppUtils {
         // year is treated as the same day.
         if (nowDay == sendDay) {
             LogUtils.log(sendHour + "--" + sendMinute);
-            // Each period test requires both the hour and the minute condition, so 07:45 fails the
-            // first branch because its minute is 45, not because of its hour. Times that match
-            // none of the three branches fall through to true.
-            if (sendHour < 8 && sendMinute < 30) {
-                if (nowHour < 8 && nowMinute < 30) {
+            // Hour and minute are compared together as hhmm, so the periods are before 08:30,
+            // from 08:30 to before 20:30, and from 20:30 on; 07:45 falls in the first.
+            if (sendHour * 100 + sendMinute < 830) {
+                if (nowHour * 100 + nowMinute < 830) {
                     return false;
                 } else {
                     return true;
                 }
-            } else if (sendHour < 20 && sendMinute < 30) {
-                if (nowHour < 20 && nowMinute < 30) {
+            } else if (sendHour * 100 + sendMinute < 2030) {
+                if (nowHour * 100 + nowMinute < 2030) {
                     return false;
                 } else {
                     return true;
                 }
-            } else if (sendHour > 20 && sendMinute > 30) {
-                if (nowHour > 20 && nowMinute > 30) {
+            } else if (sendHour * 100 + sendMinute >= 2030) {
+                if (nowHour * 100 + nowMinute >= 2030) {
                     return false;
                 } else {
                     return true;
@@ -835,6 +833,8 @@ public class AppUtils {
         if (time == null) {
             return "";
         }
+        // 12 AM is hour 00 and 12 PM is noon, so the 12 o'clock hour is read as 00 below.
+        time = time.replaceFirst(" 12:(\\d\\d) ([AP]M)$", " 00:$1 $2");
         if (time.endsWith("AM")) {
             // The input is expected to look like "yyyy.MM.dd HH:mm AM" or "... PM". Text after the
             // last space is dropped, and a PM time has 12 hours added, so "2020.01.01 03:15 PM"

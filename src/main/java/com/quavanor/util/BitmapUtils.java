@@ -59,9 +59,12 @@ public class BitmapUtils {
                    new String[] { MediaStore.Images.Media.DATA }, null, null,
                     null);
            // Returns null when the uri is null or the query finds no row.
-           if (localCursor.moveToFirst()) {
+           if (localCursor != null && localCursor.moveToFirst()) {
                result = localCursor.getString(0);
             }      
+           if (localCursor != null) {
+               localCursor.close();
+           }
        }      
         return result;  
     }   

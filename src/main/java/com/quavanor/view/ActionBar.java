@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -89,8 +90,8 @@ public class ActionBar extends RelativeLayout {
     public void setTitleTextSize(int size) {
         TextView textView = (TextView) findViewById(R.id.title_text);
         // The size is converted from dp to pixels first and then handed to setTextSize, which by
-        // default reads its argument as scaled pixels.
-        textView.setTextSize(AppUtils.dpToPx(getContext(), (float) size));
+        // default reads scaled pixels, so the unit is given as pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
     }
 
     /**
@@ -160,7 +161,7 @@ public class ActionBar extends RelativeLayout {
      * */
     public void setleftTextSize(int size) {
         TextView textView = (TextView) findViewById(R.id.title_left);
-        textView.setTextSize(AppUtils.dpToPx(getContext(), (float) size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
     }
 
     /**
@@ -216,7 +217,7 @@ public class ActionBar extends RelativeLayout {
      * */
     public void setrightTextSize(int size) {
         TextView textView = (TextView) findViewById(R.id.title_right);
-        textView.setTextSize(AppUtils.dpToPx(getContext(), (float) size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
     }
 
     /**

@@ -59,7 +59,7 @@ public class CircleNavigationBar extends LinearLayout {
 
         int checkColorId = styles.getResourceId(3, -1);
         if (-1 == checkColorId) {
-            // The unchecked fallback color is a fixed semi-transparent grey.
+            // The checked fallback color is a fixed semi-transparent grey.
             checkColor = Color.parseColor("#66999999");
         } else {
             checkColor = getResources().getColor(checkColorId);
@@ -76,8 +76,11 @@ public class CircleNavigationBar extends LinearLayout {
         super.onDraw(canvas);
         if (null != pager) { // 如果ViewPager设置好
             // The pager must have an adapter here, and a count of zero would cause division by
-            // zero on the next line.
+            // zero below, so an empty pager draws no dots.
             int count = pager.getAdapter().getCount();
+            if (0 == count) {
+                return;
+            }
             // Each dot is centred in an equal slice of the width; for example, a width of 300 with
             // 3 pages gives centres at 50, 150 and 250.
             int spacing = getWidth() / count;
@@ -85,9 +88,9 @@ public class CircleNavigationBar extends LinearLayout {
             paint.setAntiAlias(true); // 抗锯齿
             for (int i = 0; i < count; i++) {
                 if (!showAnimation) { // 没有动画
-                    // Without animation, the dot at the current position uses defaultColor and all
-                    // the others use checkColor.
-                    paint.setColor((i == position) ? defaultColor : checkColor);
+                    // Without animation, the dot at the current position uses checkColor and all
+                    // the others use defaultColor.
+                    paint.setColor((i == position) ? checkColor : defaultColor);
                 } else { // 有动画
                     paint.setColor(defaultColor);
                 }

@@ -67,11 +67,11 @@ public class Score_View extends View {
 			}
 		}else{
 			for(int i=0;i<(int)(pingfen/2);i++){
-				RectF rectF= new RectF(i*(bitmap1.getWidth()+5),0,0,0);
+				RectF rectF= new RectF(i*(bitmap1.getWidth()+5),0,(i+1)*(bitmap1.getWidth()+5),bitmap1.getHeight());
 				canvas.drawBitmap(bitmap1, null, rectF, null);
 			}
-			if((int)(pingfen/2)<pingfen){
-				RectF rectF= new RectF((int)(pingfen/2)*(bitmap1.getWidth()+5),0,0,0);
+			if((int)(pingfen/2)<pingfen/2){
+				RectF rectF= new RectF((int)(pingfen/2)*(bitmap1.getWidth()+5),0,((int)(pingfen/2)+1)*(bitmap1.getWidth()+5),bitmap1.getHeight());
 				canvas.drawBitmap(bitmap2, null, rectF, null);
 			}
 

@@ -25,6 +25,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
 import backend.Backend;
 
 import com.quavanor.util.AppUtils;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 /** Jobs 10-14: write a card from the home tab, choose or crop its picture, upload it, send it, save its image. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,13 @@ public class CardTest {
 		View tile = grid.getAdapter().getView(position, null, grid);
 		grid.performItemClick(tile, position, position);
 		return tile;
+	}
+
+	/** "Own photo" and a choice in its popup (camera or gallery); returns the intent the app starts for it. */
+	private static Intent ownPhoto(Select_Image_Activity pictures, int choice) {
+		pick(pictures, 0);
+		pictures.progressPopup.getContentView().findViewById(choice).performClick();
+		return shadowOf(pictures).getNextStartedActivity();
 	}
 
 	/** Writes a card (text, template 3, font 2, alignment 2, built-in picture "生日"), previews it and uploads it. */
@@ -212,9 +225,7 @@ public class CardTest {
 	public void cropAPhoto() throws Exception {
 		Express_Card_Activity editor = openEditor();
 		Select_Image_Activity pictures = openPictures(editor);
-		pick(pictures, 0);
-		pictures.progressPopup.getContentView().findViewById(R.id.select_image_photograph).performClick();
-		Intent camera = shadowOf(pictures).getNextStartedActivity();
+		Intent camera = ownPhoto(pictures, R.id.select_image_photograph);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
@@ -258,5 +269,54 @@ public class CardTest {
 		JSONObject card = card("uncardslist", uid, preview.cardsId);
 		assertEquals(1, card.getInt("anonymous"));
 		assertEquals(name, card.getString("name"));
+	}
+
+	@Test
+	public void aGalleryPictureOpensTheCropAndOneNoProviderAnswersForCrashesNothing() throws Exception {
+		Express_Card_Activity editor = openEditor();
+		Select_Image_Activity pictures = openPictures(editor);
+		// a picture no app answers for
+		shadowOf(pictures).receiveResult(ownPhoto(pictures, R.id.select_image_album), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/404")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pictures.isFinishing());
+
+		// the gallery app answers for this picture with its file
+		File file = new File(App.getStorageDir() + "img/", "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] { { file.getPath() } });
+		Uri picture = Uri.parse("content://gallery.example/images/7");
+		shadowOf(pictures.getContentResolver()).setCursor(picture, row);
+		shadowOf(pictures).receiveResult(ownPhoto(pictures, R.id.select_image_album), Activity.RESULT_OK, new Intent().setData(picture));
+		assertTrue(AppHost.next(10000) instanceof Screenshot_activity);
+		assertTrue(row.getCloseWasCalled());
+	}
+
+	@Test
+	public void aCardImageShorterThanTheThumbnailStillShares() throws Exception {
+		SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+		IWXAPI weChat = new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				return true;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				sent[0] = (SendMessageToWX.Req) req;
+				return true;
+			}
+		};
+		assertTrue(AppUtils.getInstance().shareImageToWeChat(0, Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888), weChat));
+		byte[] thumb = sent[0].message.thumbData;
+		assertEquals(450, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
 	}
 }

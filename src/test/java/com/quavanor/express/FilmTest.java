@@ -1,6 +1,7 @@
 package com.quavanor.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavanor.bean.Film_Order_bean;
+import com.quavanor.bean.Film_bean;
 import com.quavanor.express.wxapi.WXPayEntryActivity;
 import com.quavanor.util.AppUtils;
 import com.quavanor.view.HorizontalListView;
+import com.quavanor.view.Score_View;
 import com.quavanor.view.SSView;
 
 import org.json.JSONArray;
@@ -33,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 21-24: choose a city, films and showtimes, two seats and an order, pay or cancel it, then a card with the tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,5 +319,32 @@ public class FilmTest {
 		assertTrue(!first.orderId.equals(renewed.orderId));
 		assertEquals(0, seatState(planId(first), 5, 0));
 		assertEquals(1, seatState(planId(first), 6, 0));
+	}
+
+	@Test
+	public void aRatingOutOfTenDrawsHalfAsManyStarsWithTheirSize() {
+		Score_View stars = new Score_View(RuntimeEnvironment.getApplication());
+		List<RectF> drawn = new ArrayList<>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+				drawn.add(dst);
+			}
+		};
+		// 8 of 10 is four stars; 7 of 10 is three and a part
+		for (int rating : new int[] { 8, 7 }) {
+			drawn.clear();
+			stars.setShezhi(rating, false);
+			stars.draw(canvas);
+			assertEquals(4, drawn.size());
+			for (RectF star : drawn) {
+				assertFalse(star.isEmpty());
+			}
+		}
+	}
+
+	@Test
+	public void aFilmListWithoutMoviesPrints() {
+		assertTrue(new Film_bean().toString().contains("movies=null"));
 	}
 }

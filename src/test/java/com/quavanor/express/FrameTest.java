@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavanor.bean.Configuration_Bean;
 import com.quavanor.util.AppUtils;
+import com.quavanor.view.ActionBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -137,5 +140,18 @@ public class FrameTest {
 		assertFalse(frame.isFinishing());
 		frame.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(frame.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theTitleBarsTextSizesAreDensityIndependent() {
+		// on a screen of density 2, sizes in dp come out at twice as many pixels
+		ActionBar bar = new ActionBar(RuntimeEnvironment.getApplication());
+		bar.setTitleTextSize(18);
+		bar.setleftTextSize(14);
+		bar.setrightTextSize(15);
+		assertEquals(36, ((TextView) bar.findViewById(R.id.title_text)).getTextSize(), 0.5);
+		assertEquals(28, ((TextView) bar.findViewById(R.id.title_left)).getTextSize(), 0.5);
+		assertEquals(30, ((TextView) bar.findViewById(R.id.title_right)).getTextSize(), 0.5);
 	}
 }

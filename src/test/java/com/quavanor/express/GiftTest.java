@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.quavanor.adapter.MyPagerAdapter;
 import com.quavanor.bean.User_info_bean;
 import com.quavanor.express.wxapi.WXPayEntryActivity;
 import com.quavanor.util.AppUtils;
@@ -25,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 25 and 26: gifts from the home tab's entry: brands, goods, shop map, detail, order and pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +217,27 @@ public class GiftTest {
 		assertEquals(5, order.quantity);
 		assertEquals("5", order.quantityEdit.getText().toString());
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBannerDotsMarkItsPageAndAnEmptyBannerDrawsNone() throws Exception {
+		Afternoon_tea_Activity tea = gifts("13901603401");
+		AppHost.waitFor(() -> tea.pagerAdapter != null, 10000);
+		List<Integer> dots = new ArrayList<>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				dots.add(paint.getColor());
+			}
+		};
+		// the pager's scroll to its third page; the bar's checked color is a grey, its default one white
+		tea.navigationBar.scrollToPosition(2, 0);
+		tea.navigationBar.draw(canvas);
+		assertEquals(Arrays.asList(Color.WHITE, Color.WHITE, 0x66999999, Color.WHITE), dots);
+
+		dots.clear();
+		tea.viewPager.setAdapter(new MyPagerAdapter(new ArrayList<>(), tea));
+		tea.navigationBar.draw(canvas);
+		assertTrue(dots.isEmpty());
 	}
 }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.google.gson.Gson;
+import com.quavanor.adapter.ExpressAdapter;
+import com.quavanor.bean.Express_bean;
 import com.quavanor.util.AppUtils;
 import com.quavanor.view.XListView;
 
@@ -37,6 +40,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -280,5 +286,35 @@ public class InboxTest {
 		AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Tab_card_two.class));
 		AppHost.waitFor(() -> "".equals(App.currentUser.getId()), 10000);
 		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).getString("id", null));
+	}
+
+	@Test
+	public void theOfficialAccountsNameShowsItsNoticeAndOpensNothing() throws Exception {
+		AppHost.loginAs("13901403401");
+		Activity inbox = inbox().getLocalActivityManager().getCurrentActivity();
+		Express_bean official = new Gson().fromJson("{\"imname\":\"biaobai001\",\"anonymous\":2,\"friend_id\":\"1\",\"page\":1,\"wordtype\":1}", Express_bean.class);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		// a received row's name
+		new ExpressAdapter(inbox, Collections.singletonList(official), 1).getView(0, null, null).findViewById(R.id.two_list_item_namell).performClick();
+		assertEquals(inbox.getString(R.string.guanfankapianzaibuzhichi), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void twelveOClockTimesAndSendTimesInTheirPeriodsReadRight() {
+		assertEquals("2024.05.20 12:15", AppUtils.getInstance().convertPmTime("2024.05.20 12:15 PM"));
+		assertEquals("2024.05.20 00:15", AppUtils.getInstance().convertPmTime("2024.05.20 12:15 AM"));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// the clock shows 07:50, 19:50, 20:50; a message sent five minutes earlier is in the same period
+			for (int minuteOfDay : new int[] { 7 * 60 + 50, 19 * 60 + 50, 20 * 60 + 50 }) {
+				long now = System.currentTimeMillis();
+				TimeZone.setDefault(new SimpleTimeZone((int) (minuteOfDay - now / 60000 % 1440) * 60000, "here"));
+				assertFalse(AppUtils.getInstance().isQuietTime(now - 5 * 60000));
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+import com.quavanor.adapter.BiaobaiListAdapter;
+import com.quavanor.bean.Expressed_info_c;
+import com.quavanor.bean.Expressed_info_f;
 import com.quavanor.util.AppUtils;
 import com.quavanor.util.RongConnector;
 
@@ -38,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** Jobs 27-29, 38, 39: the "me" tab, my account, gift records, transactions and system messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +281,23 @@ public class MeTest {
 				null)).getJSONObject("data").getJSONArray("info");
 		assertEquals(1, left.length());
 		assertEquals(kept, left.getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void theOfficialAccountsGiftRowsShowTheNoticeAndOpenNothing() throws Exception {
+		AppHost.loginAs("13901603401");
+		meTab(frame()).findViewById(R.id.tv_biaobai_my).performClick();
+		MyBiaobaijlActivity gifts = (MyBiaobaijlActivity) AppHost.next(5000);
+		String official = "{\"imname\":\"biaobai001\",\"anonymous\":\"2\",\"friend_id\":\"1\"}";
+		// received (kind 1) and sent (kind 2) rows of movie tickets (mode 2) and of goods
+		for (int kind = 1; kind <= 2; kind++) {
+			BiaobaiListAdapter[] adapters = { new BiaobaiListAdapter(gifts, Collections.singletonList(new Gson().fromJson(official, Expressed_info_f.Data.class)), 2, kind),
+					new BiaobaiListAdapter(gifts, Collections.singletonList(new Gson().fromJson(official, Expressed_info_c.Data.class)), 1, kind, true) };
+			for (BiaobaiListAdapter adapter : adapters) {
+				adapter.getView(0, null, null).findViewById(R.id.mybiaobai_name_ll).performClick();
+				assertEquals(gifts.getString(R.string.guanfankapianzaibuzhichi), ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			}
+		}
 	}
 }
