@@ -13,7 +13,7 @@ class AfternoonTeaItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (0 != position) {
+		if (0 != position && position <= activity.brand.getData().getInfo().size()) {
             Intent intent = new Intent(activity, Brand_List_Activity.class);
             intent.putExtra("id", activity.brand.getData().getInfo()
                     .get(position - 1).getId());

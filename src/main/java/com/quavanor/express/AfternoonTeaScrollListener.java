@@ -17,7 +17,8 @@ class AfternoonTeaScrollListener implements AbsListView.OnScrollListener {
             if (owner.brand.getData().getTotalPages() > owner.brand.getData().getNowPages()) {
                 if (owner.firstLoad) {
                     owner.footerView.setVisibility(View.VISIBLE);
-                    owner.listView.addFooterView(owner.footerView);
+                    if (owner.listView.getFooterViewsCount() == 0)
+                        owner.listView.addFooterView(owner.footerView);
                     owner.firstLoad = false;
                     owner.loadGoods(owner.brand.getData().getNowPages() + 1, 10);
                 }

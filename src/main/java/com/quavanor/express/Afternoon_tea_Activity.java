@@ -152,7 +152,9 @@ public class Afternoon_tea_Activity extends Activity {
 	}
 	@Override
 	public void onResume() {
-		if(cityId == null || "".equals(cityId) || !cityId.equals(App.currentUser.getCityid())){
+		if (App.currentUser == null) {
+			checkCityAndLoad();
+		} else if(cityId == null || "".equals(cityId) || !cityId.equals(App.currentUser.getCityid())){
 			cityId = App.currentUser.getCityid();
 			checkCityAndLoad();
 		}

@@ -17,6 +17,9 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the loaded goods list directly. Type 1 tells the products page how to
         // read the id.
+        if (position >= activity.goodsListBean.getData().getInfo().size()) {
+            return;
+        }
         Intent intent = new Intent(activity, Products_Activity.class);
         intent.putExtra("id", ((Goods_List_Bean.Data.Info) activity.goodsListBean.getData().getInfo().get(position)).getId());
         intent.putExtra("type", 1);

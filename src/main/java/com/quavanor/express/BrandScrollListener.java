@@ -26,7 +26,8 @@ class BrandScrollListener implements AbsListView.OnScrollListener {
                 // fetching and reopened by BrandListCallback.
                 if (activity.isLoading) {
                     activity.footerView.setVisibility(View.VISIBLE);
-                    activity.listView.addFooterView(activity.footerView);
+                    if (activity.listView.getFooterViewsCount() == 0)
+                        activity.listView.addFooterView(activity.footerView);
                     activity.isLoading = false;
                     activity.fetchGoods(activity.goodsListBean.getData().getNowPages()+1, 10);
                 }

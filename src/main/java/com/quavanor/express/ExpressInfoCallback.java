@@ -42,8 +42,10 @@ class ExpressInfoCallback extends HttpCallback<String> {
 					&& "300".equals(activity.goodsInfo.getStatus())) {
 				AppUtils.getInstance().logout2(
 						activity);
+			} else if (activity.goodsInfo == null) {
+				onFailure(null, null);
 			} else {
-				// A null parse result reaches this branch and throws on getInfo().
+				// Any other status shows the server's message.
 				AppUtils.getInstance().showToast(activity,
 						activity.goodsInfo.getInfo());
 				activity.showState(3);
@@ -61,6 +63,8 @@ class ExpressInfoCallback extends HttpCallback<String> {
 					&& "300".equals(activity.filmInfo.getStatus())) {
 				AppUtils.getInstance().logout2(
 						activity);
+			} else if (activity.filmInfo == null) {
+				onFailure(null, null);
 			} else {
 				AppUtils.getInstance().showToast(activity,
 						activity.filmInfo.getInfo());

@@ -399,7 +399,8 @@ public class Expressed_info_Activity extends Activity {
 				// orderIdType 2 商品 1电影票
 				if (orderIdType == 2) {
 					if (goodsInfo.getData().getTicketstatus() != null && "1".equals(goodsInfo.getData().getTicketstatus())) {
-						if (goodsInfo.getData().getCardsid() != null && !"".equals(goodsInfo.getData().getCardsid())) {
+						if (goodsInfo.getData().getCardsid() != null && !"".equals(goodsInfo.getData().getCardsid())
+								&& !"0".equals(goodsInfo.getData().getCardsid())) {
 							intent = new Intent(Expressed_info_Activity.this, Preview_Express_Activity.class);
 							intent.putExtra("cardsid", goodsInfo.getData().getCardsid());
 							intent.putExtra("type", type);
@@ -422,7 +423,8 @@ public class Expressed_info_Activity extends Activity {
 					}
 				} else {// 电影票
 					if (filmInfo.getData().getTicketstatus() != null && "1".equals(filmInfo.getData().getTicketstatus())) {
-						if (filmInfo.getData().getCardsid() != null && !"".equals(filmInfo.getData().getCardsid())) {
+						if (filmInfo.getData().getCardsid() != null && !"".equals(filmInfo.getData().getCardsid())
+								&& !"0".equals(filmInfo.getData().getCardsid())) {
 							intent = new Intent(Expressed_info_Activity.this, Preview_Express_Activity.class);
 							intent.putExtra("cardsid", filmInfo.getData().getCardsid());
 							intent.putExtra("type", type);

@@ -170,11 +170,7 @@ public class Gd_Map_Activity extends Activity implements AMap.OnMapLoadedListene
 			ActivityStack.getInstance().removeActivity(this);
 			break;
 		case R.id.gd_map_button_shuaxin:
-			if (1 == type) {
-				showMap();
-			} else {
-				loadBrandData();
-			}
+			initData();
 			break;
 		}
 	}

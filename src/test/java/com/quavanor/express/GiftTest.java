@@ -7,10 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.quavanor.bean.Expressed_info_c;
+import com.quavanor.bean.Expressed_info_f;
 import com.quavanor.bean.User_info_bean;
 import com.quavanor.express.wxapi.WXPayEntryActivity;
 import com.quavanor.util.AppUtils;
@@ -24,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
 
 /** Jobs 25 and 26: gifts from the home tab's entry: brands, goods, shop map, detail, order and pay. */
@@ -41,16 +51,43 @@ public class GiftTest {
 
 	/** Logs in, chooses Beijing as the city on the server as the city list does, and opens the gifts from the home tab. */
 	private static Afternoon_tea_Activity gifts(String mobile) throws Exception {
+		return gifts(mobile, "1", "北京市");
+	}
+
+	private static Afternoon_tea_Activity gifts(String mobile, String cityId, String cityName) throws Exception {
 		String uid = AppHost.loginAs(mobile);
-		AppHost.http("http://www.goods-api.example/goods/add_city&uid=" + uid + "&cityid=1", null);
-		App.currentUser.setCityid("1");
-		App.currentUser.setCityname("北京市");
+		AppHost.http("http://www.goods-api.example/goods/add_city&uid=" + uid + "&cityid=" + cityId, null);
+		App.currentUser.setCityid(cityId);
+		App.currentUser.setCityname(cityName);
 		Activity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Tab_card_one.class));
 		home.findViewById(R.id.card_one).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Afternoon_tea_Activity tea = (Afternoon_tea_Activity) AppHost.next(5000);
 		AppHost.waitFor(() -> tea.adapter != null, 10000);
 		return tea;
+	}
+
+	/** Taps a brand of the gifts and waits for its first page of goods. */
+	private static Brand_List_Activity brand(Afternoon_tea_Activity tea, int row) throws Exception {
+		tea.listView.performItemClick(null, row, row);
+		Brand_List_Activity brand = (Brand_List_Activity) AppHost.next(5000);
+		AppHost.waitFor(() -> brand.adapter != null, 10000);
+		return brand;
+	}
+
+	/** A finger takes the list down to its last row. */
+	private static void toEnd(ListView list) {
+		InboxTest.row(list, 0);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		InboxTest.row(list, 0);
+	}
+
+	/** The device's network goes away (null) or comes back (the info it had); returns the info it had. */
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(info);
+		return before;
 	}
 
 	/** From the brand list to a product's detail page. */
@@ -210,5 +247,73 @@ public class GiftTest {
 		assertEquals(5, order.quantity);
 		assertEquals("5", order.quantityEdit.getText().toString());
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBrandsFurtherPagesLoadUnderOneLoadingRowThatOpensNothing() throws Exception {
+		Brand_List_Activity brand = brand(gifts("13901600006", "5", "成都市"), 3);
+		assertEquals(10, brand.goodsListBean.getData().getInfo().size());
+		toEnd(brand.listView);
+		int footer = brand.listView.getAdapter().getCount() - 1;
+		brand.listView.performItemClick(brand.footerView, footer, footer);
+		AppHost.waitFor(() -> {
+			toEnd(brand.listView);
+			return brand.goodsListBean.getData().getInfo().size() == 21;
+		}, 10000);
+		assertEquals(1, brand.listView.getFooterViewsCount());
+		assertEquals(22, brand.listView.getAdapter().getCount());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aShopMapOpenedOfflineShowsTheBrandsShopsOnRetry() throws Exception {
+		Brand_List_Activity brand = brand(gifts("13901600007"), 1);
+		NetworkInfo online = network(null);
+		brand.findViewById(R.id.title_right).performClick();
+		Gd_Map_Activity map = (Gd_Map_Activity) AppHost.next(5000);
+		assertEquals(View.VISIBLE, map.refreshButton.getVisibility());
+		network(online);
+		map.refreshButton.performClick();
+		AppHost.waitFor(() -> map.points != null, 10000);
+		assertEquals(2, map.points.size());
+	}
+
+	@Test
+	public void giftsReopenedWithNoUserLoggedInAskForALogin() throws Exception {
+		AppHost.loginAs("13901600008");
+		App.currentUser = null;
+		AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Afternoon_tea_Activity.class));
+		assertEquals(User_loginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anUnreadableGiftDetailShowsTheRetry() throws Exception {
+		AppHost.loginAs("13901600009");
+		for (int kind = 2; kind >= 1; kind--) {
+			Expressed_info_Activity info = (Expressed_info_Activity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+					Expressed_info_Activity.class).putExtra("type", 1).putExtra("orderid", "1").putExtra("orderidtype", kind));
+			AppHost.waitFor(() -> info.refreshButton.getVisibility() == View.VISIBLE, 10000);
+			new ExpressInfoCallback(info).onSuccess(new ResponseInfo<String>("<html><body>502 Bad Gateway</body></html>"));
+			assertEquals(View.VISIBLE, info.refreshButton.getVisibility());
+			assertEquals("网络不给力，请稍后重试~！", info.refreshButton.getText().toString());
+		}
+	}
+
+	@Test
+	public void anExpiredGiftWithNoCardMadeOpensTheCardEditor() throws Exception {
+		AppHost.loginAs("13901600010");
+		String expired = "{\"ticketstatus\":\"1\",\"cardsid\":\"0\",\"ticketsorder\":\"9001\"}";
+		Serializable[] details = { new Gson().fromJson(expired, Expressed_info_f.Data.class), new Gson().fromJson(expired, Expressed_info_c.Data.class) };
+		for (int kind = 2; kind >= 1; kind--) {
+			Activity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Expressed_info_Activity.class).putExtra("type", 6)
+					.putExtra("orderidtype", kind).putExtra("expressed", details[kind - 1]));
+			TextView button = (TextView) info.findViewById(R.id.expressed_card_so);
+			assertEquals("制作表白卡", button.getText().toString());
+			button.performClick();
+			Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Express_Card_Activity.class.getName(), editor.getComponent().getClassName());
+			assertEquals("9001", editor.getStringExtra("orderid"));
+			assertEquals(kind, editor.getIntExtra("ordertype", 0));
+		}
 	}
 }
