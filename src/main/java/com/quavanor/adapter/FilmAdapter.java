@@ -2,6 +2,7 @@ package com.quavanor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class FilmAdapter extends BaseAdapter {
 		}
 		layout.setVisibility(View.VISIBLE);
 		ImageOptions.createOptions(context).display(image, movie.getPathVerticalS());
-		score.setview(Float.parseFloat(movie.getScore()));
+		score.setview(TextUtils.isEmpty(movie.getScore()) ? 0 : Float.parseFloat(movie.getScore()));
 		name.setText(movie.getMovieName());
 		layout.setOnClickListener(new FilmClickListener(movie));
 	}

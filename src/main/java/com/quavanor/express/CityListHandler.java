@@ -18,6 +18,11 @@ class CityListHandler extends Handler {
             case 1:
                 activity.refreshList();
                 break;
+            case -1:
+                // Message -1 comes from CityListLoader when the cities could not be read.
+                activity.showState(3);
+                activity.retryButton.setText("网络不给力，请稍后重试~！");
+                break;
             default:
                 break;
         }

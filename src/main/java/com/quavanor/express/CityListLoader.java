@@ -21,6 +21,10 @@ class CityListLoader implements Runnable {
             e.printStackTrace();
         }
         City_Bean city = JsonUtils.fromJson(json, City_Bean.class);
+        if (city == null) {
+            activity.handler.sendEmptyMessage(-1);
+            return;
+        }
         activity.cities = new ArrayList<City_Bean.City>();
         // Walking the letters in order groups cities by the initial of their pinyin. Cities whose
         // initial is not in letters are dropped.

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -138,8 +139,8 @@ public class Film_Details_Tab_Activity extends TabActivity {
 		directorText.setText(movie.getDirector());
 		actorText.setText(movie.getActor());
 		lengthText.setText(movie.getMovieLength()+"");
-		// The score must be a numeric string, or parseFloat throws here.
-		scoreView.setview(Float.parseFloat(movie.getScore()));
+		// A film not yet rated has no score and shows none.
+		scoreView.setview(TextUtils.isEmpty(movie.getScore()) ? 0 : Float.parseFloat(movie.getScore()));
 		tabHost.setOnTabChangedListener(new DetailTabChangeListener(this));
 	}
 	final void updateDateButtons() {

@@ -356,7 +356,7 @@ public class Film_Selection_Activity extends Activity {
 
         // 第二个订单
         str = App.utils.createOrder(plan.getPlanId() + "", selectedSeats.get(1).getSeatNo(),
-                "13800000000", 0);
+                phoneEdit.getText().toString(), 0);
         order = JsonUtils.fromJson(str, Film_Order.class);
         if (!"0".equals(order.getStatus())) {
             // If the second order fails, the first one is cancelled, so a single seat is not left

@@ -1,6 +1,7 @@
 package com.quavanor.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.quavanor.bean.Film_Order_bean;
 import com.quavanor.express.wxapi.WXPayEntryActivity;
 import com.quavanor.util.AppUtils;
+import com.quavanor.util.MovieApi;
 import com.quavanor.view.HorizontalListView;
 import com.quavanor.view.SSView;
 
@@ -177,6 +180,16 @@ public class FilmTest {
 	}
 
 	@Test
+	public void theFilmCityListOffersARetryWhenTheTicketServiceCannotBeReached() throws Exception {
+		AppHost.loginAs("13901500013");
+		prefs("city").edit().clear().commit();
+		App.utils = new MovieApi("http://api.komovie.cn:81/movie/service", 132, "YOUR_APP_KEY", "YOUR_APP_SECRET", false);
+		City_list_Activity list = (City_list_Activity) fromHome(R.id.tab_one_film);
+		AppHost.waitFor(() -> list.retryButton.getVisibility() == View.VISIBLE, 10000);
+		assertEquals("网络不给力，请稍后重试~！", list.retryButton.getText().toString());
+	}
+
+	@Test
 	public void giftEntryWithoutACitySetsTheUsersCityOnTheServer() throws Exception {
 		AppHost.loginAs("13901500002");
 		City_list_Activity list = (City_list_Activity) fromHome(R.id.card_one);
@@ -246,6 +259,8 @@ public class FilmTest {
 		assertEquals(1, seatState(planId(order), 0, 1));
 		assertEquals(0, seatState(planId(order), 0, 2));
 		assertEquals("70.0", ((TextView) order.findViewById(R.id.order_zongjia)).getText().toString());
+		JSONArray tickets = pending(planId(order)).getJSONObject("data").getJSONArray("orderinfo");
+		assertEquals("13901500004", tickets.getJSONObject(1).getString("mobile"));
 	}
 
 	@Test
@@ -309,5 +324,29 @@ public class FilmTest {
 		assertTrue(!first.orderId.equals(renewed.orderId));
 		assertEquals(0, seatState(planId(first), 5, 0));
 		assertEquals(1, seatState(planId(first), 6, 0));
+	}
+
+	@Test
+	public void aFilmNotYetRatedShowsInTheListAndOpens() throws Exception {
+		Film_Activity films = films("13901500011");
+		// the ticket service sends a film not yet rated with an empty score
+		films.filmBean.getMovies().get(0).setScore("");
+		View column = films.filmListView.getAdapter().getView(0, null, films.filmListView);
+		column.findViewById(R.id.film_list_ll1).performClick();
+		Film_Details_Tab_Activity details = (Film_Details_Tab_Activity) AppHost.next(5000);
+		assertEquals("心动时刻", details.movie.getMovieName());
+	}
+
+	@Test
+	public void aCinemaMapOpenedOfflineShowsTheCinemaOnRetry() throws Exception {
+		Film_Selection_Activity selection = seats("13901500012", 0);
+		NetworkInfo online = GiftTest.network(null);
+		selection.onclick(selection.findViewById(R.id.film_selection_map));
+		Gd_Map_Activity map = (Gd_Map_Activity) AppHost.next(5000);
+		assertEquals(View.VISIBLE, map.refreshButton.getVisibility());
+		GiftTest.network(online);
+		map.refreshButton.performClick();
+		assertNotNull(map.map);
+		assertEquals(View.VISIBLE, map.mapView.getVisibility());
 	}
 }
