@@ -63,16 +63,7 @@ public final class AppHost {
 	 * screens a previous test left running are closed first, so their timers and receivers stop.
 	 */
 	public static Activity launch(Intent intent) {
-		if (started.isEmpty() || started.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
-			for (ActivityController<? extends Activity> old : started) {
-				try {
-					old.pause().stop().destroy();
-				} catch (RuntimeException alreadyClosed) {
-					// the app finished it itself
-				}
-			}
-			started.clear();
-		}
+		closeEarlierScreens();
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -88,6 +79,20 @@ public final class AppHost {
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Closes the screens an earlier test left running, so their timers and receivers stop. */
+	public static void closeEarlierScreens() {
+		if (started.isEmpty() || started.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+			for (ActivityController<? extends Activity> old : started) {
+				try {
+					old.pause().stop().destroy();
+				} catch (RuntimeException alreadyClosed) {
+					// the app finished it itself
+				}
+			}
+			started.clear();
 		}
 	}
 

@@ -106,6 +106,7 @@ public class FrameTest {
 
 	@Test
 	public void theBadgeHidesEmptyZeroAndNonDigitCountsAndShows99PlusOver99() {
+		AppHost.closeEarlierScreens();
 		App.currentUser = null;
 		App.configuration = new Configuration_Bean();
 		App.configuration.setCardscount("5");
