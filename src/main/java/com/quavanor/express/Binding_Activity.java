@@ -95,8 +95,8 @@ public class Binding_Activity extends Activity {
 				url += "/index.php?c=wb_login&m=regist";
 				params.a("blogid", App.currentUser.getBlogid());
 				params.a("blogname", App.currentUser.getBlogname());
-				params.a("blogtoken", WeiboTokenStore.loadToken(Binding_Activity.this).c());
-				params.a("blogtime", AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss",WeiboTokenStore.loadToken(Binding_Activity.this).d()));
+				params.a("blogtoken", WeiboTokenStore.loadToken(Binding_Activity.this).getToken());
+				params.a("blogtime", AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss",WeiboTokenStore.loadToken(Binding_Activity.this).getExpiresTime()));
 				params.a("headimgurl", App.currentUser.getHeadimgurl());
 			}else if(App.currentUser != null && App.currentUser.getUnionid()!= null && !"".equals(App.currentUser.getUnionid())){// 微信注册
 				url += "/index.php?c=wx_login&m=regist";

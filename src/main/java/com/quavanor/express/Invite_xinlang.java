@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 邀请新浪类
-public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d {
+public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.RequestListener {
 
 	ListView friendList;
 	boolean loadingMore;
 	View footerView;
 	private LinearLayout authLayout; // 授权条目
-	private com.sina.weibo.sdk.a.a_2 ssoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo ssoHandler;
 
 	public static List<Phone_info_bran> selectedFriends; // 选中的要邀请的好友集合
 	static InviteAdapter friendAdapter;
@@ -90,13 +90,13 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	
 	
 	// 绑定微博
-	private void bindWeibo(com.sina.weibo.sdk.c.a.a_2 accessToken) {
+	private void bindWeibo(com.sina.weibo.sdk.openapi.models.User accessToken) {
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("uid", App.currentUser.getId());
-		params.a("blogid", accessToken.b);
-		params.a("blogname", accessToken.d);
-		params.a("blogtoken", WeiboTokenStore.loadToken(this).c());
-		String blogtime=AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", WeiboTokenStore.loadToken(this).d());
+		params.a("blogid", accessToken.idstr);
+		params.a("blogname", accessToken.name);
+		params.a("blogtoken", WeiboTokenStore.loadToken(this).getToken());
+		String blogtime=AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", WeiboTokenStore.loadToken(this).getExpiresTime());
 		params.a("blogtime", blogtime);
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 
@@ -179,13 +179,13 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	 */
 	private void authorizeWeibo() {
 		// 新浪授权
-		ssoHandler = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
+		ssoHandler = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		if (weiboApi == null && ssoHandler != null) {
-			weiboApi = new com.sina.weibo.sdk.a.a.a_2(this, ssoHandler);
+			weiboApi = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, ssoHandler);
 		}
 		if (weiboApi != null) {
-			weiboApi.a(new AuthListener());
+			weiboApi.authorize(new AuthListener());
 		} else {
 			AppUtils.getInstance().showToastResource(this, R.string.quanxianguoqi);
 		}
@@ -277,38 +277,38 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 		}
 	}
 
-	private com.sina.weibo.sdk.a.a.a_2 weiboApi;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboApi;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (weiboApi != null) {
-			weiboApi.a(requestCode, resultCode, data);
+			weiboApi.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	/**
 	 * 新浪授权的回调类
 	 */
-	class AuthListener implements com.sina.weibo.sdk.a.c {
+	class AuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 		public AuthListener() {
 
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			AppUtils.getInstance().showToastResource(Invite_xinlang.this, R.string.shouquanquxiao);
 		}
 
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 
 			// 从 Bundle 中解析 Token
-			com.sina.weibo.sdk.a.b_2 accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-			if (accessToken.a()) {
+			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+			if (accessToken.isSessionValid()) {
 				WeiboTokenStore.saveToken(Invite_xinlang.this, accessToken);
-				new com.sina.weibo.sdk.c.c(Invite_xinlang.this, "YOUR_WEIBO_APP_KEY", accessToken).a(Long.parseLong(accessToken.b()),
+				new com.sina.weibo.sdk.openapi.UsersAPI(Invite_xinlang.this, "YOUR_WEIBO_APP_KEY", accessToken).show(Long.parseLong(accessToken.getUid()),
 						Invite_xinlang.this);
 			} else {
 				String code = values.getString("code");
@@ -321,13 +321,13 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.b.c e) {
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 			AppUtils.getInstance().showToastResource(Invite_xinlang.this, R.string.bangdingshibai);
 		}
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.c arg0) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
 		AppUtils.getInstance().showToastResource(this, R.string.bangdingshibai);
 	}
 
@@ -335,7 +335,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	 * 
 	 * 重新绑定提示框
 	 */
-	public void showRebindDialog(final com.sina.weibo.sdk.c.a.a_2 userInfo) {
+	public void showRebindDialog(final com.sina.weibo.sdk.openapi.models.User userInfo) {
 		try {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
@@ -353,9 +353,9 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 	 * 获取授权用户信息的请求返回时调用
 	 */
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		if (!TextUtils.isEmpty(response)) {
-			com.sina.weibo.sdk.c.a.a_2 userInfo = com.sina.weibo.sdk.c.a.a_2.a(response); // 返回当前授权的博客
+			com.sina.weibo.sdk.openapi.models.User userInfo = com.sina.weibo.sdk.openapi.models.User.parse(response); // 返回当前授权的博客
 			if (App.currentUser.getBlogtoken() != null && !"".equals(App.currentUser.getBlogtoken())) { // 是否绑定过博客
 				// 询问替换博客
 				showRebindDialog(userInfo);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 
  */
 public class Preview_Express_Activity extends Activity implements
-		View.OnClickListener, com.sina.weibo.sdk.api.share.e.a_2 {
+		View.OnClickListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
 	public static boolean needsRedirect = false;
 
@@ -79,7 +79,7 @@ public class Preview_Express_Activity extends Activity implements
 
 	String ticketStatus;
 
-	private com.sina.weibo.sdk.api.share.f shareHandler;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI shareHandler;
 
 	Handler handler = new PreviewHandler(this);
 
@@ -87,7 +87,7 @@ public class Preview_Express_Activity extends Activity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// 在当前的activity中接收从其他的activity中返回的intent
-		this.shareHandler.a(intent, this);
+		this.shareHandler.handleWeiboResponse(intent, this);
 	}
 
 	private void initViews(Bundle savedInstanceState) {
@@ -157,13 +157,13 @@ public class Preview_Express_Activity extends Activity implements
 		}
 
 		// 实例化分享Handler
-		shareHandler = com.sina.weibo.sdk.api.share.n.a(Preview_Express_Activity.this,
+		shareHandler = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(Preview_Express_Activity.this,
 				"YOUR_WEIBO_APP_KEY");
-		shareHandler.a();
+		shareHandler.registerApp();
 
 		if (savedInstanceState != null) {
 			// 处理微博客户端返回的数据
-			shareHandler.a(getIntent(), this);
+			shareHandler.handleWeiboResponse(getIntent(), this);
 		}
 	}
 
@@ -259,24 +259,24 @@ public class Preview_Express_Activity extends Activity implements
 	 */
 	private void shareToWeibo(int type, String text, Bitmap bitmap) {
 		// 1. 创建微博分享消息对象，用来封装多种类型的数据
-		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
 		if (type == 1) {
 			// 2. 添加图片
-			weiboMessage.b = createImageObject(bitmap);
+			weiboMessage.imageObject = createImageObject(bitmap);
 		}
 
 		// 发送请求消息到微博，唤起微博分享界面
-		com.sina.weibo.sdk.api.share.h request = new com.sina.weibo.sdk.api.share.h();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
-		shareHandler.a(this, request);
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		shareHandler.sendRequest(this, request);
 	}
 
 	private ImageObject createImageObject(Bitmap bmp) {
 		ImageObject imageObject = new ImageObject();
 
-		imageObject.a(bmp);
+		imageObject.setImageObject(bmp);
 		return imageObject;
 	}
 
@@ -920,12 +920,12 @@ public class Preview_Express_Activity extends Activity implements
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseResp) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResp) {
 		// 0 成功 1 取消 2 失败
-		System.out.println(baseResp.b);
-		System.out.println(baseResp.c);
+		System.out.println(baseResp.errCode);
+		System.out.println(baseResp.errMsg);
 
-		switch (baseResp.b) {
+		switch (baseResp.errCode) {
 		case 0:
 			Toast.makeText(this, "分享成功~！", Toast.LENGTH_LONG).show();
 			break;

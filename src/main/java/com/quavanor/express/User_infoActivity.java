@@ -30,11 +30,11 @@ import java.io.File;
 
 /**
  * Account screen: shows the current user's profile, binds and unbinds WeChat and Weibo, changes
- * the avatar and logs out. It receives Weibo user-info results through the a(String) and
- * a(com.sina.weibo.sdk.b.c) callbacks.
+ * the avatar and logs out. It receives Weibo user-info results through the onComplete(String) and
+ * onWeiboException(WeiboException) callbacks.
  */
 public class User_infoActivity extends Activity implements
-		com.sina.weibo.sdk.net.d {
+		com.sina.weibo.sdk.net.RequestListener {
 
 	private CircleImageView userLogo;
 
@@ -64,27 +64,27 @@ public class User_infoActivity extends Activity implements
 	 */
 	private Handler handler = new LogoutHandler(this);
 
-	private com.sina.weibo.sdk.a.a_2 weiboAuth;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
 
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
 	/**
 	 * 绑定微博账号
 	 */
-	private void bindWeibo(com.sina.weibo.sdk.c.a.a_2 weiboUser) {
+	private void bindWeibo(com.sina.weibo.sdk.openapi.models.User weiboUser) {
 		// The token and the expiry time are both read again from WeiboTokenStore, so the auth
 		// listener has to save the token before the user-info request whose result calls this
 		// method.
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("uid", App.currentUser.getId());
-		params.a("blogid", weiboUser.b);
-		params.a("blogname", weiboUser.d);
+		params.a("blogid", weiboUser.idstr);
+		params.a("blogname", weiboUser.name);
 		params.a("blogtoken",
-				WeiboTokenStore.loadToken(this).c());
+				WeiboTokenStore.loadToken(this).getToken());
 		// The stored token time is sent formatted as "yyyy-MM-dd HH:mm:ss".
 		params.a("blogtime", AppUtils.getInstance().formatDate(
 				"yyyy-MM-dd HH:mm:ss",
-				WeiboTokenStore.loadToken(this).d()));
+				WeiboTokenStore.loadToken(this).getExpiresTime()));
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 		
 		HttpRequestHelper.post(params, "https://www.service.example/login/bindwb",
@@ -125,16 +125,16 @@ public class User_infoActivity extends Activity implements
 	private void requestWeiboAuth() {
 		// A new auth object is made on every tap, but the SSO handler is kept once it exists. A
 		// later tap reuses the first handler with the first auth object.
-		weiboAuth = new com.sina.weibo.sdk.a.a_2(User_infoActivity.this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(User_infoActivity.this, "YOUR_WEIBO_APP_KEY",
 				"http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		// 创建微博实例
 		if (weiboSsoHandler == null && weiboAuth != null) {
-			weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(User_infoActivity.this,
+			weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(User_infoActivity.this,
 					weiboAuth);
 		}
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(new UserInfoWeiboAuthListener());
+			weiboSsoHandler.authorize(new UserInfoWeiboAuthListener());
 		} else {
 			AppUtils.getInstance().showToastResource(User_infoActivity.this,
 					R.string.quanxianguoqi);
@@ -229,7 +229,7 @@ public class User_infoActivity extends Activity implements
 	 * that binding failed.
 	 */
 	@Override
-	public void a(com.sina.weibo.sdk.b.c arg0) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
 		AppUtils.getInstance().dismissPopup(popupWindow);
 		AppUtils.getInstance().showToastResource(this, 
 				R.string.bangdingshibai);
@@ -239,10 +239,10 @@ public class User_infoActivity extends Activity implements
 	 * Called with the Weibo user-info JSON. An empty result is ignored without any message.
 	 */
 	@Override
-	public void a(String arg0) {
+	public void onComplete(String arg0) {
 		if (!TextUtils.isEmpty(arg0)) {
-			com.sina.weibo.sdk.c.a.a_2 weiboInfo = com.sina.weibo.sdk.c.a.a_2
-					.a(arg0);
+			com.sina.weibo.sdk.openapi.models.User weiboInfo = com.sina.weibo.sdk.openapi.models.User
+					.parse(arg0);
 			bindWeibo(weiboInfo);
 		}
 	}
@@ -286,7 +286,7 @@ public class User_infoActivity extends Activity implements
 		// The SSO handler has to see every result, including cancelled ones, before the RESULT_OK
 		// check below returns early.
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		if (resultCode != RESULT_OK) {
 			return;
@@ -465,29 +465,29 @@ public class User_infoActivity extends Activity implements
 	/**
 	 * 授权监听器
 	 */
-	class UserInfoWeiboAuthListener implements com.sina.weibo.sdk.a.c {
+	class UserInfoWeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 		@Override
-		public void a() {
+		public void onCancel() {
 			AppUtils.getInstance().showToastResource(User_infoActivity.this, R.string.shouquanquxiao);
 		}
 
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			// 从 Bundle 中解析 Token
-			com.sina.weibo.sdk.a.b_2 accessToken = com.sina.weibo.sdk.a.b_2
-					.a(values);
+			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken
+					.parseAccessToken(values);
 			// 判断是否成功拿到 Token
-			if (accessToken.a()) {
+			if (accessToken.isSessionValid()) {
 				// 保存Token信息
 				WeiboTokenStore.saveToken(
 						User_infoActivity.this, accessToken);
 				// 创建微博API实例
-				com.sina.weibo.sdk.c.c mUsersAPI = new com.sina.weibo.sdk.c.c(
+				com.sina.weibo.sdk.openapi.UsersAPI mUsersAPI = new com.sina.weibo.sdk.openapi.UsersAPI(
 						User_infoActivity.this,
 						"YOUR_WEIBO_APP_KEY", accessToken);
 
-				mUsersAPI.a(
-						Long.parseLong(accessToken.b()),
+				mUsersAPI.show(
+						Long.parseLong(accessToken.getUid()),
 						User_infoActivity.this);
 
 			} else {
@@ -501,7 +501,7 @@ public class User_infoActivity extends Activity implements
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.b.c e) {
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 			AppUtils.getInstance().dismissPopup(popupWindow);
 			AppUtils.getInstance().showToastResource(User_infoActivity.this,
 					R.string.bangdingshibai);

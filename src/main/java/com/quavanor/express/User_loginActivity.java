@@ -34,7 +34,7 @@ import java.util.Timer;
  * Login screen supporting phone number plus SMS code, WeChat and Weibo. It also handles follow-up
  * steps such as the push alias, IM login and the code countdown.
  */
-public class User_loginActivity extends Activity implements com.sina.weibo.sdk.net.d {
+public class User_loginActivity extends Activity implements com.sina.weibo.sdk.net.RequestListener {
 
 	private EditText phoneInput;
 
@@ -48,7 +48,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 
 	private LoginButton weiboLoginButton;
 
-	private com.sina.weibo.sdk.a.b_2 weiboToken;
+	private com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
 
 	Timer countdownTimer;
 
@@ -87,11 +87,11 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 		useragree.setText(Html.fromHtml("<u>用户协议<u/>"));
 		
 		// 创建微博实例
-		com.sina.weibo.sdk.a.a_2 weiboAuth = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY",
+		com.sina.weibo.sdk.auth.AuthInfo weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		weiboLoginButton = (LoginButton) findViewById(R.id.login_button_default);
-		weiboLoginButton.a(weiboAuth,
+		weiboLoginButton.setWeiboAuthInfo(weiboAuth,
 				new UserLoginWeiboAuthListener());
 
 	}
@@ -112,20 +112,20 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	/**
 	 * 使用微博账号登录
 	 */
-	private void loginWithWeibo(com.sina.weibo.sdk.c.a.a_2 weiboInfo) {
+	private void loginWithWeibo(com.sina.weibo.sdk.openapi.models.User weiboInfo) {
 			// loadingDialog is created in onCreate after initViews, so it exists before any Weibo
 			// callback can arrive.
 			loadingDialog.show();
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-			// Unlike the bind request, this sends field a of the user info as blogid.
-			params.a("blogid", weiboInfo.a);
-			params.a("blogname", weiboInfo.d);
+			// Unlike the bind request, this sends the user id (not idstr) as blogid.
+			params.a("blogid", weiboInfo.id);
+			params.a("blogname", weiboInfo.name);
 			params.a("blogtoken",
-					WeiboTokenStore.loadToken(this).c());
+					WeiboTokenStore.loadToken(this).getToken());
 			params.a("blogtime", AppUtils.getInstance().formatDate(
 					"yyyy-MM-dd HH:mm:ss",
-					WeiboTokenStore.loadToken(this).d()));
-			params.a("headimgurl", weiboInfo.j);
+					WeiboTokenStore.loadToken(this).getExpiresTime()));
+			params.a("headimgurl", weiboInfo.profile_image_url);
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=wb_login",
 					new LoginResponseCallback(this));
@@ -210,7 +210,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.c arg0) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
 		if (loadingDialog != null && loadingDialog.checkShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -219,10 +219,10 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onComplete(String arg0) {
 		if (!TextUtils.isEmpty(arg0)) {
-			com.sina.weibo.sdk.c.a.a_2 weiboInfo = com.sina.weibo.sdk.c.a.a_2
-					.a(arg0);
+			com.sina.weibo.sdk.openapi.models.User weiboInfo = com.sina.weibo.sdk.openapi.models.User
+					.parse(arg0);
 			loginWithWeibo(weiboInfo);
 		}
 	}
@@ -264,7 +264,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Has to forward results so the Weibo SSO flow can finish.
-		weiboLoginButton.a(requestCode, resultCode, data);
+		weiboLoginButton.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -360,27 +360,27 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 		}
 	}
 
-	class UserLoginWeiboAuthListener implements com.sina.weibo.sdk.a.c {
+	class UserLoginWeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 		@Override
-		public void a() {
+		public void onCancel() {
 			AppUtils.getInstance().showToastResource(User_loginActivity.this,
 					R.string.shouquanquxiao);
 		}
 
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			// 从 Bundle 中解析 Token
-			weiboToken = com.sina.weibo.sdk.a.b_2.a(values);
-			if (weiboToken.a()) {
+			weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+			if (weiboToken.isSessionValid()) {
 				// 保存Token信息
 				WeiboTokenStore.saveToken(
 						User_loginActivity.this, weiboToken);
 				
-				com.sina.weibo.sdk.c.c mUsersAPI = new com.sina.weibo.sdk.c.c(
+				com.sina.weibo.sdk.openapi.UsersAPI mUsersAPI = new com.sina.weibo.sdk.openapi.UsersAPI(
 						User_loginActivity.this,
 						"YOUR_WEIBO_APP_KEY", weiboToken);
-				mUsersAPI.a(
-						Long.parseLong(weiboToken.b()),
+				mUsersAPI.show(
+						Long.parseLong(weiboToken.getUid()),
 						User_loginActivity.this);
 			} else {
 				String code = values.getString("code");
@@ -394,7 +394,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.b.c e) {
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 			AppUtils.getInstance().showToast(
 					User_loginActivity.this,
 					"Auth exception : " + e.getMessage());

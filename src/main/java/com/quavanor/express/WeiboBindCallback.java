@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 class WeiboBindCallback extends HttpCallback<String> {
 
-	WeiboBindCallback(Invite_xinlang activity, boolean isShowBar, Context defCtx, com.sina.weibo.sdk.c.a.a_2 authInfo) {
+	WeiboBindCallback(Invite_xinlang activity, boolean isShowBar, Context defCtx, com.sina.weibo.sdk.openapi.models.User authInfo) {
 		super(isShowBar, defCtx);
 		this.activity = activity;
 		this.authInfo = authInfo;
 	}
 
 	final Invite_xinlang activity;
-	private final com.sina.weibo.sdk.c.a.a_2 authInfo;
+	private final com.sina.weibo.sdk.openapi.models.User authInfo;
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
@@ -40,12 +40,12 @@ class WeiboBindCallback extends HttpCallback<String> {
 			JSONObject result = new JSONObject(responseInfo.result);
 			String status = result.getString("status");
 			if ("200".equals(status)) {
-				App.currentUser.setBlogid(authInfo.b);
-				App.currentUser.setBlogname(authInfo.d);
+				App.currentUser.setBlogid(authInfo.idstr);
+				App.currentUser.setBlogname(authInfo.name);
 				// Token and expiry are read from the stored Weibo token, which must already be
 				// saved before this reply arrives.
-				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(activity).c());
-				App.currentUser.setBlogtime(AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", WeiboTokenStore.loadToken(activity).d()));
+				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(activity).getToken());
+				App.currentUser.setBlogtime(AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", WeiboTokenStore.loadToken(activity).getExpiresTime()));
 				// The whole user object is saved again so the new Weibo fields last beyond this
 				// session.
 				User_Bean user = new User_Bean();

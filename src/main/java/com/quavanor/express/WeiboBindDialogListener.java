@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 class WeiboBindDialogListener implements DialogInterface.OnClickListener {
 
-	WeiboBindDialogListener(Invite_xinlang parent, com.sina.weibo.sdk.c.a.a_2 authInfo, AlertDialog.Builder dialogBuilder) {
+	WeiboBindDialogListener(Invite_xinlang parent, com.sina.weibo.sdk.openapi.models.User authInfo, AlertDialog.Builder dialogBuilder) {
 		super();
 		this.activity = parent;
 		this.authInfo = authInfo;
@@ -16,7 +16,7 @@ class WeiboBindDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	final Invite_xinlang activity;
-	private final com.sina.weibo.sdk.c.a.a_2 authInfo;
+	private final com.sina.weibo.sdk.openapi.models.User authInfo;
 	private final AlertDialog.Builder dialogBuilder;
 
 	@Override

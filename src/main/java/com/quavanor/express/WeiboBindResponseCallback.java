@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 class WeiboBindResponseCallback extends HttpCallback<String> {
 	final User_infoActivity owner;
-	private final com.sina.weibo.sdk.c.a.a_2 weiboToken;
+	private final com.sina.weibo.sdk.openapi.models.User weiboToken;
 
 	WeiboBindResponseCallback(User_infoActivity owner, boolean dialog,
-									Context context, com.sina.weibo.sdk.c.a.a_2 weiboToken) {
+									Context context, com.sina.weibo.sdk.openapi.models.User weiboToken) {
 		super(dialog, context);
 		this.owner = owner;
 		this.weiboToken = weiboToken;
@@ -41,14 +41,14 @@ class WeiboBindResponseCallback extends HttpCallback<String> {
 			// Only status "200" stores the binding; "102" and every other status just show the
 			// server's "info" text.
 			if ("200".equals(json.getString("status"))) {
-				App.currentUser.setBlogid(weiboToken.b);
-				App.currentUser.setBlogname(weiboToken.d);
+				App.currentUser.setBlogid(weiboToken.idstr);
+				App.currentUser.setBlogname(weiboToken.name);
 				// The token and its time are read again from WeiboTokenStore, not from weiboToken.
-				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(owner).c());
+				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(owner).getToken());
 				// The token's time is saved as text in the form "yyyy-MM-dd HH:mm:ss".
 				App.currentUser.setBlogtime(AppUtils.getInstance().formatDate(
 						"yyyy-MM-dd HH:mm:ss",
-						WeiboTokenStore.loadToken(owner).d()));
+						WeiboTokenStore.loadToken(owner).getExpiresTime()));
 				user.setData(App.currentUser);
 				App.saveUser(user);
 				owner.refreshUserInfo();

@@ -135,7 +135,7 @@ public class LoginTest {
 		String mobile = "13901200003";
 		User_loginActivity login = openLogin();
 		// The Weibo users API answers as the Weibo service would, for a Weibo user new to the server.
-		login.a("{\"id\":\"9012000031\",\"name\":\"微博用户\",\"profile_image_url\":\"\"}");
+		login.onComplete("{\"id\":\"9012000031\",\"name\":\"微博用户\",\"profile_image_url\":\"\"}");
 		Activity binding = AppHost.next(10000);
 		assertTrue(binding instanceof Binding_Activity);
 		assertTrue(login.isFinishing());

@@ -9,7 +9,7 @@ public class ImageObject {
 
 	public byte[] imageData;
 
-	public void a(Bitmap bitmap) {
+	public void setImageObject(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		imageData = out.toByteArray();

@@ -1,7 +1,7 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): a message to share (b the image).
+// Stand-in for the Sina Weibo SDK: a message to share.
 package com.sina.weibo.sdk.api;
 
-public class h {
+public class WeiboMultiMessage {
 
-	public ImageObject b;
+	public ImageObject imageObject;
 }

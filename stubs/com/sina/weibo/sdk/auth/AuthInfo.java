@@ -1,15 +1,15 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the app's key, redirect address and scope for sign-in.
-package com.sina.weibo.sdk.a;
+// Stand-in for the Sina Weibo SDK: the app's key, redirect address and scope for sign-in.
+package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-public class a_2 {
+public class AuthInfo {
 
 	final String appKey;
 	final String redirectUrl;
 	final String scope;
 
-	public a_2(Context context, String appKey, String redirectUrl, String scope) {
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
 		this.appKey = appKey;
 		this.redirectUrl = redirectUrl;
 		this.scope = scope;

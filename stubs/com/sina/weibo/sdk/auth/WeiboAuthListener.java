@@ -1,13 +1,13 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the sign-in listener: a() cancelled, a(Bundle) done, a(exception) failed.
-package com.sina.weibo.sdk.a;
+// Stand-in for the Sina Weibo SDK: the sign-in listener: cancelled, done with the token values, or failed.
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 
-public interface c {
+public interface WeiboAuthListener {
 
-	void a();
+	void onCancel();
 
-	void a(Bundle values);
+	void onComplete(Bundle values);
 
-	void a(com.sina.weibo.sdk.b.c e);
+	void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e);
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the SDK's exception.
-package com.sina.weibo.sdk.b;
+// Stand-in for the Sina Weibo SDK: the SDK's exception.
+package com.sina.weibo.sdk.exception;
 
-public class c extends RuntimeException {
+public class WeiboException extends RuntimeException {
 
-	public c(String message) {
+	public WeiboException(String message) {
 		super(message);
 	}
 }

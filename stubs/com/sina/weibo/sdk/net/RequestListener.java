@@ -1,9 +1,9 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the listener of an API request: a(json) done, a(exception) failed.
+// Stand-in for the Sina Weibo SDK: the listener of an API request: done with the answer's JSON, or failed.
 package com.sina.weibo.sdk.net;
 
-public interface d {
+public interface RequestListener {
 
-	void a(String json);
+	void onComplete(String json);
 
-	void a(com.sina.weibo.sdk.b.c e);
+	void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e);
 }

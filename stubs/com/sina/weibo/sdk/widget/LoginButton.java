@@ -10,29 +10,29 @@ import android.widget.Button;
 
 public class LoginButton extends Button implements View.OnClickListener {
 
-	private com.sina.weibo.sdk.a.a_2 authInfo;
-	private com.sina.weibo.sdk.a.c listener;
-	private com.sina.weibo.sdk.a.a.a_2 ssoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo authInfo;
+	private com.sina.weibo.sdk.auth.WeiboAuthListener listener;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
 
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);
 	}
 
-	public void a(com.sina.weibo.sdk.a.a_2 authInfo, com.sina.weibo.sdk.a.c listener) {
+	public void setWeiboAuthInfo(com.sina.weibo.sdk.auth.AuthInfo authInfo, com.sina.weibo.sdk.auth.WeiboAuthListener listener) {
 		this.authInfo = authInfo;
 		this.listener = listener;
 	}
 
 	@Override
 	public void onClick(View v) {
-		ssoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) getContext(), authInfo);
-		ssoHandler.a(listener);
+		ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler((Activity) getContext(), authInfo);
+		ssoHandler.authorize(listener);
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 }

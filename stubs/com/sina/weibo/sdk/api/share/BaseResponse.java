@@ -1,8 +1,8 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): a share response (b 0 done / 1 cancelled / 2 failed, c message).
+// Stand-in for the Sina Weibo SDK: a share response (errCode 0 done / 1 cancelled / 2 failed).
 package com.sina.weibo.sdk.api.share;
 
-public class c {
+public class BaseResponse {
 
-	public int b;
-	public String c;
+	public int errCode;
+	public String errMsg;
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the handler of share responses (e.a_2).
+// Stand-in for the Sina Weibo SDK: the handler of share responses.
 package com.sina.weibo.sdk.api.share;
 
-public interface e {
+public interface IWeiboHandler {
 
-	interface a_2 {
-		void a(c response);
+	interface Response {
+		void onResponse(BaseResponse response);
 	}
 }

@@ -1,31 +1,31 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): the share API; no Weibo client here, so a share ends in a failed response.
+// Stand-in for the Sina Weibo SDK: the share API; no Weibo client here, so a share ends in a failed response.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class f {
+public class IWeiboShareAPI {
 
-	f() {
+	IWeiboShareAPI() {
 	}
 
 	/** 没有微博客户端可注册 */
-	public boolean a() {
+	public boolean registerApp() {
 		return false;
 	}
 
 	/** 没有微博客户端会送回分享结果 */
-	public boolean a(Intent intent, e.a_2 handler) {
+	public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
 		return false;
 	}
 
 	/** 分享请求交不出去：发起分享的界面收到失败（2） */
-	public boolean a(Activity activity, h request) {
-		if (activity instanceof e.a_2) {
-			c response = new c();
-			response.b = 2;
-			response.c = "未安装微博客户端";
-			((e.a_2) activity).a(response);
+	public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
+		if (activity instanceof IWeiboHandler.Response) {
+			BaseResponse response = new BaseResponse();
+			response.errCode = 2;
+			response.errMsg = "未安装微博客户端";
+			((IWeiboHandler.Response) activity).onResponse(response);
 		}
 		return false;
 	}

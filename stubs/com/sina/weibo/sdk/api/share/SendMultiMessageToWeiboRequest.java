@@ -1,8 +1,8 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): a share request (a transaction, b the message).
+// Stand-in for the Sina Weibo SDK: a share request.
 package com.sina.weibo.sdk.api.share;
 
-public class h {
+public class SendMultiMessageToWeiboRequest {
 
-	public String a;
-	public com.sina.weibo.sdk.api.h b;
+	public String transaction;
+	public com.sina.weibo.sdk.api.WeiboMultiMessage multiMessage;
 }

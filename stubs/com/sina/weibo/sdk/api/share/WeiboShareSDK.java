@@ -1,11 +1,11 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): makes the share API.
+// Stand-in for the Sina Weibo SDK: makes the share API.
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
 
-public class n {
+public class WeiboShareSDK {
 
-	public static f a(Context context, String appKey) {
-		return new f();
+	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+		return new IWeiboShareAPI();
 	}
 }

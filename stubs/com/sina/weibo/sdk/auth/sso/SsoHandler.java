@@ -1,24 +1,24 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): single sign-on; no Weibo client or Weibo host here, so it ends in the error callback.
-package com.sina.weibo.sdk.a.a;
+// Stand-in for the Sina Weibo SDK: single sign-on; no Weibo client or Weibo host here, so it ends in the error callback.
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class a_2 {
+public class SsoHandler {
 
 	private final Activity activity;
-	private final com.sina.weibo.sdk.a.a_2 authInfo;
+	private final com.sina.weibo.sdk.auth.AuthInfo authInfo;
 
-	public a_2(Activity activity, com.sina.weibo.sdk.a.a_2 authInfo) {
+	public SsoHandler(Activity activity, com.sina.weibo.sdk.auth.AuthInfo authInfo) {
 		this.activity = activity;
 		this.authInfo = authInfo;
 	}
 
-	public void a(com.sina.weibo.sdk.a.c listener) {
-		listener.a(new com.sina.weibo.sdk.b.c("未安装微博客户端，无法授权"));
+	public void authorize(com.sina.weibo.sdk.auth.WeiboAuthListener listener) {
+		listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("未安装微博客户端，无法授权"));
 	}
 
 	/** 没有启动过授权界面，所以没有结果归它处理 */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }

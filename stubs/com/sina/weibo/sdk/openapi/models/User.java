@@ -1,25 +1,25 @@
-// Stand-in for the Sina Weibo SDK (obfuscated name as called): a Weibo user read from the user JSON (a id, b idstr, d name, j profile_image_url).
-package com.sina.weibo.sdk.c.a;
+// Stand-in for the Sina Weibo SDK: a Weibo user read from the user JSON.
+package com.sina.weibo.sdk.openapi.models;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class User {
 
-	public String a;
-	public String b;
-	public String d;
-	public String j;
+	public String id;
+	public String idstr;
+	public String name;
+	public String profile_image_url;
 
 	/** 解析失败返回 null */
-	public static a_2 a(String json) {
+	public static User parse(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
-			a_2 user = new a_2();
-			user.a = object.optString("id", "");
-			user.b = object.optString("idstr", "");
-			user.d = object.optString("name", "");
-			user.j = object.optString("profile_image_url", "");
+			User user = new User();
+			user.id = object.optString("id", "");
+			user.idstr = object.optString("idstr", "");
+			user.name = object.optString("name", "");
+			user.profile_image_url = object.optString("profile_image_url", "");
 			return user;
 		} catch (JSONException e) {
 			return null;
