@@ -29,7 +29,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.R
 	boolean loadingMore;
 	View footerView;
 	private LinearLayout authLayout; // 授权条目
-	private com.sina.weibo.sdk.auth.AuthInfo ssoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
 
 	public static List<Phone_info_bran> selectedFriends; // 选中的要邀请的好友集合
 	static InviteAdapter friendAdapter;
@@ -90,17 +90,17 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.R
 	
 	
 	// 绑定微博
-	private void bindWeibo(com.sina.weibo.sdk.openapi.models.User accessToken) {
+	private void bindWeibo(com.sina.weibo.sdk.openapi.models.User weiboUser) {
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("uid", App.currentUser.getId());
-		params.a("blogid", accessToken.idstr);
-		params.a("blogname", accessToken.name);
+		params.a("blogid", weiboUser.idstr);
+		params.a("blogname", weiboUser.name);
 		params.a("blogtoken", WeiboTokenStore.loadToken(this).getToken());
 		String blogtime=AppUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", WeiboTokenStore.loadToken(this).getExpiresTime());
 		params.a("blogtime", blogtime);
 		params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 
-		HttpRequestHelper.post(params, "http://www.invite-app.example/login/bindwb", new WeiboBindCallback(this, true, this, accessToken));
+		HttpRequestHelper.post(params, "http://www.invite-app.example/login/bindwb", new WeiboBindCallback(this, true, this, weiboUser));
 	}
 
 	private View loadingView;
@@ -179,13 +179,13 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.R
 	 */
 	private void authorizeWeibo() {
 		// 新浪授权
-		ssoHandler = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
+		weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		if (weiboApi == null && ssoHandler != null) {
-			weiboApi = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, ssoHandler);
+		if (weiboSsoHandler == null && weiboAuth != null) {
+			weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, weiboAuth);
 		}
-		if (weiboApi != null) {
-			weiboApi.authorize(new AuthListener());
+		if (weiboSsoHandler != null) {
+			weiboSsoHandler.authorize(new AuthListener());
 		} else {
 			AppUtils.getInstance().showToastResource(this, R.string.quanxianguoqi);
 		}
@@ -277,13 +277,13 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.R
 		}
 	}
 
-	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboApi;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (weiboApi != null) {
-			weiboApi.authorizeCallBack(requestCode, resultCode, data);
+		if (weiboSsoHandler != null) {
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

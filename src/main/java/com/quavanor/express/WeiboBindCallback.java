@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 class WeiboBindCallback extends HttpCallback<String> {
 
-	WeiboBindCallback(Invite_xinlang activity, boolean isShowBar, Context defCtx, com.sina.weibo.sdk.openapi.models.User authInfo) {
+	WeiboBindCallback(Invite_xinlang activity, boolean isShowBar, Context defCtx, com.sina.weibo.sdk.openapi.models.User weiboUser) {
 		super(isShowBar, defCtx);
 		this.activity = activity;
-		this.authInfo = authInfo;
+		this.weiboUser = weiboUser;
 	}
 
 	final Invite_xinlang activity;
-	private final com.sina.weibo.sdk.openapi.models.User authInfo;
+	private final com.sina.weibo.sdk.openapi.models.User weiboUser;
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
@@ -40,8 +40,8 @@ class WeiboBindCallback extends HttpCallback<String> {
 			JSONObject result = new JSONObject(responseInfo.result);
 			String status = result.getString("status");
 			if ("200".equals(status)) {
-				App.currentUser.setBlogid(authInfo.idstr);
-				App.currentUser.setBlogname(authInfo.name);
+				App.currentUser.setBlogid(weiboUser.idstr);
+				App.currentUser.setBlogname(weiboUser.name);
 				// Token and expiry are read from the stored Weibo token, which must already be
 				// saved before this reply arrives.
 				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(activity).getToken());

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 class WeiboBindResponseCallback extends HttpCallback<String> {
 	final User_infoActivity owner;
-	private final com.sina.weibo.sdk.openapi.models.User weiboToken;
+	private final com.sina.weibo.sdk.openapi.models.User weiboUser;
 
 	WeiboBindResponseCallback(User_infoActivity owner, boolean dialog,
-									Context context, com.sina.weibo.sdk.openapi.models.User weiboToken) {
+									Context context, com.sina.weibo.sdk.openapi.models.User weiboUser) {
 		super(dialog, context);
 		this.owner = owner;
-		this.weiboToken = weiboToken;
+		this.weiboUser = weiboUser;
 	}
 
 	@Override
@@ -41,9 +41,9 @@ class WeiboBindResponseCallback extends HttpCallback<String> {
 			// Only status "200" stores the binding; "102" and every other status just show the
 			// server's "info" text.
 			if ("200".equals(json.getString("status"))) {
-				App.currentUser.setBlogid(weiboToken.idstr);
-				App.currentUser.setBlogname(weiboToken.name);
-				// The token and its time are read again from WeiboTokenStore, not from weiboToken.
+				App.currentUser.setBlogid(weiboUser.idstr);
+				App.currentUser.setBlogname(weiboUser.name);
+				// The token and its time come from WeiboTokenStore; the Weibo user holds neither.
 				App.currentUser.setBlogtoken(WeiboTokenStore.loadToken(owner).getToken());
 				// The token's time is saved as text in the form "yyyy-MM-dd HH:mm:ss".
 				App.currentUser.setBlogtime(AppUtils.getInstance().formatDate(
