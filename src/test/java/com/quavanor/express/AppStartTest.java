@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Job 1: the application starts, restores the saved user; the splash copies and converts the fonts. */
+/** The application starts, restores the saved user; the splash copies and converts the fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 20: drift bottles, fished from the inbox's title button; accepted, thrown back or reported. */
+/** Drift bottles, fished from the inbox's title button; accepted, thrown back or reported. */
 @RunWith(RobolectricTestRunner.class)
 public class BottleTest {
 

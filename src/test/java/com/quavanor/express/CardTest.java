@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs 10-14: write a card from the home tab, choose or crop its picture, upload it, send it, save its image. */
+/** Write a card from the home tab, choose or crop its picture, upload it, send it, save its image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTest {

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 19, 34, 35, 37: anonymous card chat and the chat list, customer service, private chat, the unread count. */
+/** Anonymous card chat and the chat list, customer service, private chat, the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

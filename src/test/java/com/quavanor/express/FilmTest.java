@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 21-24: choose a city, films and showtimes, two seats and an order, pay or cancel it, then a card with the tickets. */
+/** Choose a city, films and showtimes, two seats and an order, pay or cancel it, then a card with the tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmTest {
 
@@ -156,7 +156,7 @@ public class FilmTest {
 		throw new AssertionError(row + "," + col);
 	}
 
-	/** The server's answer to "an unpaid order of mine for this showtime?" (H1). */
+	/** The server's answer to "an unpaid order of mine for this showtime?" */
 	private static JSONObject pending(int planId) throws Exception {
 		String token = AppUtils.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication());
 		return new JSONObject(AppHost.http("http://www.movie-app.example/movie/userorder&token=" + token + "&uid=" + App.currentUser.getId() + "&planid=" + planId, null));

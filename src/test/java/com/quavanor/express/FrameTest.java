@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 2 and 3: splash, guide on the first run only, and the frame with its four tabs, badge and exit. */
+/** Splash, guide on the first run only, and the frame with its four tabs, badge and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-33: friends and their profiles, friend requests, search by 表白号, invitations. */
+/** Friends and their profiles, friend requests, search by 表白号, invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 25 and 26: gifts from the home tab's entry: brands, goods, shop map, detail, order and pay. */
+/** Gifts from the home tab's entry: brands, goods, shop map, detail, order and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 4: the home tab's entries, its notices from the getTick polling, points and level, and its requests on start. */
+/** The home tab's entries, its notices from the getTick polling, points and level, and its requests on start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

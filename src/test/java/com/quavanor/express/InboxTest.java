@@ -49,7 +49,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 15-18: the inbox (received, sent, unsent cards), opening a card, deleting one, unlocking one by its code. */
+/** The inbox (received, sent, unsent cards), opening a card, deleting one, unlocking one by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 5-9: log in by phone and SMS code, Weibo and WeChat attempts, bind a phone, demo login. */
+/** Log in by phone and SMS code, Weibo and WeChat attempts, bind a phone, demo login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

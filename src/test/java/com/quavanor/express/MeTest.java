@@ -50,7 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Jobs 27-29, 38, 39: the "me" tab, my account, gift records, transactions and system messages. */
+/** The "me" tab, my account, gift records, transactions and system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

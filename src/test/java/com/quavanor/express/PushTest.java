@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** Job 41: JPush notifications, handled by MyReceiver, the frame's receiver and the inbox's receiver. */
+/** JPush notifications, handled by MyReceiver, the frame's receiver and the inbox's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

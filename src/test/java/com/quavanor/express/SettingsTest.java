@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 40 and 42: the settings tab (cache, update, about and agreement, share, customer service) and feedback. */
+/** The settings tab (cache, update, about and agreement, share, customer service) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
