@@ -36,11 +36,11 @@ final class Accounts {
 		routes.put("user/systemlist", Accounts::systemList);
 		routes.put("user/systemdelete", Accounts::systemDelete);
 		routes.put("user/myrecord", Accounts::records);
-		// 版本检查（VersionCheckCallback；地址不在首个提交里，照 /user/… 定为 /user/version&uid=&token=）
+		// 版本检查（VersionCheckCallback：/user/version&uid=&token=）
 		routes.put("user/version", Accounts::version);
-		// 匿名签名：用户最近一张匿名卡的签名，还没有时是默认的（AnonymousSettingCallback；地址不在首个提交里，定为 /user/anonymous&uid=&token=）
+		// 匿名签名：用户最近一张匿名卡的签名，还没有时是默认的（AnonymousSettingCallback：/user/anonymous&uid=&token=）
 		routes.put("user/anonymous", Accounts::anonymous);
-		// 意见反馈（FeedbackActivity；地址不在首个提交里，定为 POST /user/feedback：content、token，登录后加 uid）
+		// 意见反馈（FeedbackActivity：POST /user/feedback，content、token，登录后加 uid）
 		routes.put("user/feedback", Accounts::feedback);
 	}
 

@@ -30,7 +30,7 @@ final class Cards {
 	static void register(Map<String, Route> routes) {
 		routes.put("cards/makecards", Cards::make);
 		routes.put("cards/cardsimg", Cards::templates);
-		// 今日卡片配置（CardConfigCallback；地址不在首个提交里，照 /cards/cardsimg 定为 /cards/cardsconfig）
+		// 今日卡片配置（CardConfigCallback：/cards/cardsconfig）
 		routes.put("cards/cardsconfig", Cards::config);
 		routes.put("cards/cardsdetail", Cards::detail);
 		routes.put("cards/mycardslist", Cards::received);

@@ -44,7 +44,7 @@ final class Shop {
 		routes.put("movie/movorder", Shop::filmOrder);
 		routes.put("movie/qxmovorder", Shop::cancelFilmOrder);
 		routes.put("movie/movpay", Shop::filmPay);
-		// 支付服务的付款通知（Ping++ 式 webhook，应用不调用；首个提交里没有，定为 POST /pay/webhooks，JSON 事件体）
+		// 支付服务的付款通知（Ping++ 式 webhook，应用不调用：POST /pay/webhooks，JSON 事件体）
 		routes.put("pay/webhooks", Shop::paid);
 	}
 

@@ -233,7 +233,7 @@ final class Store {
 		int wordtype;
 		String orderid = "";
 		int ordertype;
-		/** 暗语：凭它领取（C11）。 */
+		/** 暗语：凭它领取。 */
 		String code = "";
 		String url = "";
 		/** 已送出（给好友、手机号或扔进大海）。 */
