@@ -98,9 +98,9 @@ public final class AppHost {
 
 	/** Waits for the app to start its next activity and starts it. */
 	public static Activity next(long timeoutMs) throws InterruptedException {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
-		return launch(started[0]);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+		return launch(next[0]);
 	}
 
 	/**
