@@ -142,17 +142,17 @@ public class Chat_Activity extends FragmentActivity implements RongIM.Conversati
 			ImageMessage imageMessage = (ImageMessage) messageContent;
 			ImageView imageView = new ImageView(this);
 			imageView.setBackgroundColor(Chat_Activity.this.getResources().getColor(R.color.text_b));
-			Uri local = imageMessage.getThumUri(); // 本地优先加载
-			Uri remote = imageMessage.getLocalUri();
+			Uri thumbUri = imageMessage.getThumUri(); // 本地优先加载
+			Uri localUri = imageMessage.getLocalUri();
 			// When there is no absolute local URI, the image is loaded from the remote URI. A
 			// usable thumbnail URI is passed in as the starting image.
-			if (remote == null || !remote.isAbsolute()) {
-				if (local != null && local.isAbsolute()) {
-					ImageOptions.createOptionsFromUri(this, local).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 缩略图
+			if (localUri == null || !localUri.isAbsolute()) {
+				if (thumbUri != null && thumbUri.isAbsolute()) {
+					ImageOptions.createOptionsFromUri(this, thumbUri).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 缩略图
 				} else
 					ImageOptions.createOptions(this).display(imageView, imageMessage.getRemoteUri().toString(), new ImageOptions.ImageLoadListener(this, imageView));// 拉取原图
 			} else {
-				imageView.setImageURI(remote);
+				imageView.setImageURI(localUri);
 			}
 			imageView.setOnClickListener(new ChatDismissListener(this));
 			imagePopup = new PopupWindow(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
