@@ -52,7 +52,7 @@ class BrandListCallback extends HttpCallback<String> {
             }
             activity.footerView.setVisibility(View.GONE);
             // Reopens the scroll gate so the next page can be requested.
-            activity.isLoading = true;
+            activity.loaded = true;
             // The adapter is created once. After that it is handed the grown list.
             if (activity.adapter == null) {
                 activity.adapter = new GoodsAdapter(activity, activity.goodsListBean.getData().getInfo(), activity.brandName, activity.listView);
@@ -62,7 +62,7 @@ class BrandListCallback extends HttpCallback<String> {
             }
             activity.showState(1);
         } else if (temp != null && "100".equals(temp.getStatus())) {
-            // Status "100" means there are no goods. isLoading stays false, so scrolling makes no
+            // Status "100" means there are no goods. loaded stays false, so scrolling makes no
             // further requests.
             activity.footerView.setVisibility(View.GONE);
             AppUtils.getInstance().showToastResource(activity, R.string.zanwuxiangguanshangpin);

@@ -22,19 +22,19 @@ class BrandScrollListener implements AbsListView.OnScrollListener {
         // A request for the next page of 10 starts when the last row becomes visible.
         if (activity.goodsListBean!=null && firstVisibleItem+visibleItemCount==totalItemCount) {
             if (activity.goodsListBean.getData().getTotalPages()>activity.goodsListBean.getData().getNowPages()) {
-                // isLoading is a gate: true means a request may start. It is cleared before
+                // loaded is a gate: true means a request may start. It is cleared before
                 // fetching and reopened by BrandListCallback.
-                if (activity.isLoading) {
+                if (activity.loaded) {
                     activity.footerView.setVisibility(View.VISIBLE);
                     if (activity.listView.getFooterViewsCount() == 0)
                         activity.listView.addFooterView(activity.footerView);
-                    activity.isLoading = false;
+                    activity.loaded = false;
                     activity.fetchGoods(activity.goodsListBean.getData().getNowPages()+1, 10);
                 }
             } else {
-                if (activity.isLoading) {
+                if (activity.loaded) {
                     // On the last page the gate stays closed, so no further request starts.
-                    activity.isLoading = false;
+                    activity.loaded = false;
                 }
             }
         }

@@ -35,7 +35,7 @@ public class Brand_List_Activity extends Activity
 	View footerView;
 	
 	private ActionBar actionBar;
-	boolean isLoading = false;
+	boolean loaded = false;
 	private View loadingView;
 
 	/**
