@@ -15,21 +15,21 @@ class AfternoonTeaScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (owner.brand != null && firstVisibleItem + visibleItemCount == totalItemCount) {
             if (owner.brand.getData().getTotalPages() > owner.brand.getData().getNowPages()) {
-                if (owner.firstLoad) {
+                if (owner.loaded) {
                     owner.footerView.setVisibility(View.VISIBLE);
                     if (owner.listView.getFooterViewsCount() == 0)
                         owner.listView.addFooterView(owner.footerView);
-                    owner.firstLoad = false;
+                    owner.loaded = false;
                     owner.loadGoods(owner.brand.getData().getNowPages() + 1, 10);
                 }
             } else {
-                if (owner.firstLoad) {
+                if (owner.loaded) {
                     try {
                         owner.listView.removeFooterView(owner.footerView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    owner.firstLoad = false;
+                    owner.loaded = false;
                 }
             }
         }

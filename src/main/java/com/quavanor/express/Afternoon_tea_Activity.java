@@ -50,7 +50,7 @@ public class Afternoon_tea_Activity extends Activity {
 	View footerView;
 	private ActionBar actionBar;
 	private Handler handler = new AfternoonTeaHandler(this);
-	boolean firstLoad = false;
+	boolean loaded = false;
 
 
 	private void initViews() {

@@ -55,7 +55,7 @@ class GoodsBrandCallback extends HttpCallback<String> {
 				// alone.
 				activity.brand = bb;
 			}
-			activity.firstLoad = true;
+			activity.loaded = true;
 			activity.footerView.setVisibility(View.GONE);
 			// The adapter is built once and reused, so later pages only hand it the grown list.
 			if (activity.adapter == null) {
