@@ -17,7 +17,7 @@ class DetailTabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         // 切换到标签"2"且影片简介尚未加载时开始加载
         if ("2".equals(tabId)) {
-            if (activity.latestQuery == null) {
+            if (activity.movieIntro == null) {
                 activity.retryLoad();
             }
         }

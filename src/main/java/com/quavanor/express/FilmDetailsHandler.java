@@ -21,10 +21,10 @@ class FilmDetailsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			if (activity.latestQuery == null || "".equals(activity.latestQuery)) {
+			if (activity.movieIntro == null || "".equals(activity.movieIntro)) {
 				activity.introText.setText("暂无简介！");
 			} else {
-				activity.introText.setText(activity.latestQuery);
+				activity.introText.setText(activity.movieIntro);
 			}
 			break;
 		case 3:

@@ -67,7 +67,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 	Film_Cinema_changci cinemaSchedule;
 	TextView introText;
 	TextView errorText;
-	String latestQuery = null;
+	String movieIntro = null;
 	String selectedDate;
 	String[] dateLabels;
 	int dateIndex;

@@ -18,7 +18,7 @@ class LoadIntroRunnable implements Runnable {
         try {
             String result = App.utils.getMovieDetail(activity.movie.getMovieId());
             JSONObject info = new JSONObject(result);
-            activity.latestQuery = info.getJSONObject("movie")
+            activity.movieIntro = info.getJSONObject("movie")
                     .getString("intro");
         } catch (Exception e) {
             e.printStackTrace();
