@@ -38,13 +38,13 @@ class FilmDetailsHandler extends Handler {
 					activity.dateText.setText(activity.dateLabels[0]);
 					activity.dateIndex = 0;
 				}
-				activity.selectedDate = "全市";
+				activity.selectedDistrict = "全市";
 			}
 
-			activity.buildDistrictTabs(activity.selectedDate);
+			activity.buildDistrictTabs(activity.selectedDistrict);
 
 			activity.showCinemas(activity.cinemasByDistrict
-					.get(activity.selectedDate));
+					.get(activity.selectedDistrict));
 			activity.updateDateButtons();
 			break;
 		case 5:

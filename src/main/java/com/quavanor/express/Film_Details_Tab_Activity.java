@@ -68,7 +68,7 @@ public class Film_Details_Tab_Activity extends TabActivity {
 	TextView introText;
 	TextView errorText;
 	String movieIntro = null;
-	String selectedDate;
+	String selectedDistrict;
 	String[] dateLabels;
 	int dateIndex;
 	Handler handler = new FilmDetailsHandler(this);
