@@ -114,7 +114,7 @@ public class Film_Selection_Activity extends Activity {
         restorePhone();
         // The seat map is requested as soon as the views are ready. The submit button stays
         // disabled until the load finishes.
-        disableAndSubmit(plan.getPlanId());
+        disableAndLoadSeats(plan.getPlanId());
     }
 
     private void initActionBar() {
@@ -150,9 +150,9 @@ public class Film_Selection_Activity extends Activity {
         }
     }
 
-    private void disableAndSubmit(final int planId) {
+    private void disableAndLoadSeats(final int planId) {
         submitButton.setEnabled(false);
-        submitOrder(planId);
+        loadSeats(planId);
     }
 
     /**
@@ -175,7 +175,7 @@ public class Film_Selection_Activity extends Activity {
         }
     }
 
-    private void submitOrder(final int planIdInter) {
+    private void loadSeats(final int planId) {
         if (AppUtils.getInstance().isNetworkUnavailable(
                 Film_Selection_Activity.this)) {
             // Hides the loading indicator, because no load will start and nothing else would hide
@@ -186,7 +186,7 @@ public class Film_Selection_Activity extends Activity {
             return;
         }
         new Thread(new LoadSelectionRunnable(Film_Selection_Activity.this,
-                planIdInter)).start();
+                planId)).start();
     }
 
     /**
