@@ -35,7 +35,7 @@ public class Long_ceshi extends Activity {
 		inputEdit=(EditText)this.findViewById(R.id.log_ceshi_et);
 	}
 	
-	public void login2() throws Exception{
+	public void demoLogin() throws Exception{
 		
 	
 		String mobile=inputEdit.getText().toString();
@@ -110,7 +110,7 @@ public class Long_ceshi extends Activity {
 		case R.id.log_ceshi_bt://登录按钮
 			if (inputEdit!=null&&inputEdit.getText().toString()!=null&&!"".equals(inputEdit.getText().toString())&&inputEdit.getText().toString().length()>3) {
 				popupWindow = AppUtils.getInstance().showPopup(this, popupWindow, findViewById(R.id.long_ceshi_main));
-					Thread thread = new Thread(new AliasRetryTask(this));
+					Thread thread = new Thread(new DemoLoginTask(this));
 					thread.start();		
 			} else {
 				AppUtils.getInstance().showToast(this, "用户名输入有误~!(3-10)位纯数字");

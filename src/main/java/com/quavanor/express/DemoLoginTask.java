@@ -1,11 +1,11 @@
 package com.quavanor.express;
 
 /**
- * Runs login2 and only prints any exception.
+ * Runs the demo login and only prints any exception.
  */
-class AliasRetryTask implements Runnable {
+class DemoLoginTask implements Runnable {
 
-	AliasRetryTask(Long_ceshi activity) {
+	DemoLoginTask(Long_ceshi activity) {
 		super();
 		this.activity = activity;
 	}
@@ -15,7 +15,7 @@ class AliasRetryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.login2();
+			activity.demoLogin();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
