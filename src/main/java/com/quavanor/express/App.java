@@ -42,7 +42,7 @@ public class App extends Application implements AMapLocationListener, Runnable {
 	public static float screenHeight;                                  // 屏幕高
 	public static MovieApi utils;
 	public static User_Bean.Data currentUser;                          // 当前用户
-	public static int counter;                                         // 计数器
+	public static int wechatRequestType;                               // 发起的微信请求：1、3 分享卡片，2 邀请，4 绑定
 	public static IWXAPI wxApi;                                        // 微信授权的API
 	public static Configuration_Bean configuration;                    // 配置
 	public static Card_configurtion.Configurtion cardConfiguration;    // 配置

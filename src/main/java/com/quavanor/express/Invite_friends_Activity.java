@@ -254,7 +254,7 @@ public class Invite_friends_Activity extends TabActivity {
 
 		case R.id.fenxiang_pyq:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.counter = 2;
+				App.wechatRequestType = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 1,
 						"www.invite-app.example", String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),
 						App.wxApi);
@@ -264,7 +264,7 @@ public class Invite_friends_Activity extends TabActivity {
 			break;
 		case R.id.fenxiang_hy:
 			if (App.wxApi.isWXAppInstalled()) {
-				App.counter = 2;
+				App.wechatRequestType = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(this, 0,
 						"www.invite-app.example", "此处有表白！",
 						 String.format(getResources().getString(R.string.yaoqingwenzi_wx), App.currentUser.getBiaobaiId()),

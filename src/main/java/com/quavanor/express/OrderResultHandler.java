@@ -35,7 +35,7 @@ class OrderResultHandler extends Handler {
                 intent.putExtra("ordertype", 1);
                 intent.putExtra("type", 2);
                 activity.startActivity(intent);
-                App.counter = 3;
+                App.wechatRequestType = 3;
                 AppUtils.getInstance().showToastResource(activity, R.string.zhifuchenggong);
                 ActivityStack.getInstance().finishActivities(3);
                 break;

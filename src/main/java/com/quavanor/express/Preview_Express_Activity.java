@@ -505,7 +505,7 @@ public class Preview_Express_Activity extends Activity implements
 					AppUtils.getInstance().showToastResource(this,
 							R.string.weianzhuangweixin);
 				} else {
-					App.counter = 2;
+					App.wechatRequestType = 2;
 					boolean iswxSupport = AppUtils.getInstance().shareImageToWeChat(1,bitmap,App.wxApi);
 
 					if (!iswxSupport) {
@@ -528,7 +528,7 @@ public class Preview_Express_Activity extends Activity implements
 					AppUtils.getInstance().showToastResource(this,
 							R.string.weianzhuangweixin);
 				} else {
-					App.counter = 2;
+					App.wechatRequestType = 2;
 					boolean iswxSupport = AppUtils.getInstance().shareImageToWeChat(0,bitmap1,App.wxApi);
 
 					if (!iswxSupport) {
@@ -807,13 +807,13 @@ public class Preview_Express_Activity extends Activity implements
 						AppUtils.getInstance().showToastResource(this,
 								R.string.tongguoweixin);
 						// 登陆
-						App.counter = 4;
+						App.wechatRequestType = 4;
 						AppUtils.getInstance().startWeChatLogin(this);
 					} else {
 						if ("1".equals(expressBean.getOrderid())) {
-							App.counter = 1;
+							App.wechatRequestType = 1;
 						} else {
-							App.counter = 3;
+							App.wechatRequestType = 3;
 						}
 						String content = "";
 						if ((expressBean.getContent() != null)

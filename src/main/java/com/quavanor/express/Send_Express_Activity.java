@@ -187,11 +187,11 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			if (App.wxApi != null) {
 				if (App.wxApi.isWXAppInstalled()) {
 					// orderId "1" sets share type 1 and anything else sets 3, recorded in
-					// App.counter before the WeChat share starts.
+					// App.wechatRequestType before the WeChat share starts.
 					if ("1".equals(orderId)) { 
-						App.counter = 1;
+						App.wechatRequestType = 1;
 					} else {
-						App.counter = 3;
+						App.wechatRequestType = 3;
 					}
 					AppUtils.getInstance().shareWebpageToWeChat(this, 0, shareUrl, "想对你说", shareContent, App.wxApi);
 				} else {

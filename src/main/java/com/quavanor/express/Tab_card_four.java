@@ -187,7 +187,7 @@ public class Tab_card_four extends Activity {
 		case R.id.fenxiang_pyq:
 
 			if (App.wxApi.isWXAppInstalled()) {
-				App.counter = 2;
+				App.wechatRequestType = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(
 						Tab_card_four.this,
 						1,
@@ -204,7 +204,7 @@ public class Tab_card_four extends Activity {
 		case R.id.fenxiang_hy:
 
 			if (App.wxApi.isWXAppInstalled()) {
-				App.counter = 2;
+				App.wechatRequestType = 2;
 				AppUtils.getInstance().shareWebpageToWeChat(
 						Tab_card_four.this,
 						0,

@@ -425,7 +425,7 @@ public class User_infoActivity extends Activity implements
 			if ("绑定".equals(weixinBindText.getText().toString())) {
 				// Marks this WeChat login as a bind started from this screen rather than a normal
 				// login.
-				App.counter = 4;
+				App.wechatRequestType = 4;
 				AppUtils.getInstance().startWeChatLogin(User_infoActivity.this);
 			} else {
 				showUnbindDialog("微信");
