@@ -52,7 +52,7 @@ public class App extends Application implements AMapLocationListener, Runnable {
 	public static Bitmap defaultBitmap = null;                         //默认图片
 	public static Bitmap placeholderBitmap = null;                     //占位图片
 	public static String pendingName = "";                             //即时通信用户名
-	public static int pendingCount = 0;                                // 待加载
+	public static int rongConnectState = 0;                            // 融云连接状态：0 未连接，1 已连接，2 出错
 	public static ImHelper imHelper = new ImHelper();                  //实时通信
 	public static Context appContext;                                  //应用的上下文
 	private LocationManagerProxy locationManager;                      //地图定位的代理

@@ -21,9 +21,9 @@ class ChatEntryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.menuEnabled) {
 			if (owner.checkLogin()) {
-				// With pendingCount exactly 1 the chat screen opens directly; any other count
+				// With rongConnectState exactly 1 the chat screen opens directly; any other state
 				// reconnects through RongConnector instead.
-				if (App.pendingCount == 1) {
+				if (App.rongConnectState == 1) {
 					Intent intent = new Intent(owner, MainActivity.class);
 					owner.startActivity(intent);
 				} else {

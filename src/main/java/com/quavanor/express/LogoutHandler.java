@@ -27,7 +27,7 @@ class LogoutHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 情况所有有关的数据
-			App.pendingCount = 0;
+			App.rongConnectState = 0;
 
 			RongIM.getInstance().logout();
 			// The logout callback opens the login screen on success, while the local clearing

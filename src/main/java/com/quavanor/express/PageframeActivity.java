@@ -84,7 +84,7 @@ public class PageframeActivity extends TabActivity {
 		isResumed = true;
 		// A logged-in user not yet connected to RongCloud is connected in the background, so chat
 		// and the unread count work before the home tab's chat entry is tapped.
-		if (App.currentUser != null && App.currentUser.getId() != null && !"".equals(App.currentUser.getId()) && App.pendingCount != 1) {
+		if (App.currentUser != null && App.currentUser.getId() != null && !"".equals(App.currentUser.getId()) && App.rongConnectState != 1) {
 			RongConnector.connect(false);
 		}
 		// With no config yet, the badge is left as it is and the config is fetched instead.

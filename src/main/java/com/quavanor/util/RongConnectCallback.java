@@ -36,12 +36,12 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
                 new Tab_card_one.UnreadMessageListener(),
                 Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.CUSTOMER_SERVICE);
-        // With autoStart the chat list is opened directly; otherwise pendingCount 1 records
+        // With autoStart the chat list is opened directly; otherwise rongConnectState 1 records
         // success for later handling.
         if (autoStart){
             App.appContext.startActivity(new Intent(App.appContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else{
-            App.pendingCount = 1;
+            App.rongConnectState = 1;
         }
     }
 
@@ -58,8 +58,8 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 
     @Override
     public void onError(RongIMClient.ErrorCode errorcode){
-        // pendingCount 2 records a connection error, distinct from 1 for success.
-        App.pendingCount = 2;
+        // rongConnectState 2 records a connection error, distinct from 1 for success.
+        App.rongConnectState = 2;
         System.out.println("error:" + errorcode.toString());
         LogUtils.log((new StringBuilder()).append("error:").append(errorcode.toString()).toString());
     }

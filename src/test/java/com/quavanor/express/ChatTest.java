@@ -109,7 +109,7 @@ public class ChatTest {
 
 	/** Home tab → the chat entry, which connects to RongCloud and opens the chat list. */
 	private static MainActivity openChatList(Tab_card_one home) throws Exception {
-		App.pendingCount = 0; // as a logout leaves it: the entry connects the user now logged in
+		App.rongConnectState = 0; // as a logout leaves it: the entry connects the user now logged in
 		home.findViewById(R.id.tab_card_one_huihua).performClick();
 		return (MainActivity) AppHost.next(5000);
 	}
@@ -179,7 +179,7 @@ public class ChatTest {
 	private static Chat_Activity writeToFriend(String aMobile, String bMobile, String... texts) throws Exception {
 		String b = AppHost.loginAs(bMobile);
 		RongIM.getInstance().logout();
-		App.pendingCount = 0; // as a logout leaves them
+		App.rongConnectState = 0; // as a logout leaves them
 		String a = logInOnScreen(aMobile);
 		FriendTest.befriend(a, b);
 		MyFriends_Activity friends = FriendTest.openFriends();
@@ -215,7 +215,7 @@ public class ChatTest {
 		InboxTest.row((ListView) sent.getChildAt(0), 2).performClick();
 		assertEquals(Gd_Map_Activity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-		App.pendingCount = 0;
+		App.rongConnectState = 0;
 		AppHost.loginAs("13901700105");
 		Tab_card_one home = (Tab_card_one) frame(1).getLocalActivityManager().getCurrentActivity();
 		TextView unread = (TextView) home.findViewById(R.id.tab_card_one_lv);
@@ -278,7 +278,7 @@ public class ChatTest {
 		SharedPreferences users = RuntimeEnvironment.getApplication().getSharedPreferences("users", Context.MODE_PRIVATE);
 		users.edit().putString("ry_token", App.currentUser.getRy_id() + ":0123456789abcdef0123456789abcdef").commit();
 		RuntimeEnvironment.getApplication().onCreate();
-		App.pendingCount = 0;
+		App.rongConnectState = 0;
 		frame(1);
 		assertEquals(User_loginActivity.class, AppHost.next(5000).getClass());
 		assertNull(users.getString("id", null));
