@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	 * 复制字体
 	 */
 	private void copyFontsAsync() {
-		new Thread(new FontCopyTask2(MainActivity.this)).start();
+		new Thread(new StartupFontCopyTask(MainActivity.this)).start();
 	}
 
 	/**

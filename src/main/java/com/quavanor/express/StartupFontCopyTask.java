@@ -13,11 +13,11 @@ import java.io.InputStream;
  * Copies four bundled fonts from assets to external storage, then converts each one to a copy with
  * a "1" suffix.
  */
-class FontCopyTask2 implements Runnable
+class StartupFontCopyTask implements Runnable
 {
     final MainActivity activity;
 
-    FontCopyTask2(MainActivity activity)
+    StartupFontCopyTask(MainActivity activity)
     {
         this.activity = activity;
     }
