@@ -334,7 +334,7 @@ public class City_list_Activity extends Activity
 			// succeeds. The other types save the full city record under "city".
 			if (type == 2 || type == 4) {
 
-				SharedPreferences.Editor sharedata = getSharedPreferences("users", 0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("users", Context.MODE_PRIVATE).edit();
 				sharedata.putString("cityid", item.getCityId() + "");
 				sharedata.putString("cityname", item.getCityName());
 				boolean issave = sharedata.commit();
@@ -344,7 +344,7 @@ public class City_list_Activity extends Activity
 					AppUtils.getInstance().showToastResource(City_list_Activity.this, R.string.shangchuanchengshishibai);
 				}
 			} else {
-				SharedPreferences.Editor sharedata = getSharedPreferences("city", 0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("city", Context.MODE_PRIVATE).edit();
 				sharedata.putInt("cityHot", item.getCityHot());
 				sharedata.putInt("cityId", item.getCityId());
 				sharedata.putString("cityName", item.getCityName());

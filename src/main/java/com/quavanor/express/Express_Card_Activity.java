@@ -952,7 +952,7 @@ public class Express_Card_Activity extends Activity implements SensorEventListen
 			// The "tishi" key is written before the dialog is shown, so the hint appears only on
 			// the first focus gain ever, even if the dialog is closed without pressing its button.
 			SharedPreferences preferences = getSharedPreferences("card_tishi",
-					0);
+					Context.MODE_PRIVATE);
 			String showString = preferences.getString("tishi", null);
 			if (showString == null) {
 				preferences.edit().putString("tishi", "tishi").commit();
