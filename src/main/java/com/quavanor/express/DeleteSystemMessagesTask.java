@@ -26,15 +26,15 @@ class DeleteSystemMessagesTask implements Runnable {
             if ("200".equals(json.getString("status"))) {
                 List<System_msseg_Bean.Data.Info> list = new ArrayList<System_msseg_Bean.Data.Info>();
                 for (int i = 0; i < owner.messageBean.getData().getInfo().size(); i++) {
-                    boolean isFind = true;
+                    boolean keep = true;
                     List<Integer> selected = owner.messageAdapter.getSelectedPositions();
                     for (int j = 0; j < selected.size(); j++) {
                         if (i == selected.get(j)) {
-                            isFind = false;
+                            keep = false;
                             break;
                         }
                     }
-                    if (isFind) {
+                    if (keep) {
                         list.add(owner.messageBean.getData().getInfo().get(i));
                     }
                 }
