@@ -101,7 +101,7 @@ public class Film_Selection_Activity extends Activity {
 
         seatView = (SSView) findViewById(R.id.mSSView);
 
-        loadingView = (View) findViewById(R.id.list_pb);
+        loadingView = findViewById(R.id.list_pb);
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.mSSView_fl);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
