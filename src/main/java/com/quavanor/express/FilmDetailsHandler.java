@@ -21,10 +21,10 @@ class FilmDetailsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			if (activity.latestQuery == null || "".equals(activity.latestQuery)) {
+			if (activity.movieIntro == null || "".equals(activity.movieIntro)) {
 				activity.introText.setText("暂无简介！");
 			} else {
-				activity.introText.setText(activity.latestQuery);
+				activity.introText.setText(activity.movieIntro);
 			}
 			break;
 		case 3:
@@ -38,13 +38,13 @@ class FilmDetailsHandler extends Handler {
 					activity.dateText.setText(activity.dateLabels[0]);
 					activity.dateIndex = 0;
 				}
-				activity.selectedDate = "全市";
+				activity.selectedDistrict = "全市";
 			}
 
-			activity.buildDistrictTabs(activity.selectedDate);
+			activity.buildDistrictTabs(activity.selectedDistrict);
 
 			activity.showCinemas(activity.cinemasByDistrict
-					.get(activity.selectedDate));
+					.get(activity.selectedDistrict));
 			activity.updateDateButtons();
 			break;
 		case 5:

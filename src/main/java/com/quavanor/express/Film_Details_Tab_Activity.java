@@ -67,8 +67,8 @@ public class Film_Details_Tab_Activity extends TabActivity {
 	Film_Cinema_changci cinemaSchedule;
 	TextView introText;
 	TextView errorText;
-	String latestQuery = null;
-	String selectedDate;
+	String movieIntro = null;
+	String selectedDistrict;
 	String[] dateLabels;
 	int dateIndex;
 	Handler handler = new FilmDetailsHandler(this);
