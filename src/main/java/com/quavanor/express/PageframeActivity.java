@@ -42,7 +42,7 @@ public class PageframeActivity extends TabActivity {
 	TextView   cardsCountView;
 
 	private int          tabType;
-	private PageframeActivity$Myreceiver   receiver;
+	private PageframeReceiver   receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class PageframeActivity extends TabActivity {
 
 	public void registerCardsReceiver() {
 		if (receiver == null) {
-			receiver = new PageframeActivity$Myreceiver(this);
+			receiver = new PageframeReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
 			filter.addAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED);

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Receives push and local broadcasts whose extra holds JSON with a "type" and, for "gift", a
  * "cardscount".
  */
-public class PageframeActivity$Myreceiver extends BroadcastReceiver {
+public class PageframeReceiver extends BroadcastReceiver {
 
 	final PageframeActivity activity;
 
-	public PageframeActivity$Myreceiver(PageframeActivity activity) {
+	public PageframeReceiver(PageframeActivity activity) {
 		this.activity   = activity;
 	}
 
