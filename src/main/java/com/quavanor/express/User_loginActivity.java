@@ -128,7 +128,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			params.a("headimgurl", weiboInfo.j);
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=wb_login",
-					new LoginResponseCallback(this));
+					new WeiboLoginCallback(this));
 		
 	}
 
@@ -171,7 +171,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			params.a("code", codeInput.getText().toString());
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=tel_login&m=login",
-					new LoginRequestCallback(this));
+					new PhoneLoginCallback(this));
 		}
 	}
 	

@@ -8,11 +8,11 @@ import com.quavanor.util.LogUtils;
 /**
  * Handles the login reply: a "200" status with data is saved and then chat login starts.
  */
-class LoginRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class PhoneLoginCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	
 	final User_loginActivity owner;
 
-	LoginRequestCallback(User_loginActivity owner) {
+	PhoneLoginCallback(User_loginActivity owner) {
 		this.owner = owner;
 	}
 

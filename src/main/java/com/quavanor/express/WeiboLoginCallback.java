@@ -12,10 +12,10 @@ import com.quavanor.util.LogUtils;
  * Handles the login reply; an account without a mobile number is sent to binding before any chat
  * login.
  */
-class LoginResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class WeiboLoginCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final User_loginActivity owner;
 
-	LoginResponseCallback(User_loginActivity owner) {
+	WeiboLoginCallback(User_loginActivity owner) {
 		this.owner = owner;
 	}
 
