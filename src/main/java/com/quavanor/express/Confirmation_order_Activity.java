@@ -131,7 +131,7 @@ public class Confirmation_order_Activity extends Activity implements
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(" 提示");
-			builder.setNegativeButton("确定",  new LoginRedirectListener(Confirmation_order_Activity.this));
+			builder.setNegativeButton("确定",  new LeaveOrderListener(Confirmation_order_Activity.this));
 			builder.setPositiveButton("取消", new DialogBuilderClickListener(Confirmation_order_Activity.this, builder));
 			builder.setMessage("有未完成的订单，再次提交可能造成重复订单~！确定要返回？");
 			builder.show();

@@ -7,10 +7,10 @@ import com.quavanor.util.ActivityStack;
 /**
  * Dialog button handler that removes the activity from the app's activity stack.
  */
-class LoginRedirectListener implements DialogInterface.OnClickListener {
+class LeaveOrderListener implements DialogInterface.OnClickListener {
 	final Confirmation_order_Activity activity;
 
-	LoginRedirectListener(Confirmation_order_Activity confirmation_order_Activity) {
+	LeaveOrderListener(Confirmation_order_Activity confirmation_order_Activity) {
 		this.activity = confirmation_order_Activity;
 	}
 
