@@ -62,7 +62,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	private ActionBar actionBar;
 
 
-	Handler handler = new LoginHandler2(this);
+	Handler handler = new UserLoginHandler(this);
 	/**
 	 * Countdown in seconds for resending the SMS code.
 	 */

@@ -10,11 +10,11 @@ import com.quavanor.util.LogUtils;
 /**
  * Message 2 is one countdown tick; -14 is a failed login and -15 a completed one.
  */
-class LoginHandler2 extends Handler {
+class UserLoginHandler extends Handler {
 	
 	final User_loginActivity owner;
 
-	LoginHandler2(User_loginActivity owner) {
+	UserLoginHandler(User_loginActivity owner) {
 		this.owner = owner;
 	}
 
