@@ -24,14 +24,14 @@ class InviteScrollListener implements AbsListView.OnScrollListener {
 			// reached the end of the list
 			if (firstVisibleItem + visibleItemCount == totalItemCount) {
 				if (activity.cursor != 0) {
-					// loadingMore is cleared before loading so repeated scroll events do not start
+					// loaded is cleared before loading so repeated scroll events do not start
 					// a second request; the load callback sets it again.
-					if (activity.loadingMore) {
+					if (activity.loaded) {
 						activity.footerView.setVisibility(View.VISIBLE);
-						activity.loadingMore = false;
+						activity.loaded = false;
 						activity.loadFriends(20);
 					}
-				} else if (activity.loadingMore) {
+				} else if (activity.loaded) {
 					try {
 						activity.friendList.setVisibility(View.GONE);
 						activity.friendList.removeFooterView(activity.footerView);
@@ -46,7 +46,7 @@ class InviteScrollListener implements AbsListView.OnScrollListener {
 						Invite_xinlang.friendAdapter.setPhones(Invite_xinlang.selectedFriends);
 					}
 					AppUtils.getInstance().showToastResource(activity, R.string.muyouxiayiye);
-					activity.loadingMore = false;
+					activity.loaded = false;
 				}
 			}
 		}

@@ -52,7 +52,7 @@ class InviteXinlangLoadCallback extends HttpCallback<String> {
 					Invite_xinlang.friendAdapter.setPhones(Invite_xinlang.selectedFriends);
 				}
 				// Allows the scroll listener to request the next page again.
-				activity.loadingMore = true;
+				activity.loaded = true;
 			} else {
 				// A page with no users shows the same failure state as a bad reply.
 				activity.showState(3);

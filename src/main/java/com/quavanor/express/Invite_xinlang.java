@@ -26,7 +26,7 @@ import java.util.List;
 public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d {
 
 	ListView friendList;
-	boolean loadingMore;
+	boolean loaded;
 	View footerView;
 	private LinearLayout authLayout; // 授权条目
 	private com.sina.weibo.sdk.a.a_2 ssoHandler;
@@ -160,7 +160,7 @@ public class Invite_xinlang extends Activity implements com.sina.weibo.sdk.net.d
 				long time=AppUtils.getInstance().parseDateToMillis("yyyy-MM-dd HH:mm:ss", App.currentUser.getBlogtime());
 				if (time> System.currentTimeMillis()) { // 没过期
 					cursor = 0;
-					loadingMore = false;
+					loaded = false;
 					// 开始加载微博好友
 					loadFriends(20);
 				} else { // 过期
