@@ -55,7 +55,7 @@ public class Invite_Lianxiren extends Activity {
    
     void matchContacts(List<Phone_info_bran> phones) {
 	for (int i = 0; i < contacts.size(); i++) {
-	    boolean match = true;
+	    boolean unmatched = true;
 	    for (int j = 0; j < phones.size(); j++) {
 		if (contacts.get(i).getMobile().equals(phones.get(j).getMobile())) {
 		    contacts.get(i).setFriendId(phones.get(j).getFriendId());
@@ -69,11 +69,11 @@ public class Invite_Lianxiren extends Activity {
 		    		contacts.get(i).setType("1");
 		    }
 		    
-		    match = false;
+		    unmatched = false;
 		}
 	    }
 
-	    if (match) {
+	    if (unmatched) {
 		contacts.get(i).setType("2");
 	    } 
 		
