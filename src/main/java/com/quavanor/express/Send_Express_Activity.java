@@ -117,12 +117,12 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public void sendRequest(String params, int type, RequestParams paramsStr) {
+	public void sendRequest(String url, int type, RequestParams params) {
 		HttpUtils http   = new HttpUtils();
 		if (type == SEND_CARD_REQUEST_POST) {
-			http.send(HttpMethod.POST, params, paramsStr, new SendCardPostCallback(this));
+			http.send(HttpMethod.POST, url, params, new SendCardPostCallback(this));
 		} else {
-			http.send(HttpMethod.GET, params, new SendCardGetCallback(this));
+			http.send(HttpMethod.GET, url, new SendCardGetCallback(this));
 		}
 	}
 
