@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 public class PlpActivity extends Activity {
 
     private ActionBar actionBar;
-    ImageView oldManImage;
+    ImageView fishButton;
     FrameLayout pickLayout;
     FrameLayout throwLayout;
     Bottle_bean bottle;
@@ -52,7 +52,7 @@ public class PlpActivity extends Activity {
         ActivityStack.getInstance().addActivity(this);
         pickLayout = (FrameLayout) findViewById(R.id.plp_fl1);
         throwLayout = (FrameLayout) findViewById(R.id.plp_fl2);
-        oldManImage = (ImageView) findViewById(R.id.plp_lao);
+        fishButton = (ImageView) findViewById(R.id.plp_lao);
         waterImage = (ImageView) findViewById(R.id.plp_shuihua);
         bottleImage = (ImageView) findViewById(R.id.plp_pingzi);
         firstAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_plp1);
@@ -223,7 +223,7 @@ public class PlpActivity extends Activity {
         case R.id.plp_fl1:
             throwLayout.setVisibility(View.GONE);
             pickLayout.setVisibility(View.GONE);
-            oldManImage.setVisibility(View.VISIBLE);
+            fishButton.setVisibility(View.VISIBLE);
             if (bottle == null) {
                 AppUtils.getInstance().showOkDialog(this,
                         "啥也木有，空欢喜一场，再捞~！！");
@@ -232,7 +232,7 @@ public class PlpActivity extends Activity {
             showBottlePopup();
             break;
         case R.id.plp_lao:
-            oldManImage.setVisibility(View.GONE);
+            fishButton.setVisibility(View.GONE);
             throwLayout.setVisibility(View.VISIBLE);
             dropAnimation.start();
             fetchRandomBottle();

@@ -44,7 +44,7 @@ class PlpBottleStatusCallback extends HttpCallback<String> {
                 } else if (bean.getData().getType() == 2) {
                     activity.throwLayout.setVisibility(View.GONE);
                     activity.pickLayout.setVisibility(View.GONE);
-                    activity.oldManImage.setVisibility(View.VISIBLE);
+                    activity.fishButton.setVisibility(View.VISIBLE);
                     AppUtils.getInstance().showOkDialog(activity,
                             bean.getData().getMessage());
                 } else {
