@@ -249,9 +249,9 @@ public class PlpActivity extends Activity {
         secondAnimation.setAnimationListener(new HideAnimationListener(this));
     }
 
-    private void requestBottle(boolean result) {
+    private void requestBottle(boolean receive) {
         String url = "";
-        if (result) {
+        if (receive) {
             url = "https://api.service.example" + "/index.php?c=bottle&m=receiveBottle";
         } else {
             url = "https://api.service.example" + "/index.php?c=bottle&m=throwBottle";
@@ -262,7 +262,7 @@ public class PlpActivity extends Activity {
                 AppUtils.getInstance().getDeviceIdentifier(this));
         requestParams.a("card_id", bottle.getCard_id());
         HttpRequestHelper.post(requestParams, url,
-                new PlpAcceptCallback(this, true, this, result));
+                new PlpAcceptCallback(this, true, this, receive));
     }
 
     private void fetchRandomBottle() {
