@@ -40,7 +40,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 	private String orderId;
 
 	public static final int CONTACT_FRIEND_REQUEST_CODE         = 1;
-	public static final int SELECT_FRIEND_REQUEST_CODE          = 2;
+	public static final int SELECT_CONTACT_REQUEST_CODE         = 2;
 
 	// 发送卡片
 	public static final int SEND_CARD_REQUEST_POST              = 1;
@@ -147,7 +147,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				break;
-			case SELECT_FRIEND_REQUEST_CODE:
+			case SELECT_CONTACT_REQUEST_CODE:
 				Uri    contactData   = data.getData();
 				// A contact without a number, or a failed lookup, gives [""] and gets the empty-number toast.
 				final String[] phoneAndName = getContactPhone(contactData).split("_");
@@ -203,7 +203,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			Intent intent_contacts = new Intent();
 			intent_contacts.setAction(Intent.ACTION_PICK);
 			intent_contacts.setData(ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intent_contacts, SELECT_FRIEND_REQUEST_CODE);
+			startActivityForResult(intent_contacts, SELECT_CONTACT_REQUEST_CODE);
 			break;
 		default:
 			break;
