@@ -16,7 +16,7 @@ class SystemHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.pendingRefresh = true;
+        owner.loaded = true;
         switch (msg.what) {
             case -1:
                 AppUtils.getInstance().showToastResource(owner, R.string.meiyouxiaoxi);

@@ -14,13 +14,13 @@ class SystemListListener implements XListView.IXListViewListener {
     public void onLoadMore() {
         if (owner.messageBean != null) {
             if (owner.messageBean.getData().getTotalPages() > owner.messageBean.getData().getNowPages()) {
-                if (owner.pendingRefresh) {
-                    owner.pendingRefresh = false;
+                if (owner.loaded) {
+                    owner.loaded = false;
                     owner.loadData(owner.messageBean.getData().getNowPages() + 1, 10);
                 }
             } else {
-                if (owner.pendingRefresh) {
-                    owner.pendingRefresh = false;
+                if (owner.loaded) {
+                    owner.loaded = false;
                 } else {
                     owner.listView.setOnLoad(false);
                 }

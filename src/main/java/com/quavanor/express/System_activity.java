@@ -25,7 +25,7 @@ public class System_activity extends Activity {
 	SystemMessageAdapter messageAdapter;
 	Handler handler = new SystemHandler(this);
 	int editMode = 0;
-	boolean pendingRefresh = false;
+	boolean loaded = false;
 	TextView retryButton;
 	private View progressBar;
 
