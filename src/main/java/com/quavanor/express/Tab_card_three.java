@@ -27,7 +27,7 @@ public class Tab_card_three extends Activity {
 	int points = 0;
 	
 	/**
-	 * Registers this screen with AppExitManager before any view lookup, so the registration
+	 * Registers this screen with ActivityStack before any view lookup, so the registration
 	 * happens even if the layout lacks one of the views below.
 	 */
 	private void initViews() {
