@@ -56,7 +56,7 @@ public class Invite_friends_Activity extends TabActivity {
 		if (selected) {
 			selectedFriends.add(phone);
 
-			if (popMainView.getVisibility() == 4) {
+			if (popMainView.getVisibility() == View.INVISIBLE) {
 				popMainView.startAnimation(animIn);
 			}
 			popMainView.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class Invite_friends_Activity extends TabActivity {
 				if (newList.size() > 0) {
 					selectedFriends = newList;
 
-					if (popMainView.getVisibility() == 4) {
+					if (popMainView.getVisibility() == View.INVISIBLE) {
 						popMainView.startAnimation(animIn);
 					}
 					popMainView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class Invite_friends_Activity extends TabActivity {
 				} else {
 					selectedFriends = null;
 
-					if (popMainView.getVisibility() == 0) {
+					if (popMainView.getVisibility() == View.VISIBLE) {
 						popMainView.startAnimation(animOut);
 					}
 					popMainView.setVisibility(View.INVISIBLE);
@@ -291,7 +291,7 @@ public class Invite_friends_Activity extends TabActivity {
 				sendSms(mobiles.toString(), String.format(getResources().getString(R.string.yaoqingwenzi_dx),App.currentUser.getBiaobaiId()));
 				Invite_Lianxiren.refreshAdapter();
 				selectedFriends = null;
-				if (popMainView.getVisibility() == 0) {
+				if (popMainView.getVisibility() == View.VISIBLE) {
 					popMainView.startAnimation(animOut);
 				}
 				popMainView.setVisibility(View.INVISIBLE);

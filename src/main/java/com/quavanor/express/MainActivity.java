@@ -1,6 +1,7 @@
 package com.quavanor.express;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
 	 * 读取express配置
 	 */
 	private boolean readExpressFlag() {
-		SharedPreferences settings = getSharedPreferences("express", 0);
+		SharedPreferences settings = getSharedPreferences("express", Context.MODE_PRIVATE);
 		return settings.getBoolean("express", false);
 	}
 
