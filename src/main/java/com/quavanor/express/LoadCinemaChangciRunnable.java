@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.quavanor.bean.Film_Cinema_changci;
 
 import java.lang.reflect.Type;
 
@@ -40,7 +39,7 @@ class LoadCinemaChangciRunnable implements Runnable {
             }
             Gson gson = new Gson();
             Type type = new CinemaChangciTypeToken(this).getType();
-            activity.cinemaSchedule = (Film_Cinema_changci) gson.fromJson(result, type);
+            activity.cinemaSchedule = gson.fromJson(result, type);
             activity.handler.sendEmptyMessage(6);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.quavanor.express;
 
 import com.google.gson.Gson;
-import com.quavanor.bean.Film_Selection_Bean;
 
 import java.lang.reflect.Type;
 
@@ -24,7 +23,7 @@ class LoadSelectionRunnable implements Runnable {
             String json = App.utils.getSeats(planId);
             Gson gson = new Gson();
             Type type = new SelectionBeanTypeToken(this).getType();
-            activity.seatMap = (Film_Selection_Bean) gson.fromJson(json, type);
+            activity.seatMap = gson.fromJson(json, type);
             activity.computeSeatGrid();
             activity.handler.sendEmptyMessage(0);
         } catch (Exception e) {

@@ -134,7 +134,7 @@ public class PlpListActivity  extends Activity{
 		TextView nameText = (TextView)convertView.findViewById(R.id.card_nameplp);
 		ImageView timeImg = (ImageView)convertView.findViewById(R.id.card_time2_imgplp);
 		ImageView locImg = (ImageView)convertView.findViewById(R.id.card_location2_imgplp);
-		View line = (View)convertView.findViewById(R.id.card_lineplp);
+		View line = convertView.findViewById(R.id.card_lineplp);
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cardImg.getLayoutParams();
 		params.width =  (int)App.screenWidth - AppUtils.getInstance().dpToPx(this,60);

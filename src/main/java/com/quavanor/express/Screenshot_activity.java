@@ -250,7 +250,7 @@ public class Screenshot_activity extends Activity implements OnTouchListener {
 		sourceBitmap = ImageUtils.loadRotatedBitmap(imagePath);
 		imageView.setImageBitmap(sourceBitmap);
 		try {
-			imageBounds = ((ImageView) imageView).getDrawable().getBounds();
+			imageBounds = imageView.getDrawable().getBounds();
 			getStatusBarHeight();
 			fitImageToScreen();
 			centerImage();

@@ -158,7 +158,7 @@ public class Tab_card_four extends Activity {
 			if (groupObj != null && groupObj instanceof EMGroup) {
 				intent.putExtra("chatType", 2);
 				// 群ID
-				intent.putExtra("groupId", ((EMGroup) groupObj).getGroupId());
+				intent.putExtra("groupId", groupObj.getGroupId());
 			} else {
 				// id为群聊ID
 				intent.putExtra("groupId", "biaobai001");

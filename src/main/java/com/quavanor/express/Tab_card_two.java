@@ -134,11 +134,11 @@ public class Tab_card_two extends FragmentActivity {
 	@Override
 	public void onResume() {
 		if (App.currentUser == null || "".equals(App.currentUser.getId())) {
-			((TextView) findViewById(R.id.tab_two_login2))
+			findViewById(R.id.tab_two_login2)
 					.setVisibility(View.VISIBLE);
 		} else {
 			loggedIn = true;
-			((TextView) findViewById(R.id.tab_two_login2))
+			findViewById(R.id.tab_two_login2)
 					.setVisibility(View.GONE);
 			if (viewPager.getAdapter() == null) {
 				viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages));
