@@ -221,7 +221,7 @@ public class Preview_Express_Activity extends Activity implements
 				else
 					bool = false;
 
-				if (Boolean.parseBoolean(bool + "")) {// 如果有电话
+				if (bool) {// 如果有电话
 					// 获取实际的电话号码
 					Cursor phonecursor = getContentResolver()
 							.query(Phone.CONTENT_URI,

@@ -57,7 +57,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 				String  phoneById       = cursor.getString(phoneColumn);
 				int     idColumn        = cursor.getColumnIndex(ContactsContract.Contacts._ID);
 				String  contactId       = cursor.getString(idColumn);
-				boolean isHasPhone      = Boolean.parseBoolean(phoneById.equalsIgnoreCase("1") ? "true" : "false");
+				boolean isHasPhone      = phoneById.equalsIgnoreCase("1");
 				if (isHasPhone) {
 					Cursor phones = getContentResolver()
 							.query(
