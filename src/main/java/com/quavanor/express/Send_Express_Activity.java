@@ -40,7 +40,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 	private String orderId;
 
 	public static final int CONTACT_FRIEND_REQUEST_CODE         = 1;
-	public static final int SELECT_FRIEND_REQUEST_CODE          = 2;
+	public static final int SELECT_CONTACT_REQUEST_CODE         = 2;
 
 	// 发送卡片
 	public static final int SEND_CARD_REQUEST_POST              = 1;
@@ -57,7 +57,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 				String  phoneById       = cursor.getString(phoneColumn);
 				int     idColumn        = cursor.getColumnIndex(ContactsContract.Contacts._ID);
 				String  contactId       = cursor.getString(idColumn);
-				boolean isHasPhone      = Boolean.parseBoolean(phoneById.equalsIgnoreCase("1") ? "true" : "false");
+				boolean isHasPhone      = phoneById.equalsIgnoreCase("1");
 				if (isHasPhone) {
 					Cursor phones = getContentResolver()
 							.query(
@@ -117,12 +117,12 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public void sendRequest(String params, int type, RequestParams paramsStr) {
+	public void sendRequest(String url, int type, RequestParams params) {
 		HttpUtils http   = new HttpUtils();
 		if (type == SEND_CARD_REQUEST_POST) {
-			http.send(HttpMethod.POST, params, paramsStr, new SendCardPostCallback(this));
+			http.send(HttpMethod.POST, url, params, new SendCardPostCallback(this));
 		} else {
-			http.send(HttpMethod.GET, params, new SendCardGetCallback(this));
+			http.send(HttpMethod.GET, url, new SendCardGetCallback(this));
 		}
 	}
 
@@ -147,7 +147,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				break;
-			case SELECT_FRIEND_REQUEST_CODE:
+			case SELECT_CONTACT_REQUEST_CODE:
 				Uri    contactData   = data.getData();
 				// A contact without a number, or a failed lookup, gives [""] and gets the empty-number toast.
 				final String[] phoneAndName = getContactPhone(contactData).split("_");
@@ -203,7 +203,7 @@ public class Send_Express_Activity extends Activity implements View.OnClickListe
 			Intent intent_contacts = new Intent();
 			intent_contacts.setAction(Intent.ACTION_PICK);
 			intent_contacts.setData(ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intent_contacts, SELECT_FRIEND_REQUEST_CODE);
+			startActivityForResult(intent_contacts, SELECT_CONTACT_REQUEST_CODE);
 			break;
 		default:
 			break;

@@ -62,7 +62,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 	private ActionBar actionBar;
 
 
-	Handler handler = new LoginHandler2(this);
+	Handler handler = new UserLoginHandler(this);
 	/**
 	 * Countdown in seconds for resending the SMS code.
 	 */
@@ -128,7 +128,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			params.a("headimgurl", weiboInfo.profile_image_url);
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=wb_login",
-					new LoginResponseCallback(this));
+					new WeiboLoginCallback(this));
 		
 	}
 
@@ -171,7 +171,7 @@ public class User_loginActivity extends Activity implements com.sina.weibo.sdk.n
 			params.a("code", codeInput.getText().toString());
 			params.a("token", AppUtils.getInstance().getDeviceIdentifier(this));
 			HttpRequestHelper.post(params, "https://api.service.example/index.php?c=tel_login&m=login",
-					new LoginRequestCallback(this));
+					new PhoneLoginCallback(this));
 		}
 	}
 	
