@@ -54,7 +54,7 @@ public class Tab_two_Fragment2 extends Fragment
 	private View popView;
 	PopupWindow popupWindow;
 	Express_Bean_list expressList;
-	boolean isLoading = false;
+	boolean loaded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -104,9 +104,9 @@ public class Tab_two_Fragment2 extends Fragment
 			if (expressList != null){
 				if (expressList.getData().getTotalPages() > expressList.getData().getNowPages())
 				{
-					if (isLoading){isLoading = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
+					if (loaded){loaded = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
 				}else{
-					if (isLoading){isLoading = false;}
+					if (loaded){loaded = false;}
 					 listView.setOnLoad(false);
 					AppUtils.getInstance().showToastResource(getActivity(), R.string.meiyougengduo);
 				}
@@ -176,7 +176,7 @@ public class Tab_two_Fragment2 extends Fragment
 	}
 	private void handleResult(int state, boolean isGet)
 	{
-		isLoading = true;
+		loaded = true;
 		 listView.setOnLoad(isGet);		
 		switch (state)
 		{

@@ -51,7 +51,7 @@ public class Tab_two_Fragment3 extends Fragment
 	private Myreceiver2 receiver;
 	PopupWindow popupWindow;
 	Express_Bean_list expressList;
-	boolean isLoading = false;
+	boolean loaded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -114,9 +114,9 @@ public class Tab_two_Fragment3 extends Fragment
 			if (expressList != null){
 				if (expressList.getData().getTotalPages() > expressList.getData().getNowPages())
 				{
-					if (isLoading){isLoading = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
+					if (loaded){loaded = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
 				}else{
-					if (isLoading){isLoading = false;}
+					if (loaded){loaded = false;}
 					 listView.setOnLoad(false);
 					AppUtils.getInstance().showToastResource(getActivity(), R.string.meiyougengduo);
 				}
@@ -189,7 +189,7 @@ public class Tab_two_Fragment3 extends Fragment
 	}
 	void handleResult(int state, boolean isGet)
 	{	
-		isLoading = true;
+		loaded = true;
 		 listView.setOnLoad(isGet);		
 		switch (state)
 		{
