@@ -107,7 +107,7 @@ public class MyBiaobaijlFragment2 extends Fragment {
 						.getTicketsid();
 
 		HttpRequestHelper.get(null, url,
-				new Fragment2DeleteCallback2(this
+				new Fragment2DeleteCallback(this
 						, true, getActivity(),
 
 				position));

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Deletes one row on the server and then drops it from the local list at position.
  */
-class Fragment2DeleteCallback2 extends HttpCallback<String> {
+class Fragment2DeleteCallback extends HttpCallback<String> {
     final MyBiaobaijlFragment2 fragment;
     private final int position;
 
-    Fragment2DeleteCallback2(MyBiaobaijlFragment2 paramMyBiaobaijlFragment2, boolean paramBoolean, Context paramActivity, int position) {
+    Fragment2DeleteCallback(MyBiaobaijlFragment2 paramMyBiaobaijlFragment2, boolean paramBoolean, Context paramActivity, int position) {
         super(paramBoolean, paramActivity);
         this.fragment = paramMyBiaobaijlFragment2;
         this.position = position;
