@@ -31,9 +31,9 @@ public class ContextMenu extends BaseActivity {
      */
     public void copy(View v) {
         if (-1 == type) {
-            // A result code of -1 equals RESULT_OK. The extra "type" tells the caller the action:
+            // The extra "type" tells the caller the action:
             // 2 for copy, 1 for delete.
-            setResult(-1, new Intent().putExtra("textcontent", textContent).putExtra("type", 2));
+            setResult(RESULT_OK, new Intent().putExtra("textcontent", textContent).putExtra("type", 2));
         } else {
             // Position-mode result codes: 1 copy, 2 delete, 4 open, 5 download, 6 toCloud.
             setResult(1, new Intent().putExtra("position", position));
@@ -49,9 +49,9 @@ public class ContextMenu extends BaseActivity {
     public void delete(View v) {
         if (-1 == type) {
             if ("text".equals(chatType)) {
-                setResult(-1, new Intent().putExtra("id", messageId).putExtra("type", 1));
+                setResult(RESULT_OK, new Intent().putExtra("id", messageId).putExtra("type", 1));
             } else {
-                setResult(-1, new Intent().putExtra("id", messageId).putExtra("type", 1));
+                setResult(RESULT_OK, new Intent().putExtra("id", messageId).putExtra("type", 1));
             }
         } else {
             setResult(2, new Intent().putExtra("position", position));
