@@ -20,7 +20,7 @@ class Fragment2ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Intent localIntent = new Intent(this.fragment.getActivity(), Expressed_info_Activity.class);
-        // The type sent is listType plus 3, so listType 1 gives 4.
+        // The "type" extra sent is the fragment's type plus 3, so type 1 gives 4.
         localIntent.putExtra("type", 3 + this.fragment.type);
         localIntent.putExtra("orderidtype", 1);
         Bundle localBundle = new Bundle();

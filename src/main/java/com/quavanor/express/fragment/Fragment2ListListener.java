@@ -5,7 +5,7 @@ import com.quavanor.util.AppUtils;
 import com.quavanor.view.XListView;
 
 /**
- * Pull to refresh and load more for MyBiaobaijlFragment2; load more does nothing when listType is
+ * Pull to refresh and load more for MyBiaobaijlFragment2; load more does nothing when type is
  * 3.
  */
 class Fragment2ListListener implements XListView.IXListViewListener {

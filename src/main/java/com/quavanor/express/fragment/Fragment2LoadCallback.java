@@ -54,7 +54,7 @@ class Fragment2LoadCallback extends HttpCallback<String> {
             }
             this.fragment.handleResult(2);
         } else if ("100".equals(localExpressed_list_f.getStatus())) {
-            // Status 100 is reported with a different code for each listType, 1, 2 or any other
+            // Status 100 is reported with a different code for each type, 1, 2 or any other
             // value.
             if (this.fragment.type == 1) {
                 this.fragment.handleResult(-3);
