@@ -48,7 +48,7 @@ public class Tab_two_Fragment3 extends Fragment
 	@ViewInject(R.id.tab_two_list_button3) private TextView emptyText;
 	@ViewInject(R.id.tab_two_listview3) XListView listView;
 	private View popView;
-	private Myreceiver2 receiver;
+	private Myreceiver receiver;
 	PopupWindow popupWindow;
 	Express_Bean_list expressList;
 	boolean loaded = false;
@@ -67,7 +67,7 @@ public class Tab_two_Fragment3 extends Fragment
 		return view;
 	}
 
-	public class Myreceiver2 extends BroadcastReceiver
+	public class Myreceiver extends BroadcastReceiver
 	{
 		Tab_two_Fragment3  fragment;
 		@Override
@@ -81,7 +81,7 @@ public class Tab_two_Fragment3 extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		receiver = new Myreceiver2();
+		receiver = new Myreceiver();
 		receiver.fragment = this;
 		getActivity().registerReceiver(receiver, new IntentFilter("com.quavanor.express.toudizhong"));
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())){
