@@ -5,7 +5,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
-import com.quavanor.express.huanxin.chatuidemo.adapter.ContactAdapter;
+import com.quavanor.express.huanxin.chatuidemo.adapter.ContactDbHelper;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ class EaseMobLoginCallback implements EMCallBack {
             userList.put("item_groups", groupUser);
 
             App.getInstance().setImContacts(userList);
-            ContactAdapter contactAdapter = new ContactAdapter(activity);
+            ContactDbHelper contactAdapter = new ContactDbHelper(activity);
             contactAdapter.saveContacts(new ArrayList<User>(userList.values()));
             EMGroupManager.getInstance().getGroupsFromServer();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
-import com.quavanor.express.huanxin.chatuidemo.adapter.ContactAdapter;
+import com.quavanor.express.huanxin.chatuidemo.adapter.ContactDbHelper;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ class LoginCallback implements EMCallBack
             App.getInstance()
                     .setImContacts(userlist);
             // The adapter gets a copy of the map values, in HashMap order, not sorted.
-            ContactAdapter adapter = new ContactAdapter(owner);
+            ContactDbHelper adapter = new ContactDbHelper(owner);
             adapter.saveContacts(new ArrayList<User>(userlist.values()));
             // 加载群组列表
             EMGroupManager.getInstance()

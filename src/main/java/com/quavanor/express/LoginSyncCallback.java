@@ -5,7 +5,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
-import com.quavanor.express.huanxin.chatuidemo.adapter.ContactAdapter;
+import com.quavanor.express.huanxin.chatuidemo.adapter.ContactDbHelper;
 import com.quavanor.express.huanxin.chatuidemo.domain.User;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ class LoginSyncCallback implements EMCallBack {
 			item.setHeader("");
 			userlist.put("item_groups", item);
 			App.getInstance().setImContacts(userlist);
-			ContactAdapter adapter = new ContactAdapter(owner);
+			ContactDbHelper adapter = new ContactDbHelper(owner);
 			adapter.saveContacts(new ArrayList<User>(userlist
 					.values()));
 			EMGroupManager.getInstance().getGroupsFromServer();

@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * 环信好友存到本地数据库 contacts.db 的 contacts 表
  */
-public class ContactAdapter extends SQLiteOpenHelper {
+public class ContactDbHelper extends SQLiteOpenHelper {
 
-	public ContactAdapter(Context context) {
+	public ContactDbHelper(Context context) {
 		super(context, "contacts.db", null, 1);
 	}
 
