@@ -31,7 +31,7 @@ public class ContextMenu extends BaseActivity {
      */
     public void copy(View v) {
         if (-1 == type) {
-            // The extra "type" tells the caller the action:
+            // A result code of -1 equals RESULT_OK. The extra "type" tells the caller the action:
             // 2 for copy, 1 for delete.
             setResult(RESULT_OK, new Intent().putExtra("textcontent", textContent).putExtra("type", 2));
         } else {
