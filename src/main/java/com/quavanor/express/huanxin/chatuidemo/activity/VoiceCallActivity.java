@@ -29,8 +29,8 @@ import java.util.UUID;
  * 
  */
 public class VoiceCallActivity extends BaseActivity implements View.OnClickListener {
-	private LinearLayout hangupLayout;
-	private LinearLayout answerLayout;
+	private LinearLayout answerRejectLayout;
+	private LinearLayout voiceControlLayout;
 	private TextView nameText;
 	private TextView hintText;
 	private Ringtone ringtone;
@@ -222,9 +222,9 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			callState = CallState.REFUESD;
 			break;
 		case R.id.btn_answer_call:
-			hangupLayout.setVisibility(View.INVISIBLE);
+			answerRejectLayout.setVisibility(View.INVISIBLE);
 			cancelButton.setVisibility(View.VISIBLE);
-			answerLayout.setVisibility(View.VISIBLE);
+			voiceControlLayout.setVisibility(View.VISIBLE);
 			if (ringtone != null)
 				ringtone.stop();
 			disableSpeaker();
@@ -251,7 +251,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_activity);
 
-		hangupLayout = (LinearLayout) findViewById(R.id.ll_hangup);
+		answerRejectLayout = (LinearLayout) findViewById(R.id.ll_hangup);
 		rejectButton = (Button) findViewById(R.id.btn_reject_call);
 		answerButton = (Button) findViewById(R.id.btn_answer_call);
 		cancelButton = (Button) findViewById(R.id.btn_hangup_call);
@@ -261,7 +261,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 		nameText = (TextView) findViewById(R.id.tv_nick);
 		hintText = (TextView) findViewById(R.id.tv_calling_duration);
 		timer = (Chronometer) findViewById(R.id.chronometer);
-		answerLayout = (LinearLayout) findViewById(R.id.ll_coming_call);
+		voiceControlLayout = (LinearLayout) findViewById(R.id.ll_coming_call);
 
 		rejectButton.setOnClickListener(this);
 		answerButton.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			// is called.
 			soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 			soundId = soundPool.load(this, R.raw.em_outgoing_call_ringing, 1);
-			hangupLayout.setVisibility(View.INVISIBLE);
+			answerRejectLayout.setVisibility(View.INVISIBLE);
 			cancelButton.setVisibility(View.VISIBLE);
 			statusText.setText("正在呼叫...");
 			handler.postDelayed(new Runnable() {
@@ -313,7 +313,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 				});
 			}
 		} else { // 有电话进来
-			answerLayout.setVisibility(View.INVISIBLE);
+			voiceControlLayout.setVisibility(View.INVISIBLE);
 			Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			audioManager.setMode(AudioManager.MODE_RINGTONE);
 			audioManager.setSpeakerphoneOn(true);
