@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.quavanor.util.ImageOptions;
 
 import java.util.List;
@@ -17,12 +18,12 @@ import java.util.List;
 class ImageGridAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> paths;
-	private com.lidroid.xutils.BitmapUtils options;
+	private BitmapUtils bitmapUtils;
 
 	ImageGridAdapter(Context context, List<String> paths) {
 		this.context = context;
 		this.paths = paths;
-		options = ImageOptions.createOptions(context);
+		bitmapUtils = ImageOptions.createOptions(context);
 	}
 
 	@Override
@@ -50,7 +51,7 @@ class ImageGridAdapter extends BaseAdapter {
 			int size = context.getResources().getDisplayMetrics().widthPixels / 3;
 			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		}
-		options.display(imageView, getItem(position));
+		bitmapUtils.display(imageView, getItem(position));
 		return imageView;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
+import com.lidroid.xutils.BitmapUtils;
 import com.quavanor.express.R;
 import com.quavanor.express.huanxin.chatuidemo.utils.MessageTextUtils;
 import com.quavanor.util.ImageOptions;
@@ -24,14 +25,14 @@ public class MessageAdapter extends BaseAdapter {
 	// 自己和对方的头像地址，为空时显示默认头像
 	private String sentAvatar;
 	private String receivedAvatar;
-	private com.lidroid.xutils.BitmapUtils avatarOptions;
+	private BitmapUtils avatarBitmapUtils;
 
 	public MessageAdapter(Context context, List<EMMessage> messages, String sentAvatar, String receivedAvatar) {
 		this.context = context;
 		this.messages = messages;
 		this.sentAvatar = sentAvatar;
 		this.receivedAvatar = receivedAvatar;
-		avatarOptions = ImageOptions.createAvatarOptions(context, R.drawable.default_avatar, R.drawable.default_avatar);
+		avatarBitmapUtils = ImageOptions.createAvatarOptions(context, R.drawable.default_avatar, R.drawable.default_avatar);
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (avatar == null || "".equals(avatar)) {
 			holder.head.setImageResource(R.drawable.default_avatar);
 		} else {
-			avatarOptions.display(holder.head, avatar);
+			avatarBitmapUtils.display(holder.head, avatar);
 		}
 		return convertView;
 	}
