@@ -48,10 +48,10 @@ public class Tab_two_Fragment3 extends Fragment
 	@ViewInject(R.id.tab_two_list_button3) private TextView emptyText;
 	@ViewInject(R.id.tab_two_listview3) XListView listView;
 	private View popView;
-	private Myreceiver2 receiver;
+	private Myreceiver receiver;
 	PopupWindow popupWindow;
 	Express_Bean_list expressList;
-	boolean isLoading = false;
+	boolean loaded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -67,7 +67,7 @@ public class Tab_two_Fragment3 extends Fragment
 		return view;
 	}
 
-	public class Myreceiver2 extends BroadcastReceiver
+	public class Myreceiver extends BroadcastReceiver
 	{
 		Tab_two_Fragment3  fragment;
 		@Override
@@ -81,7 +81,7 @@ public class Tab_two_Fragment3 extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		receiver = new Myreceiver2();
+		receiver = new Myreceiver();
 		receiver.fragment = this;
 		getActivity().registerReceiver(receiver, new IntentFilter("com.quavanor.express.toudizhong"));
 		if (AppUtils.getInstance().isNetworkUnavailable(getActivity())){
@@ -114,9 +114,9 @@ public class Tab_two_Fragment3 extends Fragment
 			if (expressList != null){
 				if (expressList.getData().getTotalPages() > expressList.getData().getNowPages())
 				{
-					if (isLoading){isLoading = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
+					if (loaded){loaded = false;fragment.loadCards(expressList.getData().getNowPages() + 1, 10);}
 				}else{
-					if (isLoading){isLoading = false;}
+					if (loaded){loaded = false;}
 					 listView.setOnLoad(false);
 					AppUtils.getInstance().showToastResource(getActivity(), R.string.meiyougengduo);
 				}
@@ -189,7 +189,7 @@ public class Tab_two_Fragment3 extends Fragment
 	}
 	void handleResult(int state, boolean isGet)
 	{	
-		isLoading = true;
+		loaded = true;
 		 listView.setOnLoad(isGet);		
 		switch (state)
 		{
