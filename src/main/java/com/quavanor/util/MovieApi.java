@@ -1,6 +1,5 @@
 package com.quavanor.util;
 
-import com.quavanor.a.MobileEncoder;
 import com.quavanor.bean.Param;
 
 public class MovieApi {

@@ -1,4 +1,4 @@
-package com.quavanor.a;
+package com.quavanor.util;
 
 import android.util.Base64;
 
