@@ -107,10 +107,10 @@ public class AppUtils {
         return instance;
     }
 
-    public static void checkUpdate(Context context, boolean showCheckResult, boolean checkForIgnore) {
+    public static void checkUpdate(Context context, boolean forced, boolean showResult) {
         UmengUpdateAgent.setUpdateOnlyWifi(false);
-        UmengUpdateAgent.setUpdateListener(new UpdateListener(checkForIgnore, context));
-        UmengUpdateAgent.setDialogListener(new DialogButtonListener(showCheckResult));
+        UmengUpdateAgent.setUpdateListener(new UpdateListener(showResult, context));
+        UmengUpdateAgent.setDialogListener(new DialogButtonListener(forced));
         UmengUpdateAgent.forceUpdate(context);
     }
 
