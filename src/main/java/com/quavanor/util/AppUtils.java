@@ -558,7 +558,7 @@ public class AppUtils {
      * 比较消息发送时间与当前时间所处的时段；
      * 同一天且处于同一时段时返回false，其余情况返回true
      */
-    public boolean isQuietTime(long sendTime) {
+    public boolean isOutsideCurrentPeriod(long sendTime) {
         // A send time of zero counts as outside the current period.
         if (sendTime == 0) {
             return true;

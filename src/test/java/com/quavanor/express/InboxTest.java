@@ -372,7 +372,7 @@ public class InboxTest {
 			for (int minuteOfDay : new int[] { 7 * 60 + 50, 19 * 60 + 50, 20 * 60 + 50 }) {
 				long now = System.currentTimeMillis();
 				TimeZone.setDefault(new SimpleTimeZone((int) (minuteOfDay - now / 60000 % 1440) * 60000, "here"));
-				assertFalse(AppUtils.getInstance().isQuietTime(now - 5 * 60000));
+				assertFalse(AppUtils.getInstance().isOutsideCurrentPeriod(now - 5 * 60000));
 			}
 		} finally {
 			TimeZone.setDefault(zone);
