@@ -436,7 +436,7 @@ public class AppUtils {
         }
     }
 
-    public void startBackgroundTask(Context context, Handler handler) {
+    public void startLogout(Context context, Handler handler) {
         new Thread(new LogoutRunnable(this, handler)).start();
     }
 
@@ -462,8 +462,8 @@ public class AppUtils {
             builder.setTitle("提示");
             // The "确定" button is placed in the neutral slot and "取消" in the positive slot, so the
             // button roles are swapped from their labels.
-            builder.setNeutralButton("确定", new RefreshDialogListener(this, context, mHandler, builder));
-            builder.setPositiveButton("取消", new FourthDialogListener(this, builder));
+            builder.setNeutralButton("确定", new LogoutConfirmListener(this, context, mHandler, builder));
+            builder.setPositiveButton("取消", new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class AppUtils {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
-            builder.setNeutralButton(buttonText, new SecondDialogListener(this, builder));
+            builder.setNeutralButton(buttonText, new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {
@@ -874,8 +874,8 @@ public class AppUtils {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
-            builder.setNeutralButton("确定", new ThirdDialogListener(this, context, builder));
-            builder.setPositiveButton("取消", new CancelDialogListener(this, builder));
+            builder.setNeutralButton("确定", new OpenWeChatDownloadListener(this, context, builder));
+            builder.setPositiveButton("取消", new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {

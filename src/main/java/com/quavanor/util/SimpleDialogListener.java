@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * 提示框的“确定”：只关闭对话框
+ * 对话框的按钮（确定或取消）：只关闭对话框
  */
 class SimpleDialogListener implements DialogInterface.OnClickListener {
 	final AppUtils utils;

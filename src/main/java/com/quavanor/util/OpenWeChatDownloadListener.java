@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 /**
  * 未安装支付控件时的“确定”：打开微信下载页
  */
-class ThirdDialogListener implements DialogInterface.OnClickListener {
+class OpenWeChatDownloadListener implements DialogInterface.OnClickListener {
 	final AppUtils utils;
 	private final Context context;
 	private final AlertDialog.Builder builder;
 
-	ThirdDialogListener(AppUtils utils, Context context, AlertDialog.Builder builder) {
+	OpenWeChatDownloadListener(AppUtils utils, Context context, AlertDialog.Builder builder) {
 		this.utils = utils;
 		this.context = context;
 		this.builder = builder;

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 /**
- * 确认对话框的“确定”：在后台执行，结果交给handler
+ * 退出登录确认框的“确定”：在后台退出登录，结果交给handler
  */
-class RefreshDialogListener implements DialogInterface.OnClickListener {
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final AppUtils utils;
 	private final Context context;
 	private final Handler handler;
 	private final AlertDialog.Builder builder;
 
-	RefreshDialogListener(AppUtils utils, Context context, Handler handler, AlertDialog.Builder builder) {
+	LogoutConfirmListener(AppUtils utils, Context context, Handler handler, AlertDialog.Builder builder) {
 		this.utils = utils;
 		this.context = context;
 		this.handler = handler;
@@ -23,7 +23,7 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		utils.startBackgroundTask(context, handler);
+		utils.startLogout(context, handler);
 		builder.create();
 	}
 }
