@@ -18,7 +18,7 @@ public class Score_View extends View {
 	private Context context;
 	private Bitmap bitmap1,bitmap2;
 	private float pingfen=0;
-	private boolean score=true;
+	private boolean fivePointScale=true;
 	public Score_View(Context context) {
 		super(context);
 		this.context=context;
@@ -49,7 +49,7 @@ public class Score_View extends View {
 		super.onDraw(canvas);
 		System.out.println("aaaaaa");
 
-		if(score){
+		if(fivePointScale){
 			System.out.println("bbbb");
 			for(int i=0;i<(int)pingfen;i++){
 				// Each slot is the bitmap width plus 5 px, and the star is stretched to fill it.
@@ -78,11 +78,11 @@ public class Score_View extends View {
 		}
 	}
 	/**
-	 * This does not redraw the view; call invalidate() afterwards. A null score throws
+	 * This does not redraw the view; call invalidate() afterwards. A null fivePointScale throws
 	 * NullPointerException on unboxing.
 	 */
-	public void setShezhi(float pingfen,Boolean score){
+	public void setShezhi(float pingfen,Boolean fivePointScale){
 		this.pingfen=pingfen;
-		this.score=score;
+		this.fivePointScale=fivePointScale;
 	}
 }
