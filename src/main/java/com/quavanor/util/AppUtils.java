@@ -823,7 +823,7 @@ public class AppUtils {
         // letters and digits, so colons are dropped and, for example, "00:11:22:aa:bb:cc" becomes
         // "001122aabbcc".
         if (id == null || "".equals(id)) {
-            id = getMacAddress2(context);
+            id = getMacAddress(context);
         }
         id = filterAlphanumeric(id);
         return id;
@@ -883,7 +883,7 @@ public class AppUtils {
         }
     }
 
-    public String getMacAddress2(Context context) {
+    public String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo().getMacAddress();
