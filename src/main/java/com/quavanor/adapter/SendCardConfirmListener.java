@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavanor.bean.Users;
-
 /**
  * Confirming the card dialog returns the chosen user to the caller and closes the screen. The
  * context must be an Activity, or the cast fails.
@@ -31,10 +29,10 @@ class SendCardConfirmListener implements DialogInterface.OnClickListener {
         // The builder's dialog is created but not shown.
         this.builder.create();
         Bundle bundle = new Bundle();
-        // data1 holds the user id and data2 the nickname; -1 is RESULT_OK.
-        bundle.putString("data1", ((Users) this.adapter.users.get(this.position)).getId());
-        bundle.putString("data2", ((Users) this.adapter.users.get(this.position)).getNickname());
-        ((Activity) this.context).setResult(-1, new Intent().setAction("inline-data").putExtras(bundle));
+        // data1 holds the user id and data2 the nickname.
+        bundle.putString("data1", this.adapter.users.get(this.position).getId());
+        bundle.putString("data2", this.adapter.users.get(this.position).getNickname());
+        ((Activity) this.context).setResult(Activity.RESULT_OK, new Intent().setAction("inline-data").putExtras(bundle));
         ((Activity) this.context).finish();
     }
 }
