@@ -84,8 +84,8 @@ public class ImageOptions {
 		}
 
 		@Override
-		public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig loadedFrom,
-				com.lidroid.xutils.bitmap.callback.BitmapLoadFrom displaySource) {
+		public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+				com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
 			LogUtils.log("onLoadCompleted:" + uri);
 			imageView.setImageBitmap(BitmapUtils.scaleBitmap(bitmap, App.screenWidth));
 		}
@@ -98,16 +98,16 @@ public class ImageOptions {
 		}
 
 		@Override
-		public void onLoadStarted(ImageView v, String uri, BitmapDisplayConfig dataSource) {
-			super.onLoadStarted(v, uri, dataSource);
+		public void onLoadStarted(ImageView v, String uri, BitmapDisplayConfig config) {
+			super.onLoadStarted(v, uri, config);
 			LogUtils.log("onLoadStarted");
 		}
 
 		@Override
-		public void onLoading(ImageView v, String uri, BitmapDisplayConfig dataSource, long total, long current) {
+		public void onLoading(ImageView v, String uri, BitmapDisplayConfig config, long total, long current) {
 			LogUtils.log("total:" + total);
 			LogUtils.log("current:" + current);
-			super.onLoading(v, uri, dataSource, total, current);
+			super.onLoading(v, uri, config, total, current);
 		}
 
 	}
