@@ -32,9 +32,9 @@ class FriendAgreeCallback extends HttpCallback<String> {
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         super.onSuccess(response);
-        LogUtils.log("onSuccess:" + ((String) response.result));
+        LogUtils.log("onSuccess:" + response.result);
         try {
-            JSONObject json = new JSONObject((String) response.result);
+            JSONObject json = new JSONObject(response.result);
             String status = json.getString("status");
             // Status 200 removes the answered row; only an accepted request marks the friend list
             // for reload.

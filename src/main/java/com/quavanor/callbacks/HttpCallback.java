@@ -47,12 +47,12 @@ public class HttpCallback<T> extends RequestCallBack<T> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         dismissDialog();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<T> arg0) {
+    public void onSuccess(ResponseInfo<T> responseInfo) {
         dismissDialog();
     }
 

@@ -91,7 +91,7 @@ public class ActionBar extends RelativeLayout {
         TextView textView = (TextView) findViewById(R.id.title_text);
         // The size is converted from dp to pixels first and then handed to setTextSize, which by
         // default reads scaled pixels, so the unit is given as pixels.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), size));
     }
 
     /**
@@ -161,7 +161,7 @@ public class ActionBar extends RelativeLayout {
      * */
     public void setleftTextSize(int size) {
         TextView textView = (TextView) findViewById(R.id.title_left);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), size));
     }
 
     /**
@@ -217,7 +217,7 @@ public class ActionBar extends RelativeLayout {
      * */
     public void setrightTextSize(int size) {
         TextView textView = (TextView) findViewById(R.id.title_right);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), (float) size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(getContext(), size));
     }
 
     /**
