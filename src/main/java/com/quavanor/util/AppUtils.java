@@ -107,10 +107,10 @@ public class AppUtils {
         return instance;
     }
 
-    public static void checkUpdate(Context context, boolean showCheckResult, boolean checkForIgnore) {
+    public static void checkUpdate(Context context, boolean forced, boolean showResult) {
         UmengUpdateAgent.setUpdateOnlyWifi(false);
-        UmengUpdateAgent.setUpdateListener(new UpdateListener(checkForIgnore, context));
-        UmengUpdateAgent.setDialogListener(new DialogButtonListener(showCheckResult));
+        UmengUpdateAgent.setUpdateListener(new UpdateListener(showResult, context));
+        UmengUpdateAgent.setDialogListener(new DialogButtonListener(forced));
         UmengUpdateAgent.forceUpdate(context);
     }
 
@@ -436,7 +436,7 @@ public class AppUtils {
         }
     }
 
-    public void startBackgroundTask(Context context, Handler handler) {
+    public void startLogout(Context context, Handler handler) {
         new Thread(new LogoutRunnable(this, handler)).start();
     }
 
@@ -462,8 +462,8 @@ public class AppUtils {
             builder.setTitle("提示");
             // The "确定" button is placed in the neutral slot and "取消" in the positive slot, so the
             // button roles are swapped from their labels.
-            builder.setNeutralButton("确定", new RefreshDialogListener(this, context, mHandler, builder));
-            builder.setPositiveButton("取消", new FourthDialogListener(this, builder));
+            builder.setNeutralButton("确定", new LogoutConfirmListener(this, context, mHandler, builder));
+            builder.setPositiveButton("取消", new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class AppUtils {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
-            builder.setNeutralButton(buttonText, new SecondDialogListener(this, builder));
+            builder.setNeutralButton(buttonText, new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {
@@ -558,7 +558,7 @@ public class AppUtils {
      * 比较消息发送时间与当前时间所处的时段；
      * 同一天且处于同一时段时返回false，其余情况返回true
      */
-    public boolean isQuietTime(long sendTime) {
+    public boolean isOutsideCurrentPeriod(long sendTime) {
         // A send time of zero counts as outside the current period.
         if (sendTime == 0) {
             return true;
@@ -823,7 +823,7 @@ public class AppUtils {
         // letters and digits, so colons are dropped and, for example, "00:11:22:aa:bb:cc" becomes
         // "001122aabbcc".
         if (id == null || "".equals(id)) {
-            id = getMacAddress2(context);
+            id = getMacAddress(context);
         }
         id = filterAlphanumeric(id);
         return id;
@@ -874,8 +874,8 @@ public class AppUtils {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
-            builder.setNeutralButton("确定", new ThirdDialogListener(this, context, builder));
-            builder.setPositiveButton("取消", new CancelDialogListener(this, builder));
+            builder.setNeutralButton("确定", new OpenWeChatDownloadListener(this, context, builder));
+            builder.setPositiveButton("取消", new SimpleDialogListener(this, builder));
             builder.setMessage(str);
             builder.show();
         } catch (Exception e) {
@@ -883,7 +883,7 @@ public class AppUtils {
         }
     }
 
-    public String getMacAddress2(Context context) {
+    public String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo().getMacAddress();
