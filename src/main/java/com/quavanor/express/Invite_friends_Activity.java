@@ -63,23 +63,21 @@ public class Invite_friends_Activity extends TabActivity {
 			popText.setText(selectedFriends.size() + "");
 		} else {
 			if (selectedFriends.size() > 0) {
-				List<Phone_info_bran> newList = selectedFriends;
 
 				for (int i = 0; i < selectedFriends.size(); i++) {
 					if (type == 1) {
 						if (phone.getMobile().equals(selectedFriends.get(i).getMobile())) {
-							newList.remove(i);
+							selectedFriends.remove(i);
 							break;
 						}
 					} else if (type == 2) {
 						if (phone.getBlog_id().equals(selectedFriends.get(i).getBlog_id())) {
-							newList.remove(i);
+							selectedFriends.remove(i);
 							break;
 						}
 					}
 				}
-				if (newList.size() > 0) {
-					selectedFriends = newList;
+				if (selectedFriends.size() > 0) {
 
 					if (popMainView.getVisibility() == View.INVISIBLE) {
 						popMainView.startAnimation(animIn);
