@@ -257,7 +257,7 @@ public class User_infoActivity extends Activity implements
 			builder.setTitle("提示");
 			// The neutral button confirms the unbind and the positive button cancels it.
 			builder.setNeutralButton("确定", new ConfirmDialogClickListener(this, message, builder));
-			builder.setPositiveButton("取消", new DialogShowClickListener(this, builder));
+			builder.setPositiveButton("取消", new UnbindCancelListener(this, builder));
 			builder.setMessage("确定要解绑" + message + "?");
 			builder.show();
 		} catch (Exception e) {

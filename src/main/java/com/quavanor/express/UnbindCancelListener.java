@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Dialog button that only calls create() on the builder, which builds a new dialog without showing
  * it.
  */
-class DialogShowClickListener implements DialogInterface.OnClickListener {
+class UnbindCancelListener implements DialogInterface.OnClickListener {
 	final User_infoActivity owner;
 	private final AlertDialog.Builder dialogBuilder;
 
-	DialogShowClickListener(User_infoActivity owner, final AlertDialog.Builder dialogBuilder) {
+	UnbindCancelListener(User_infoActivity owner, final AlertDialog.Builder dialogBuilder) {
 		this.owner = owner;
 		this.dialogBuilder = dialogBuilder;
 	}
