@@ -39,7 +39,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 	Handler handler = new Handler();
 	private Button rejectButton;
 	private Button answerButton;
-	private Button cancelButton;
+	private Button hangupButton;
 	private ImageView muteButton;
 	private ImageView speakerButton;
 	private String peerName;
@@ -223,7 +223,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.btn_answer_call:
 			answerRejectLayout.setVisibility(View.INVISIBLE);
-			cancelButton.setVisibility(View.VISIBLE);
+			hangupButton.setVisibility(View.VISIBLE);
 			voiceControlLayout.setVisibility(View.VISIBLE);
 			if (ringtone != null)
 				ringtone.stop();
@@ -254,7 +254,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 		answerRejectLayout = (LinearLayout) findViewById(R.id.ll_hangup);
 		rejectButton = (Button) findViewById(R.id.btn_reject_call);
 		answerButton = (Button) findViewById(R.id.btn_answer_call);
-		cancelButton = (Button) findViewById(R.id.btn_hangup_call);
+		hangupButton = (Button) findViewById(R.id.btn_hangup_call);
 		muteButton = (ImageView) findViewById(R.id.btn_mute);
 		speakerButton = (ImageView) findViewById(R.id.btn_speaker);
 		statusText = (TextView) findViewById(R.id.tv_call_state);
@@ -265,7 +265,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 
 		rejectButton.setOnClickListener(this);
 		answerButton.setOnClickListener(this);
-		cancelButton.setOnClickListener(this);
+		hangupButton.setOnClickListener(this);
 		muteButton.setOnClickListener(this);
 		speakerButton.setOnClickListener(this);
 
@@ -294,7 +294,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 			soundId = soundPool.load(this, R.raw.em_outgoing_call_ringing, 1);
 			answerRejectLayout.setVisibility(View.INVISIBLE);
-			cancelButton.setVisibility(View.VISIBLE);
+			hangupButton.setVisibility(View.VISIBLE);
 			statusText.setText("正在呼叫...");
 			handler.postDelayed(new Runnable() {
 				public void run() {
